@@ -103,7 +103,7 @@ public class RefreshTokenInterceptor implements IRequestInterceptor, IResponseIn
         final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         try {
             bizContent = SignUtils.aesEncrypt(gson.toJson(loginData), "utf-8",
-                    "AES/CBC/PKCS7Padding", "REPLACE_AES_KEY_" , "REPLACE_AES_IV__");
+                    "AES/CBC/PKCS7Padding", "AES_KEY_PLACEHOLDER" , "AES_IV_PLACEHOLDER");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,7 +141,7 @@ public class RefreshTokenInterceptor implements IRequestInterceptor, IResponseIn
                         if(response.isOK()) {
                             String rs = null;
                             try {
-                                rs = AesUtils.decrypt(response.getRstData(), "REPLACE_AES_KEY_");
+                                rs = AesUtils.decrypt(response.getRstData(), "AES_KEY_PLACEHOLDER");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

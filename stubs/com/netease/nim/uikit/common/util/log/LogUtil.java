@@ -1,0 +1,10 @@
+// Replacement for the IM UI kit's logger: hands on to android.util.Log.
+package com.netease.nim.uikit.common.util.log;
+
+import android.util.Log;
+
+public class LogUtil {
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}

@@ -1,0 +1,129 @@
+// Stand-in for the health platform's API server (for tests and the start): its in-memory data,
+// seeded from stubs/server/seed.json. Field names are the JSON names the app parses.
+package healthplatform;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class State {
+    static final String SEED_FILE = "stubs/server/seed.json";
+
+    public List<Doctor> Doctors = new ArrayList<>();
+    public VersionInfo Version;
+    /** token -> login session; filled by LoginV3 */
+    public final transient Map<String, Session> sessions = new ConcurrentHashMap<>();
+
+    public static class Org {
+        public String ORGANIZATION_CODE;
+        public String HOS_NAME;
+    }
+
+    public static class Doctor {
+        public String Password;
+        public List<Org> Orgs = new ArrayList<>();
+        public UserInfo Info;
+
+        public Org findOrg(String orgId, String orgName) {
+            for (Org org : Orgs) {
+                if (orgId != null && !orgId.isEmpty() ? orgId.equals(org.ORGANIZATION_CODE) : org.HOS_NAME.equals(orgName)) {
+                    return org;
+                }
+            }
+            return null;
+        }
+    }
+
+    public static class UserInfo {
+        public String Id;
+        public String Name;
+        public String LoginName;
+        public String OrgId;
+        public String OrgName;
+        public String IM_Token;
+        public List<UserGroupInfo> Groups = new ArrayList<>();
+    }
+
+    public static class UserGroupInfo {
+        public String Id;
+        public String Name;
+        public String Intro;
+        public String HospitalName;
+        public int SignedCount;
+        public String ProvinceCode;
+        public String ProvinceName;
+        public String CityCode;
+        public String CityName;
+        public String RegionCode;
+        public String RegionName;
+        public String StreetCode;
+        public String StreetName;
+        public List<Member> Members = new ArrayList<>();
+    }
+
+    public static class Member {
+        public String Id;
+        public String MemberName;
+        public String MemberRole;
+        public String Info;
+    }
+
+    public static class VersionInfo {
+        public int VersionCode;
+        public String VersionName;
+        public String DownloadUrl;
+        public String Share;
+        public String Content;
+    }
+
+    public static class Session {
+        public final Doctor doctor;
+        public final Org org;
+
+        Session(Doctor doctor, Org org) {
+            this.doctor = doctor;
+            this.org = org;
+        }
+    }
+
+    static State load(Gson gson) throws Exception {
+        File file = new File(SEED_FILE);
+        InputStream in = file.isFile() ? Files.newInputStream(file.toPath())
+                : State.class.getClassLoader().getResourceAsStream("seed.json");
+        if (in == null) {
+            throw new IllegalStateException("seed data not found: " + file.getAbsolutePath());
+        }
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return gson.fromJson(reader, State.class);
+        }
+    }
+
+    public Doctor findDoctor(String loginName) {
+        for (Doctor doctor : Doctors) {
+            if (doctor.Info.LoginName.equals(loginName)) {
+                return doctor;
+            }
+        }
+        return null;
+    }
+
+    public String newSession(Doctor doctor, Org org) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, new Session(doctor, org));
+        return token;
+    }
+
+    public Session session(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+}
