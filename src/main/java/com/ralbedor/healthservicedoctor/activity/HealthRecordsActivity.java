@@ -375,9 +375,8 @@ public class HealthRecordsActivity extends BaseCompatActivity implements View.On
             String[] idcardCodeList = getResources().getStringArray(R.array.idcard_type_code);
             String idcardType = "";
             // The display text is mapped to a code by position, so idcard_type_name and
-            // idcard_type_code must stay the same length and order. Matching uses contains, and an
-            // empty type text is contained in every name, so it resolves to the first code. If no
-            // name matches, idcardType stays "" and only contacts whose zjlx equals "" can pass.
+            // idcard_type_code must stay the same length and order. Matching uses contains. An
+            // empty type text ("不选择") filters by number only.
             for (int i = 0; i < idcardNameList.length; i++) {
                 if (idcardNameList[i].contains(strIdCardType)) {
                     idcardType = idcardCodeList[i];
@@ -387,7 +386,7 @@ public class HealthRecordsActivity extends BaseCompatActivity implements View.On
             for (ContactData item : searchList) {
                 // Both the type code and a substring of the number must match. Input "5001"
                 // matches any number containing it, not only numbers that start with it.
-                if (item.getZjlx().equals(idcardType) && item.getZjhm().contains(strIdCardNo)) {
+                if ((strIdCardType.equals("") || item.getZjlx().equals(idcardType)) && item.getZjhm().contains(strIdCardNo)) {
                     idcardlList.add(item);
                 }
             }
@@ -571,8 +570,7 @@ public class HealthRecordsActivity extends BaseCompatActivity implements View.On
         }
         // resId tells which field opened the chooser. Only the ID type field is handled.
         if(resId==R.id.idcard_type_layout){
-            // Choosing the "不选择" entry clears the type. The ID number filter in searchProcess then
-            // resolves to the first code, as noted there.
+            // Choosing the "不选择" entry clears the type, so searchProcess filters by number only.
             if (item.getName().contains("不选择")) {
                 tvIdcardType.setText("");
             }else{

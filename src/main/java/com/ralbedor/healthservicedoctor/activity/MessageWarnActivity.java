@@ -84,6 +84,7 @@ public class MessageWarnActivity extends BaseCompatActivity implements CompoundB
         ch_switch_open_show_detail.setChecked(!config.hideContent);//开启消息详情显示
         ch_switch_open_sound.setChecked(config.ring);//声音
         ch_switch_open_shake.setChecked(config.vibrate);//震动
+        rlty_new_msg_sound.setClickable(config.ring);
         // Uri.parse throws on null, and getRingtone may return null for an unusable URI. Either
         // failure falls back to "跟随系统".
         try {

@@ -258,7 +258,7 @@ public class WebViewFollowUpFormActivity extends BaseNeedContactActivity {
                     DataHolder dataHolder = DataHolder.getInstance();
                     String baseStr = dataHolder.getData();
                     String filetype = dataHolder.getFiletype();
-                    Log.e("base64", baseStr);
+                    Log.e("base64", "" + baseStr);
                     dataHolder.setData("");
                     dataHolder.setFiletype("");
                     if (baseStr == null || baseStr.equals("")) {

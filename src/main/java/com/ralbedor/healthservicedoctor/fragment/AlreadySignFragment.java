@@ -144,22 +144,24 @@ public class AlreadySignFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void serviceDoneClick(CompleteSignBean completeSignBean, int position) {
                 // 选择解约原因后解约
-                curPosition = position + 1;
+                curPosition = position;
                 RescissionResonPopWindow  applyResonPopWindow = new RescissionResonPopWindow(getActivity());
                 applyResonPopWindow.setiRescissionReason(new RescissionResonPopWindow.IRescissionReason(){
                     @Override
-                    public void rescissionReasonCallBack(String rescissionReason,String reasonCode,String reasonOther) {
-                        // A row with JTQYID goes to relieveSign; only a row without it but with
-                        // Grdaid goes to breakFamily. If both are null, the chosen reason is
-                        // dropped and no request is sent.
+                    public void onSubmit(String rescissionReason,String reasonCode,String reasonOther) {
+                        applyResonPopWindow.dismiss();
+                        // A row with JTQYID (family sign) goes to breakFamily; only a row without it
+                        // but with Grdaid goes to relieveSign. If both are null, the chosen reason
+                        // is dropped and no request is sent.
                         if(completeSignBean.getJTQYID() != null){
-                            relieveSign(completeSignBean,rescissionReason,reasonCode,reasonOther);
-                        } else if(completeSignBean.getGrdaid() != null){
                             breakFamily(completeSignBean,rescissionReason,reasonCode,reasonOther);
+                        } else if(completeSignBean.getGrdaid() != null){
+                            relieveSign(completeSignBean,rescissionReason,reasonCode,reasonOther);
                         }
 
                     }
                 });
+                applyResonPopWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             }
         });
         // The wrapper must exist before addHeadAndFootView runs, because that method ends by

@@ -43,10 +43,10 @@ public class BarChartFrag extends Fragment {
      * Only way the list is supplied. generateBarData calls size() on it, so the fragment must be
      * created here with a non-null list.
      */
-    public static BarChartFrag newInstance(ArrayList<GetSignRateStatistics> signRateStatistics) {
+    public static BarChartFrag newInstance(List<GetSignRateStatistics> signRateStatistics) {
         BarChartFrag fragment = new BarChartFrag();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM1, signRateStatistics);
+        args.putSerializable(ARG_PARAM1, new ArrayList<>(signRateStatistics));
         fragment.setArguments(args);
         return fragment;
     }

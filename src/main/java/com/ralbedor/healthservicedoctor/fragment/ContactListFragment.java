@@ -272,7 +272,7 @@ public class ContactListFragment extends Fragment implements MyContactManager.Co
                 //该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    sortListView.setSelection(position);
+                    sortListView.setSelection(position + sortListView.getHeaderViewsCount());
                 }
 
             }
@@ -393,18 +393,13 @@ public class ContactListFragment extends Fragment implements MyContactManager.Co
     }
 
     /**
-     * Fills the pinyin fields on a background thread, sorts, and copies the sorted order into
-     * every list this screen reads. It then returns to the UI thread to refresh and re-apply any
-     * active search or filter.
+     * Fills the pinyin fields and sorts on a background thread. Back on the UI thread it copies
+     * the sorted order into every list this screen reads, refreshes and re-applies any active
+     * search or filter.
      */
     private void initPeopleData(List<ContactData> list) {
 
-        //初始化并填充原始数据
-
-        adapterDataList.clear();
-        adapterDataList.addAll(list);
-
-        Log.i("contacts_process", "size=" + adapterDataList.size() + "  start time=" + new Date());
+        Log.i("contacts_process", "size=" + list.size() + "  start time=" + new Date());
 
         // One worker thread per call; the task below is its only job.
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(1, 1,
@@ -416,7 +411,7 @@ public class ContactListFragment extends Fragment implements MyContactManager.Co
             public void run() {
                 // searchProcess and the comparator both read the sort letter, initials and pinyin
                 // set here. These must be filled before the sort.
-                for (ContactData data : adapterDataList) {
+                for (ContactData data : list) {
                     String pinyin = characterParser.getSelling(data.getName());
 
                     String sortString = characterParser.getAlpha(pinyin);
@@ -431,28 +426,28 @@ public class ContactListFragment extends Fragment implements MyContactManager.Co
                 Log.i("contacts_process", "end time=" + new Date());
 
                 //根据a-z进行排序源数据
-                ArrayList<ContactData> sortedList = new ArrayList<>(adapterDataList);
+                ArrayList<ContactData> sortedList = new ArrayList<>(list);
                 Collections.sort(sortedList, pinyinComparator);
 
 
                 Log.i("contacts_process", "sort time=" + new Date());
 
-                adapterDataList.clear();
-                adapterDataList.addAll(sortedList);
-
-                // The same sorted order feeds the full list used for resets, the filter source and
-                // the search base, so every later view stays alphabetical.
-                myApplication.list_all_people.clear();
-                myApplication.list_all_people.addAll(sortedList);
-                cacheDataList.clear();
-                cacheDataList.addAll(sortedList);
-
-                datasWhenSearchEmpty.clear();
-                datasWhenSearchEmpty.addAll(sortedList);
                 // The adapter and views may only be touched on the UI thread.
                 sortListView.post(new Runnable() {
                     @Override
                     public void run() {
+                        adapterDataList.clear();
+                        adapterDataList.addAll(sortedList);
+
+                        // The same sorted order feeds the full list used for resets, the filter source and
+                        // the search base, so every later view stays alphabetical.
+                        myApplication.list_all_people.clear();
+                        myApplication.list_all_people.addAll(sortedList);
+                        cacheDataList.clear();
+                        cacheDataList.addAll(sortedList);
+
+                        datasWhenSearchEmpty.clear();
+                        datasWhenSearchEmpty.addAll(sortedList);
                         adapter.notifyDataSetChanged();
                         linearLayoutLoading.setVisibility(View.GONE);
                         linearLayoutLoadingAlpha.setVisibility(View.GONE);
@@ -469,6 +464,7 @@ public class ContactListFragment extends Fragment implements MyContactManager.Co
                 });
             }
         });
+        threadPoolExecutor.shutdown();
     }
 
     @Override
@@ -641,7 +637,7 @@ public class ContactListFragment extends Fragment implements MyContactManager.Co
                     int age = IdcardUtils.getAgeByBirthDay(data.getBirthday());
                     if (age>=Integer.parseInt(star_age) && age <=Integer.parseInt(end_age)){
                         //继续进行下一个层级的筛选，性别与人群标签。
-                        if (!sex.equals("")){
+                        if (!sex.equals("") || catList.size() != 0){
                             chooseWithSexAndCategory(sex,data,catList);
                         }else {
                             searchResultList.add(data);
@@ -660,7 +656,7 @@ public class ContactListFragment extends Fragment implements MyContactManager.Co
                     int age = IdcardUtils.getAgeByBirthDay(data.getBirthday());
                     if (age>=Integer.parseInt(star_age)){
                         //继续进行下一个层级的筛选，性别与人群标签。
-                        if (!sex.equals("")){
+                        if (!sex.equals("") || catList.size() != 0){
                             chooseWithSexAndCategory(sex,data,catList);
                         }else {
                             searchResultList.add(data);
@@ -679,7 +675,7 @@ public class ContactListFragment extends Fragment implements MyContactManager.Co
                     int age = IdcardUtils.getAgeByBirthDay(data.getBirthday());
                     if (age<=Integer.parseInt(end_age)){
                         //继续进行下一个层级的筛选，性别与人群标签。
-                        if (!sex.equals("")){
+                        if (!sex.equals("") || catList.size() != 0){
                             chooseWithSexAndCategory(sex,data,catList);
                         }else {
                             searchResultList.add(data);

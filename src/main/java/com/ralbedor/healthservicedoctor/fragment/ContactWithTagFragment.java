@@ -166,17 +166,16 @@ public class ContactWithTagFragment extends Fragment implements MyContactManager
      */
     @Override
     public void contactsDataBack(int from, List<ContactData> contacts) {
-        // Only source 0 with a non-null list triggers a rebuild. The rebuild reads
-        // myApplication.list_all_people, not the contacts argument.
+        // Only source 0 with a non-null list triggers a rebuild.
         if (from == 0 && contacts != null) {
-            initPeopleTags();
+            initPeopleTags(contacts);
         }
     }
 
     /**
      * 更新分组标签
      */
-    private void initPeopleTags() {
+    private void initPeopleTags(List<ContactData> contacts) {
         // The shared list is cleared before it is replaced. Anyone still holding the old reference
         // sees it empty.
         myApplication.list_all_tags.clear();
@@ -184,7 +183,7 @@ public class ContactWithTagFragment extends Fragment implements MyContactManager
         // CopyOnWriteArrayList lets removeDuplicate1 clear and refill the same instance that is
         // returned.
         CopyOnWriteArrayList<String> tag = new CopyOnWriteArrayList<>();
-        for (ContactData data : myApplication.list_all_people) {
+        for (ContactData data : contacts) {
             tag.addAll(data.getLABELSNAMESList());
         }
 
@@ -195,7 +194,7 @@ public class ContactWithTagFragment extends Fragment implements MyContactManager
         /**
          * 更新分组界面
          */
-        initListViewData();
+        initListViewData(contacts);
     }
 
     private List<String> removeDuplicate(List<String> list) {
@@ -212,7 +211,7 @@ public class ContactWithTagFragment extends Fragment implements MyContactManager
         return list;
     }
 
-    private void initListViewData() {
+    private void initListViewData(List<ContactData> contacts) {
         labelList.clear();
         PeopleLabel label;
         for (String tagName : myApplication.list_all_tags) {
@@ -220,7 +219,7 @@ public class ContactWithTagFragment extends Fragment implements MyContactManager
             // labels is listed under each of them, and the scan costs tags × people.
             if (TextUtils.isEmpty(tagName)) continue;
             label = new PeopleLabel(tagName);
-            for (ContactData data : myApplication.list_all_people) {
+            for (ContactData data : contacts) {
                 if (data.getLABELSNAMESList().contains(tagName)) {
                     label.getChildList().add(data);
                 }

@@ -238,6 +238,8 @@ public class MergedMeFragment extends MainTabFragment implements View.OnClickLis
         // Fills name and QR data first, then starts listening for avatar changes. The observer is
         // removed in onDestroy.
         onCurrent();
+        initModuleAdapter();
+        initModuleData();
 
         registerUserInfoObserver();
     }

@@ -51,7 +51,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         setClearIconVisible(hasFocus && getText().length() > 0);
     }
 
-    private void setClearIconVisible(boolean visible) {
+    public void setClearIconVisible(boolean visible) {
         Drawable[] drawables = getCompoundDrawables();
         setCompoundDrawables(drawables[0], drawables[1], visible ? clearDrawable : null, drawables[3]);
     }

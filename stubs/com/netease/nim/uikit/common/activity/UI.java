@@ -1,12 +1,23 @@
-// Replacement for the IM UI kit's base activity: keyboard helpers.
+// Replacement for the IM UI kit's base activity: keyboard helpers and a main-thread handler.
 package com.netease.nim.uikit.common.activity;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 public abstract class UI extends AppCompatActivity {
+
+    private Handler handler;
+
+    protected final Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        return handler;
+    }
 
     public void showKeyboard(boolean isShow) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -522,7 +522,7 @@ public class ChoosePeopleNewActivity extends BaseCompatActivity implements MyCon
                     // Integer.parseInt throws NumberFormatException.
                     if (age >= Integer.parseInt(startAge)) {
                         if (age <= Integer.parseInt(endAge)) {
-                            if (!sex.equals("")) {
+                            if (!sex.equals("") || crowdCategory.size() != 0) {
                                 chooseWithSexAndCategory(sex, contactData, crowdCategory);
                             } else {
                                 searchResultList.add(contactData);
@@ -538,7 +538,7 @@ public class ChoosePeopleNewActivity extends BaseCompatActivity implements MyCon
                 } else {
                     int age = IdcardUtils.getAgeByBirthDay(contactData.getBirthday());
                     if (age >= Integer.parseInt(startAge)) {
-                        if (!sex.equals("")) {
+                        if (!sex.equals("") || crowdCategory.size() != 0) {
                             chooseWithSexAndCategory(sex, contactData, crowdCategory);
                         } else {
                             searchResultList.add(contactData);
@@ -553,7 +553,7 @@ public class ChoosePeopleNewActivity extends BaseCompatActivity implements MyCon
                 } else {
                     int age = IdcardUtils.getAgeByBirthDay(contactData.getBirthday());
                     if (age <= Integer.parseInt(endAge)) {
-                        if (!sex.equals("")) {
+                        if (!sex.equals("") || crowdCategory.size() != 0) {
                             chooseWithSexAndCategory(sex, contactData, crowdCategory);
                         } else {
                             searchResultList.add(contactData);
@@ -662,7 +662,7 @@ public class ChoosePeopleNewActivity extends BaseCompatActivity implements MyCon
                 int position = adapter.getPositionForSection(s.charAt(0));
                 // -1 means no contact starts with that letter, so the list stays where it is.
                 if (position != -1) {
-                    sortListView.setSelection(position);
+                    sortListView.setSelection(position + sortListView.getHeaderViewsCount());
                 }
 
             }
@@ -678,6 +678,7 @@ public class ChoosePeopleNewActivity extends BaseCompatActivity implements MyCon
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //position包含列表头部视图，需减1
+                if (position == 0) return;
                 ContactData contactData = adapterDataList.get(position - 1);
                 if (isFromResultCall) {
                     // Only when requestCode is 102, a contact passes only if Zjlx is "01" and Zjhm

@@ -90,6 +90,8 @@ public class CollectionCodeActivity extends BaseCompatActivity {
         qyddh = getIntent().getStringExtra("data5");
         // overTime is 0 when the extra is absent.
         overTime = getIntent().getLongExtra("data6",0);
+        timer = createTimer();
+        timer.start();
         setScreenWidthAndHeightAdaptation();
 
         // Any other payType leaves the title, hint, logo and tip as set in the layout.
@@ -153,7 +155,10 @@ public class CollectionCodeActivity extends BaseCompatActivity {
         ivQrcode.setLayoutParams(qrCodParams);
     }
 
-    private CountDownTimer timer = new CountDownTimer(overTime,1000) {
+    private CountDownTimer timer;
+
+    private CountDownTimer createTimer() {
+        return new CountDownTimer(overTime,1000) {
         @Override
         public void onTick(long millisUntilFinished) {
             // Each one-second tick replaces the price text with the remaining time.
@@ -182,6 +187,7 @@ public class CollectionCodeActivity extends BaseCompatActivity {
             noticeDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         }
     };
+    }
 
     @Override
     protected void onDestroy() {

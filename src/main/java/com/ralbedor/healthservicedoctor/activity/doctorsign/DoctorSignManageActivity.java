@@ -121,9 +121,10 @@ public class DoctorSignManageActivity extends BaseCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Activity results are passed on only to the first tab's fragment.
-        if(pendingResidentsFragment!=null){
-            pendingResidentsFragment.onActivityResult(requestCode, resultCode, data);
+        // Activity results are passed on to the fragment of the tab that is shown.
+        Fragment currentFragment = titleFragmentMap.get(titleList.get(viewPager.getCurrentItem()));
+        if(currentFragment!=null){
+            currentFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -461,7 +461,7 @@ public class ContractTaskActivity extends BaseCompatActivity implements SwipeRef
 
             // Compares by id. The list check above compares by identity, so msgBean must be the
             // exact object held in msgList.
-            if (latestNotification != null && latestNotification.getId() == msgBean.getNotification().getId()) {
+            if (latestNotification != null && latestNotification.getId().equals(msgBean.getNotification().getId())) {
 
                 // 也是最新的通知数据
                 isLastMessage = true;
@@ -638,7 +638,7 @@ public class ContractTaskActivity extends BaseCompatActivity implements SwipeRef
 
             NotificationMessage<Map<String, Object>> messageBean = makeBaseMessage(notification);
 
-            if (messageBean != null) {
+            if (messageBean != null && notification.isSignatureType()) {
 
                 // 将新的签约通知添加到列表中
                 msgList.add(messageBean);

@@ -229,7 +229,7 @@ public class NotificationActivity extends BaseCompatActivity implements SwipeRef
         }
         // The item counts as latest only if its id matches the newest stored row for the current
         // tag. In that case, a null event is published below for that tag.
-        if (isLastMsg && null != lastMyNotification && (lastMyNotification.getId() == msgBean.getNotification().getId())) {
+        if (isLastMsg && null != lastMyNotification && (lastMyNotification.getId().equals(msgBean.getNotification().getId()))) {
             isLastMsg = true;
         } else {
             isLastMsg = false;
@@ -369,9 +369,8 @@ public class NotificationActivity extends BaseCompatActivity implements SwipeRef
 
         @Override
         public void onEvent(MyNotification notification) {
-            // Only notifications with tag 0 are appended live, whatever tag this screen was opened
-            // with.
-            if (notification.getTag() == 0) {//系统
+            // Only notifications with this screen's tag are appended live.
+            if (notification.getTag() == notificationTag) {//系统
                 NotificationMessage message = makeBaseMessage(notification);
                 if(null != message) {
                     // A live arrival goes at the end, the newest position. The index is raised so

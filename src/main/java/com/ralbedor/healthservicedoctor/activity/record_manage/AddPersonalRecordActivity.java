@@ -53,7 +53,7 @@ import okhttp3.Call;
  */
 public class AddPersonalRecordActivity extends BaseCompatActivity implements IDCardReaderManage.IDCardReaderUpdateDataCallback, CommonRequestUtil.SystemConfigCallback, RecordAddressInfoUI.IRecordAddressInfo {
 
-    private final static int REQUEST_CONNECT_DEVICE = 1;
+    private final static int REQUEST_CONNECT_DEVICE = 4;
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
     private View root;
@@ -334,7 +334,7 @@ public class AddPersonalRecordActivity extends BaseCompatActivity implements IDC
                             personalRecord.setHkdz(getPopulationDataBean.getHjdxz());
                             personalRecord.setJzdz(getPopulationDataBean.getJzdxz());
                             recordBaseInfoUI.updateDataWhenGetPopulationData(personalRecord);
-                            recordAddressInfoUI.updateAddressDataWhenGetPopulationData(getPopulationDataBean.getJzddm(),getPopulationDataBean.getHjddm());
+                            recordAddressInfoUI.updateAddressDataWhenGetPopulationData(getPopulationDataBean.getHjddm(),getPopulationDataBean.getJzddm());
                         }
                     });
                     noticeDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);

@@ -66,7 +66,7 @@ public abstract class BaseViewPersonalRecordActivity extends BaseCompatActivity 
     @BindView(R.id.iv_name)
     ImageView ivName;
 
-    private static final int REQUEST_CONNECT_DEVICE = 1;
+    private static final int REQUEST_CONNECT_DEVICE = 4;
 
     protected RecordBaseInfoUI recordBaseInfoUI;
     protected RecordAddressInfoUI recordAddressInfoUI;
@@ -198,7 +198,7 @@ public abstract class BaseViewPersonalRecordActivity extends BaseCompatActivity 
             case BluetoothAdapter.STATE_TURNING_ON:
                 break;
             case BluetoothAdapter.STATE_ON:
-                // The device list returns with REQUEST_CONNECT_DEVICE, which is 1.
+                // The device list returns with REQUEST_CONNECT_DEVICE, which is 4.
                 IdCardReaderDeviceListActivity.startActivityForResult(BaseViewPersonalRecordActivity.this, REQUEST_CONNECT_DEVICE);
                 break;
         }
@@ -518,8 +518,7 @@ public abstract class BaseViewPersonalRecordActivity extends BaseCompatActivity 
             case 102:
                 recordFamilyAndGeneticHistoryInfoUI.onActivityResult(requestCode, data);
                 break;
-            // Codes 1 and 2 belong to the management section; code 1 is also
-            // REQUEST_CONNECT_DEVICE.
+            // Codes 1 and 2 belong to the management section.
             case 1:
             case 2:
                 recordManagementInfoUI.onActivityResult(requestCode, data);
@@ -546,7 +545,7 @@ public abstract class BaseViewPersonalRecordActivity extends BaseCompatActivity 
     private void populationCitizen() {
 
 
-        RequestEntity<String> requestEntity = new RequestEntity<>();
+        RequestEntity<PopulationCitizenParams> requestEntity = new RequestEntity<>();
         PopulationCitizenParams params = new PopulationCitizenParams();
         params.setXM(personalRecord.getXm());
         params.setZJHM(personalRecord.getZjhm());

@@ -192,11 +192,7 @@ public class ChooseFamilyMemberActivity extends BaseCompatActivity implements Vi
                 String idcardType = ItemChooseUtil.getInstance().getNameByNO(ItemChooseUtil.ItemType.ITEM_IDCARD_TYPE, personalRecord.getZjlx());
 
                 //不是临时档案，则没有标志
-                if (!personalRecord.getDAZT().equals("1")) {
-                    // Only records with DAZT "1" keep the layout's marker icon. All others have it
-                    // removed.
-                    nameTv.setCompoundDrawables(null, null, null, null);
-                }
+                nameTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, personalRecord.getDAZT().equals("1") ? R.drawable.record_temporary_mark : 0, 0);
 
                 nameTv.setText(personalRecord.getXm());
                 idcardTypeTv.setText(idcardType);

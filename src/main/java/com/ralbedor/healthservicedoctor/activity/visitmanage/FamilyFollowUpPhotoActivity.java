@@ -334,13 +334,13 @@ public class FamilyFollowUpPhotoActivity extends BaseCompatActivity implements I
             picUploadModelBean.setYWCODE(uploadImgBean.getYWCODE());
             picUploadModelBean.setYWLSH(uploadImgBean.getYWLSH());
             picUploadModelBean.setYWLX(uploadImgBean.getYWLX());
-            // YWLX 1 maps to SFTPLB "2" and YWLX 2 maps to "1". Any other YWLX leaves SFTPLB
-            // unchanged.
-            if (uploadImgBean.getYWLX() == 1) {
-                picUploadModelBean.setSFTPLB("2");
-            } else if (uploadImgBean.getYWLX() == 2) {
-                picUploadModelBean.setSFTPLB("1");
-            }
+        }
+        // YWLX 1 maps to SFTPLB "2" and YWLX 2 maps to "1". Any other YWLX leaves SFTPLB
+        // unchanged.
+        if (picUploadModelBean.getYWLX() == 1) {
+            picUploadModelBean.setSFTPLB("2");
+        } else if (picUploadModelBean.getYWLX() == 2) {
+            picUploadModelBean.setSFTPLB("1");
         }
         picUploadModelBean.setYWIMG(stringBuilder.toString());
         RequestEntity<PicUploadModelBean> requestEntity = new RequestEntity<>();

@@ -205,6 +205,8 @@ public class FollowUpMembersListActivity extends BaseCompatActivity {
                                     showEmpty();
                                 } else {
                                     adapter.notifyDataSetChanged();
+                                    idRecyclerview.setVisibility(View.VISIBLE);
+                                    if (mEmptyView != null) mEmptyView.setVisibility(View.GONE);
                                 }
                             } else {
                                 // Null or empty server data also ends with the empty view.

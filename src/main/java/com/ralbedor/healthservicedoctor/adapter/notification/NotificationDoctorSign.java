@@ -28,6 +28,7 @@ public class NotificationDoctorSign implements ItemViewDelegate<NotificationMess
 
     @Override
     public void convert(ViewHolder holder, NotificationMessage<Map<String, Object>> t, int position) {
+        holder.setVisibleOrGone(R.id.layout_foot, true);
         if ("notify_sys_doc_sign".equals(t.getType())) {
             holder.setText(R.id.tv_title, "签约申请");
             holder.setVisibleOrGone(R.id.tv_info, true);
@@ -62,10 +63,10 @@ public class NotificationDoctorSign implements ItemViewDelegate<NotificationMess
             holder.setText(R.id.tv_info, t.getText());
             Object time = getParamsFromKey("Time", t);
             if (time != null) {
-                // Time must be a boxed Long. Any other type throws ClassCastException, which is
-                // caught here, and tv_time is left unchanged.
+                // Time must be a number (Gson reads it as Double). Any other type throws
+                // ClassCastException, which is caught here, and tv_time is left unchanged.
                 try {
-                    holder.setText(R.id.tv_time, "档案提交时间:" + DateUtil.getPublishedStringLong(((Long) time).longValue()));
+                    holder.setText(R.id.tv_time, "档案提交时间:" + DateUtil.getPublishedStringLong(((Number) time).longValue()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

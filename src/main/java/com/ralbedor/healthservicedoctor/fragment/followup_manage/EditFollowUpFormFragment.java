@@ -210,6 +210,8 @@ public class EditFollowUpFormFragment extends BaseFragment {
                 // Hides the divider under the last data row.
                 if (position==formDataList.size()-1){
                     holder.getView(R.id.divider_line).setVisibility(View.INVISIBLE);
+                } else {
+                    holder.getView(R.id.divider_line).setVisibility(View.VISIBLE);
                 }
             }
         };

@@ -203,11 +203,8 @@ public class RecodManagerSearchFragment extends BaseFragment implements View.OnC
                     String idcardTypeName = ItemChooseUtil.getInstance().getNameByNO(ItemChooseUtil.ItemType
                             .ITEM_IDCARD_TYPE, personalRecord.getZjlx());
 
-                    // The record icon is removed only when DAZT is not "1".
-                    if (!personalRecord.getDAZT().equals("1")) {
-                        //没有个人档案，不显示档案图标
-                        itemDetail.setCompoundDrawables(null, null, null, null);
-                    }
+                    //没有个人档案，不显示档案图标
+                    itemDetail.setCompoundDrawablesWithIntrinsicBounds(0, 0, personalRecord.getDAZT().equals("1") ? R.drawable.record_temporary_mark : 0, 0);
 
                     itemDetail.setText(personalRecord.getXm());
                     idcardType.setText(idcardTypeName);
@@ -226,6 +223,7 @@ public class RecodManagerSearchFragment extends BaseFragment implements View.OnC
                     String idcardTypeName = ItemChooseUtil.getInstance().getNameByNO(ItemChooseUtil.ItemType
                             .ITEM_IDCARD_TYPE, familyRecord.getZjlx());
 
+                    itemDetail.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     itemDetail.setText(familyRecord.getXm());
                     idcardType.setText(idcardTypeName);
                     idcardNo.setText(familyRecord.getZjhm());

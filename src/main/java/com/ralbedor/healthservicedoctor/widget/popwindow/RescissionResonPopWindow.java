@@ -74,6 +74,7 @@ public class RescissionResonPopWindow extends PopupWindow {
         mContext= context;
         initView();
         initAdapter();
+        GET_BREAKSIGNREASONDIC();
     }
 
     private void initView() {
@@ -202,7 +203,8 @@ public class RescissionResonPopWindow extends PopupWindow {
                     @Override
                     public void onResponse(ResponseEntity<ArrayList<BreakSignReasonDicBean>> responseEntity, RequestCall requestCall) {
                         if (responseEntity.isOK()){
-                            responseEntity.getRstData();
+                            dicBeanArrayList.addAll(responseEntity.getRstData());
+                            adapter.notifyDataSetChanged();
                         }else {
                             ToastUtil.showLongToast(responseEntity.getErrorMsg());
                         }

@@ -53,7 +53,7 @@ public class RecordBaseInfoUI implements View.OnClickListener, ItemChooseUtil.On
      * outside this class.
      */
     public static final int REQUEST_CODE_SCAN = 0;
-    private static final int REQUEST_CONNECT_DEVICE = 1;
+    private static final int REQUEST_CONNECT_DEVICE = 4;
 
     private Activity activity;
     private View rootView;
@@ -186,6 +186,7 @@ public class RecordBaseInfoUI implements View.OnClickListener, ItemChooseUtil.On
 
         crowd_classification_layout.setEnabled(isInEditState);
         ivCrowdClassification.setVisibility(isInEditState ? View.VISIBLE : View.GONE);
+        etRecordId.setEnabled(isRecordIdCanEdit && isInEditState);
         //档案状态为临时档案时  身份证相关的 都不可以编辑
         if (personalRecord!=null && personalRecord.getDAZT().equals("1")){
             setIdCardNotEdit();
@@ -455,6 +456,9 @@ public class RecordBaseInfoUI implements View.OnClickListener, ItemChooseUtil.On
     }
 
     public void updateRecordIdEditState(boolean isEditable) {
+        isRecordIdCanEdit = isEditable;
+        etRecordId.setEnabled(isRecordIdCanEdit && (isCreateRecord || isInEditState));
+        etRecordId.setHint(etRecordId.isEnabled() ? "请输入健康档案号" : "档案编号自动生成");
     }
 
 

@@ -197,6 +197,7 @@ public class RecordManagementInfoUI implements View.OnClickListener, ItemChooseU
         // Enabling reads the record's Zxbz and Swbz flags, where "1" means yes.
         if (personalRecord == null)
             return;
+        business_organization_layout.setEnabled(isEditAble);
         is_cancellation_layout.setEnabled(isEditAble);
         tvIsCancellation.setCompoundDrawablesWithIntrinsicBounds(0,0,isEditAble?R.drawable.nim_arrow_right:0,0);
         tvIsCancellation.setHint(isEditAble?"请选择是否注销":"");

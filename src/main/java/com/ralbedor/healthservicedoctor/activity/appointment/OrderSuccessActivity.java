@@ -1,0 +1,90 @@
+package com.ralbedor.healthservicedoctor.activity.appointment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.hechuan.mandala.healthservicedoctor.R;
+import com.netease.nim.demo.session.SessionHelper;
+import com.ralbedor.healthservicedoctor.activity.BaseCompatActivity;
+import com.ralbedor.healthservicedoctor.utils.ToastUtil;
+import com.ralbedor.healthservicedoctor.vo.ContactData;
+import com.ralbedor.healthservicedoctor.vo.appointment.AppointmentRecord;
+
+/**
+ * 预约成功：显示预约信息，可打开与该居民的会话把预约信息发给居民
+ */
+public class OrderSuccessActivity extends BaseCompatActivity {
+
+    @BindView(R.id.tv_successInfo)
+    TextView tvSuccessInfo;
+    @BindView(R.id.tv_appointmentNumber)
+    TextView tv_appointmentNumber;
+    @BindView(R.id.tv_orderDate)
+    TextView tvOrderDate;
+    @BindView(R.id.tv_orderTime)
+    TextView tvOrderTime;
+    @BindView(R.id.tv_orderPrice)
+    TextView tvOrderPrice;
+    @BindView(R.id.tv_orderPayWay)
+    TextView tvOrderPayWay;
+    @BindView(R.id.tv_orderPerson)
+    TextView tvOrderPerson;
+    @BindView(R.id.tv_treatmentCard)
+    TextView tv_treatmentCard;
+    @BindView(R.id.tv_medicalFee)
+    TextView tvMedicalFee;
+    @BindView(R.id.toolbar_title)
+    TextView toolbarTitle;
+    @BindView(R.id.btn_send_msg_to_user)
+    Button btnSendMsg;
+
+    private ContactData mContactData;
+
+    public static void start(Context context, AppointmentRecord record, ContactData contactData) {
+        Intent intent = new Intent(context, OrderSuccessActivity.class);
+        intent.putExtra("data", record);
+        intent.putExtra("extra_contactdata", contactData);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_success);
+        ButterKnife.bind(this);
+        setToolBar(R.id.toolbar, true);
+        toolbarTitle.setText("预约成功");
+
+        mContactData = (ContactData) getIntent().getSerializableExtra("extra_contactdata");
+        AppointmentRecord record = (AppointmentRecord) getIntent().getSerializableExtra("data");
+        if (record != null) {
+            tvSuccessInfo.setText("预约成功：" + record.getHospitalName() + " " + record.getDepartmentName());
+            tv_appointmentNumber.setText(record.getAppointmentNumber());
+            tvOrderDate.setText(record.getBookDate());
+            tvOrderTime.setText(record.getBookTime());
+            tvOrderPrice.setText(record.getPayMoney() + "元");
+            tvOrderPayWay.setText(record.getPayWay());
+            tvOrderPerson.setText(record.getPatientName());
+            tv_treatmentCard.setText(record.getTreatmentCard());
+            tvMedicalFee.setText(record.getMedicalFee() + "元");
+        }
+    }
+
+    public void onClick(View view) {
+        if (view.getId() == R.id.btn_send_msg_to_user) {
+            if (mContactData == null || TextUtils.isEmpty(mContactData.getIm_guid())) {
+                ToastUtil.showShortToast("该居民没有开通消息账号");
+                return;
+            }
+            SessionHelper.startP2PSession(this, mContactData.getIm_guid(), null);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.ralbedor.healthservicedoctor.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.hechuan.mandala.healthservicedoctor.R;
+
+public class ContactWithTagFragment_ViewBinding implements Unbinder {
+  private ContactWithTagFragment target;
+
+  @UiThread
+  public ContactWithTagFragment_ViewBinding(ContactWithTagFragment target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ContactWithTagFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+  }
+}

@@ -1,0 +1,32 @@
+package com.ralbedor.healthservicedoctor.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.hechuan.mandala.healthservicedoctor.R;
+
+public class ContractToBeAuditedFragment_ViewBinding implements Unbinder {
+  private ContractToBeAuditedFragment target;
+
+  @UiThread
+  public ContractToBeAuditedFragment_ViewBinding(ContractToBeAuditedFragment target, View source) {
+    this.target = target;
+
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ContractToBeAuditedFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerview = null;
+  }
+}

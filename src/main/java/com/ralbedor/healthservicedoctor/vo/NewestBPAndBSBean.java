@@ -1,0 +1,22 @@
+package com.ralbedor.healthservicedoctor.vo;
+
+import com.ralbedor.healthservicedoctor.vo.healthdata.BPData;
+import com.ralbedor.healthservicedoctor.vo.healthdata.BSData;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 最新的血糖、血压数据（第一条为最新）
+ */
+public class NewestBPAndBSBean {
+    private List<BSData> BSList;
+    private List<BPData> BPList;
+
+    public List<BSData> getBSList() {
+        return BSList == null ? new ArrayList<>() : BSList;
+    }
+
+    public List<BPData> getBPList() {
+        return BPList == null ? new ArrayList<>() : BPList;
+    }
+}

@@ -1,0 +1,12 @@
+package com.ralbedor.healthservicedoctor.vo;
+
+/**
+ * 隐私政策
+ */
+public class PrimacyPolicyBean {
+    private String Url;
+
+    public String getUrl() {
+        return Url;
+    }
+}

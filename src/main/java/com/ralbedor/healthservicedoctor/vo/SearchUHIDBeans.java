@@ -1,0 +1,9 @@
+package com.ralbedor.healthservicedoctor.vo;
+
+public class SearchUHIDBeans {
+    private String UID;
+
+    public String getUID() {
+        return UID;
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralbedor.healthservicedoctor.vo;
+
+import java.io.Serializable;
+
+public class SignServiceGroupMember implements Serializable {
+}

@@ -1,0 +1,9 @@
+package com.ralbedor.healthservicedoctor.vo;
+
+public class SyncParams {
+    private String syncType;
+
+    public String getSyncType() {
+        return syncType;
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralbedor.healthservicedoctor.vo.jw;
+
+public class JWSSSBean {
+    private String SSMC;
+    private String SSRQ;
+    private String BZ;
+
+    public String getSSMC() {
+        return SSMC;
+    }
+
+    public String getSSRQ() {
+        return SSRQ;
+    }
+
+    public String getBZ() {
+        return BZ;
+    }
+}

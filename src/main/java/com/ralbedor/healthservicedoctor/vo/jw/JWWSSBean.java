@@ -1,0 +1,19 @@
+package com.ralbedor.healthservicedoctor.vo.jw;
+
+public class JWWSSBean {
+    private String WSMC;
+    private String WSRQ;
+    private String BZ;
+
+    public String getWSMC() {
+        return WSMC;
+    }
+
+    public String getWSRQ() {
+        return WSRQ;
+    }
+
+    public String getBZ() {
+        return BZ;
+    }
+}

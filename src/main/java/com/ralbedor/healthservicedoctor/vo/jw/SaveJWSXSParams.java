@@ -1,0 +1,4 @@
+package com.ralbedor.healthservicedoctor.vo.jw;
+
+public class SaveJWSXSParams {
+}

@@ -1,0 +1,15 @@
+// Plain stand-in for the Baidu location SDK's point of interest (a device, not rebuilt).
+package com.baidu.location;
+
+public class Poi {
+
+    private final String name;
+
+    public Poi(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
