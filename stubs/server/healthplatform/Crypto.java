@@ -18,9 +18,9 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-final class Crypto {
-    static final String KEY = "AES_KEY_PLACEHOLDER";
-    static final String IV = "AES_IV_PLACEHOLDER";
+public final class Crypto {
+    public static final String KEY = "AES_KEY_PLACEHOLDER";
+    public static final String IV = "AES_IV_PLACEHOLDER";
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
 
     private Crypto() {
@@ -34,20 +34,20 @@ final class Crypto {
         return out;
     }
 
-    static String encrypt(String plain, String key, String iv) throws Exception {
+    public static String encrypt(String plain, String key, String iv) throws Exception {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(fit(key), "AES"), new IvParameterSpec(fit(iv)));
         return Base64.getEncoder().encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
     }
 
-    static String decrypt(String base64, String key, String iv) throws Exception {
+    public static String decrypt(String base64, String key, String iv) throws Exception {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(fit(key), "AES"), new IvParameterSpec(fit(iv)));
         return new String(cipher.doFinal(Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
     }
 
     /** the Digest of a model given as its JSON: MD5 (hex, upper case) of name=value pairs sorted by name */
-    static String digest(Gson gson, String json) throws Exception {
+    public static String digest(Gson gson, String json) throws Exception {
         Map<String, Object> fields = new TreeMap<>(gson.<Map<String, Object>>fromJson(json,
                 new TypeToken<Map<String, Object>>() {
                 }.getType()));
