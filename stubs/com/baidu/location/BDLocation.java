@@ -30,10 +30,6 @@ public class BDLocation {
         return locType;
     }
 
-    public void setLocType(int locType) {
-        this.locType = locType;
-    }
-
     public double getLatitude() {
         return latitude;
     }

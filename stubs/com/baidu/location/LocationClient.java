@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class LocationClient {
 
-    private static BDLocation configured = defaultLocation();
+    private static final BDLocation configured = defaultLocation();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
@@ -48,17 +48,8 @@ public class LocationClient {
         return location;
     }
 
-    /** Sets the position every client reports from now on. */
-    public static void setConfiguredLocation(BDLocation location) {
-        configured = location;
-    }
-
     public void setLocOption(LocationClientOption option) {
         this.option = option == null ? new LocationClientOption() : option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
     }
 
     public void registerLocationListener(BDAbstractLocationListener listener) {

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -21,7 +22,7 @@ import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Bottom popup with year, month and day wheels. The years run from ten years before this year to
- * ten years after it (widened to take in the starting date).
+ * ten years after it (widened to take in the starting date); a subclass may choose other bounds.
  */
 public class TenDatePicker extends PopupWindow {
 
@@ -30,12 +31,21 @@ public class TenDatePicker extends PopupWindow {
     private final WheelView month;
     private final WheelView day;
     private final Button btnSubmit;
+    private final TextView tvTitle;
     private final int minYear;
 
     /**
      * @param date the starting date as yyyy-MM-dd; an empty or unreadable date starts on today
      */
     public TenDatePicker(Activity context, String date) {
+        this(context, date, 10, 10);
+    }
+
+    /**
+     * @param yearsBefore how many years before this year the year wheel starts
+     * @param yearsAfter  how many years after this year it ends
+     */
+    protected TenDatePicker(Activity context, String date, int yearsBefore, int yearsAfter) {
         super(context);
         mContext = context;
         Calendar start = Calendar.getInstance();
@@ -47,8 +57,8 @@ public class TenDatePicker extends PopupWindow {
             }
         }
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
-        minYear = Math.min(thisYear - 10, start.get(Calendar.YEAR));
-        int maxYear = Math.max(thisYear + 10, start.get(Calendar.YEAR));
+        minYear = Math.min(thisYear - yearsBefore, start.get(Calendar.YEAR));
+        int maxYear = Math.max(thisYear + yearsAfter, start.get(Calendar.YEAR));
 
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -59,9 +69,10 @@ public class TenDatePicker extends PopupWindow {
         btnCancel.setText("取消");
         btnSubmit = new Button(context);
         btnSubmit.setText("确定");
-        View space = new View(context);
+        tvTitle = new TextView(context);
+        tvTitle.setGravity(Gravity.CENTER);
         bar.addView(btnCancel);
-        bar.addView(space, new LinearLayout.LayoutParams(0, 1, 1));
+        bar.addView(tvTitle, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(btnSubmit);
         root.addView(bar);
 
@@ -121,6 +132,10 @@ public class TenDatePicker extends PopupWindow {
         int picked = Math.min(day.getCurrentItem(), maxDays - 1);
         day.setViewAdapter(new UnitAdapter(1, maxDays, "日"));
         day.setCurrentItem(picked);
+    }
+
+    protected void setTitle(String title) {
+        tvTitle.setText(title);
     }
 
     public Calendar getPickedCalendar() {

@@ -21,7 +21,6 @@ public class RequestCall {
     private Call call;
     private long connTimeOut;
     private long readTimeOut;
-    private long writeTimeOut;
 
     public RequestCall(OkHttpRequest okHttpRequest) {
         this.okHttpRequest = okHttpRequest;
@@ -34,11 +33,6 @@ public class RequestCall {
 
     public RequestCall readTimeOut(long readTimeOut) {
         this.readTimeOut = readTimeOut;
-        return this;
-    }
-
-    public RequestCall writeTimeOut(long writeTimeOut) {
-        this.writeTimeOut = writeTimeOut;
         return this;
     }
 
@@ -74,7 +68,7 @@ public class RequestCall {
 
     private OkHttpClient client() {
         OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
-        if (connTimeOut <= 0 && readTimeOut <= 0 && writeTimeOut <= 0) {
+        if (connTimeOut <= 0 && readTimeOut <= 0) {
             return client;
         }
         OkHttpClient.Builder builder = client.newBuilder();
@@ -83,9 +77,6 @@ public class RequestCall {
         }
         if (readTimeOut > 0) {
             builder.readTimeout(readTimeOut, TimeUnit.MILLISECONDS);
-        }
-        if (writeTimeOut > 0) {
-            builder.writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS);
         }
         return builder.build();
     }

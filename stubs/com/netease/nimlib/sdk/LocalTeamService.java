@@ -9,34 +9,12 @@ import com.netease.nimlib.sdk.team.model.TeamMember;
 
 import java.io.Serializable;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 class LocalTeamService implements TeamService {
     private final Map<String, Team> teams = new HashMap<>();
     private final Map<String, Map<TeamFieldEnum, Serializable>> fieldsByTeam = new HashMap<>();
     private final Map<String, Map<String, TeamMember>> membersByTeam = new HashMap<>();
-    private long lastId = 0;
-
-    @Override
-    public synchronized InvocationFuture<Team> createTeam(Map<TeamFieldEnum, Serializable> fields, List<String> members) {
-        String owner = NIMClient.account;
-        if (owner == null) {
-            return new LocalFuture<Team>().fail(ResponseCode.RES_UNAUTHORIZED);
-        }
-        String id = String.valueOf(++lastId);
-        Map<TeamFieldEnum, Serializable> stored = new HashMap<>(fields);
-        Map<String, TeamMember> teamMembers = new HashMap<>();
-        for (String member : members) {
-            teamMembers.put(member, new TeamMember(TeamMemberType.Normal));
-        }
-        teamMembers.put(owner, new TeamMember(TeamMemberType.Owner));
-        Team team = new Team(id, stored);
-        teams.put(id, team);
-        fieldsByTeam.put(id, stored);
-        membersByTeam.put(id, teamMembers);
-        return new LocalFuture<Team>().succeed(team);
-    }
 
     @Override
     public synchronized InvocationFuture<Void> updateTeam(String teamId, TeamFieldEnum field, Serializable value) {

@@ -7,13 +7,8 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 
 import java.io.Serializable;
-import java.util.List;
-import java.util.Map;
 
 public interface TeamService {
-    /** the logged-in account becomes the owner, the others normal members */
-    InvocationFuture<Team> createTeam(Map<TeamFieldEnum, Serializable> fields, List<String> members);
-
     /** only the owner or a manager may change a team */
     InvocationFuture<Void> updateTeam(String teamId, TeamFieldEnum field, Serializable value);
 

@@ -17,6 +17,10 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
     private SparseArrayCompat<View> mFootViews = new SparseArrayCompat<>();
     private RecyclerView.Adapter mInnerAdapter;
 
+    public RecyclerView.Adapter getInnerAdapter() {
+        return mInnerAdapter;
+    }
+
     public HeaderAndFooterWrapper(RecyclerView.Adapter adapter) {
         mInnerAdapter = adapter;
         mInnerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

@@ -21,10 +21,6 @@ public class ParentViewHolder extends RecyclerView.ViewHolder implements View.On
         itemView.setOnClickListener(this);
     }
 
-    public boolean isExpanded() {
-        return mExpanded;
-    }
-
     /**
      * 只记录状态，子类可同时更新界面（无动画）
      */

@@ -17,7 +17,6 @@ public class HealthDataManager {
     private static final HealthDataManager instance = new HealthDataManager();
 
     private final List<FamilyMemberChangeCallback> callbacks = new CopyOnWriteArrayList<>();
-    private ContactData currentMember;
 
     public static HealthDataManager getInstance() {
         return instance;
@@ -40,12 +39,7 @@ public class HealthDataManager {
         callbacks.clear();
     }
 
-    public ContactData getCurrentMember() {
-        return currentMember;
-    }
-
     public void notifyChangeFamilyMember(ContactData contactData) {
-        currentMember = contactData;
         for (FamilyMemberChangeCallback callback : callbacks) {
             callback.onFamilyMemberChange(contactData);
         }

@@ -1,91 +1,13 @@
 package com.ralbedor.healthservicedoctor.widget.popwindow;
 
 import android.app.Activity;
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.ColorDrawable;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.ImageView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import com.google.zxing.encode.QRCodeEncoder;
-import com.hechuan.mandala.healthservicedoctor.R;
-import com.ralbedor.healthservicedoctor.utils.BGAQRCodeUtil;
-import com.ralbedor.healthservicedoctor.utils.ToastUtil;
 
 /**
  * 应用下载二维码：标题、说明和下载地址的二维码，点窗外关闭
  */
-public class GenerateDownQRCodeWindow extends PopupWindow {
-    private Activity mContext;
-    private View mMainView;
-    private ImageView ivQRCode;
+public class GenerateDownQRCodeWindow extends GenerateQRCodeWindow {
 
     public GenerateDownQRCodeWindow(Activity context, String title, String content) {
-        super(context);
-        mContext = context;
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mMainView = inflater.inflate(R.layout.popupwindow_qrcode, null);
-        TextView tvTitle = (TextView) mMainView.findViewById(R.id.tv_title);
-        TextView tvContent = (TextView) mMainView.findViewById(R.id.tv_content);
-        ivQRCode = (ImageView) mMainView.findViewById(R.id.iv_qrcode);
-        tvTitle.setText(title);
-        tvContent.setText(content);
-        tvContent.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
-
-        setContentView(mMainView);
-        setWidth(mContext.getResources().getDisplayMetrics().widthPixels * 4 / 5);
-        setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
-        setOnDismissListener(new OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                backgroundAlpha(1f);
-            }
-        });
-    }
-
-    /**
-     * 把content生成二维码显示出来
-     */
-    public void GenerateQRcode(String content) {
-        if (TextUtils.isEmpty(content)) {
-            ToastUtil.showShortToast("生成二维码失败");
-            return;
-        }
-        Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(content, BGAQRCodeUtil.dp2px(mContext, 200), null);
-        if (bitmap == null) {
-            ToastUtil.showShortToast("生成二维码失败");
-            return;
-        }
-        ivQRCode.setImageBitmap(bitmap);
-    }
-
-    @Override
-    public void showAtLocation(View parent, int gravity, int x, int y) {
-        backgroundAlpha(0.5f);
-        super.showAtLocation(parent, gravity, x, y);
-    }
-
-    /**
-     * 设置添加屏幕的背景透明度
-     *
-     * @param bgAlpha 透明度
-     */
-    public void backgroundAlpha(float bgAlpha) {
-        WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
-        lp.alpha = bgAlpha; //0.0-1.0
-        if (bgAlpha == 1) {
-            mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        } else {
-            mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        }
-        mContext.getWindow().setAttributes(lp);
+        super(context, title, content, null);
     }
 }

@@ -29,7 +29,7 @@ public class GenerateQRCodeWindow extends PopupWindow {
     /**
      * @param name        显示的名称
      * @param address     名称下方的说明，为空时不显示
-     * @param iconAccount 头像对应的云信账号
+     * @param iconAccount 头像对应的云信账号，为空时不显示头像
      */
     public GenerateQRCodeWindow(Activity context, String name, String address, String iconAccount) {
         super(context);
@@ -40,8 +40,10 @@ public class GenerateQRCodeWindow extends PopupWindow {
         TextView tvTitle = (TextView) mMainView.findViewById(R.id.tv_title);
         TextView tvContent = (TextView) mMainView.findViewById(R.id.tv_content);
         ivQRCode = (ImageView) mMainView.findViewById(R.id.iv_qrcode);
-        ivHead.setVisibility(View.VISIBLE);
-        ivHead.loadBuddyAvatar(iconAccount);
+        if (iconAccount != null) {
+            ivHead.setVisibility(View.VISIBLE);
+            ivHead.loadBuddyAvatar(iconAccount);
+        }
         tvTitle.setText(name);
         tvContent.setText(address);
         tvContent.setVisibility(TextUtils.isEmpty(address) ? View.GONE : View.VISIBLE);
