@@ -31,7 +31,9 @@ public class StandInServer {
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Endpoint> routes = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private final State state;
+    private final int port;
     private final HttpServer http;
 
     /** one API call as a handler sees it */
@@ -45,6 +47,11 @@ public class StandInServer {
 
     interface Endpoint {
         Envelope handle(Call call) throws Exception;
+    }
+
+    /** a web page the app opens (no token): its HTML */
+    interface Page {
+        String handle(Call call) throws Exception;
     }
 
     /** the response envelope, as http.ResponseEntity parses it */
@@ -76,6 +83,14 @@ public class StandInServer {
         route("POST", "api/Accounts/LoginV3", this::login);
         route("GET", "api/Accounts/LoadAccount", this::loadAccount);
         route("GET", "api/Version/LastestVersionInfo", this::lastestVersion);
+        this.port = port;
+        // each area's endpoints
+        new HomeApi(this);
+        new ContactsApi(this);
+        new SignApi(this);
+        new RecordsApi(this);
+        new FollowUpApi(this);
+        new PlansApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
     }
@@ -99,8 +114,38 @@ public class StandInServer {
         return state;
     }
 
-    private void route(String method, String path, Endpoint endpoint) {
+    /** a path ending in '/' also takes what the caller appends to it */
+    void route(String method, String path, Endpoint endpoint) {
         routes.put(method + " " + path, endpoint);
+    }
+
+    /** a page under "page/..."; a path ending in '/' also takes what follows it */
+    void page(String path, Page page) {
+        pages.put(path, page);
+    }
+
+    /** this server's address as the app's server_url gives it, ending in '/' */
+    public String baseUrl() {
+        return "http://localhost:" + port + "/";
+    }
+
+    Gson gson() {
+        return gson;
+    }
+
+    /** the JSON body of a plain call as the given type */
+    <T> T body(Call call, Class<T> type) {
+        return gson.fromJson(call.body, type);
+    }
+
+    private static <T> T find(Map<String, T> map, String key) {
+        T found = map.get(key);
+        for (Map.Entry<String, T> e : map.entrySet()) {
+            if (found == null && e.getKey().endsWith("/") && key.startsWith(e.getKey())) {
+                found = e.getValue();
+            }
+        }
+        return found;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -117,6 +162,15 @@ public class StandInServer {
                 }
             }
             call.body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            Page page = find(pages, call.path);
+            if (page != null) {
+                String html;
+                synchronized (state) {
+                    html = page.handle(call);
+                }
+                send(exchange, "text/html; charset=utf-8", html == null ? null : html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (!OPEN_PATHS.contains(call.path)) {
                 call.session = state.session(exchange.getRequestHeaders().getFirst("Bear"));
                 if (call.session == null) {
@@ -124,7 +178,7 @@ public class StandInServer {
                     return;
                 }
             }
-            Endpoint endpoint = routes.get(exchange.getRequestMethod() + " " + call.path);
+            Endpoint endpoint = find(routes, exchange.getRequestMethod() + " " + call.path);
             if (endpoint == null) {
                 exchange.sendResponseHeaders(404, -1);
                 return;
@@ -133,12 +187,7 @@ public class StandInServer {
             synchronized (state) {
                 envelope = endpoint.handle(call);
             }
-            byte[] out = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
+            send(exchange, "application/json; charset=utf-8", gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             if (exchange.getResponseCode() == -1) {
@@ -146,6 +195,18 @@ public class StandInServer {
             }
         } finally {
             exchange.close();
+        }
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] out) throws IOException {
+        if (out == null) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
         }
     }
 

@@ -3,6 +3,8 @@
 package healthplatform;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.InputStream;
@@ -21,6 +23,44 @@ public class State {
 
     public List<Doctor> Doctors = new ArrayList<>();
     public VersionInfo Version;
+    /**
+     * the residents' personal records (vo.record.PersonalRecord's JSON names; Qyzt "1" or "3" = signed, DAZT "1" =
+     * temporary), each with two more names: Uid (the resident's platform user id) and IM (the resident's IM account)
+     */
+    public List<JsonObject> Records = new ArrayList<>();
+    /**
+     * the signs: Lsh (serial), Grdaid, Jtdaid (a family sign), Type ("1" person, "2" family), State ("1" signed,
+     * "2" awaiting approval, "3" rescinded), GroupId, DoctorId, OrgId, SignDate, StartDate, EndDate (yyyy-MM-dd), Bags (ids)
+     */
+    public List<JsonObject> Signs = new ArrayList<>();
+    /** the crowd labels (vo.record.CrowdCategory: Id, Name, LabelCode) */
+    public List<JsonObject> Labels = new ArrayList<>();
+    /** the address tree (vo.record.AddressItem: Id, Code, Name) with Parent, the parent's Code ("" for provinces) */
+    public List<JsonObject> Addresses = new ArrayList<>();
+    /**
+     * the residents' measurements: Uid, Kind ("BP", "BS", ...), Time (yyyy-MM-dd HH:mm:ss) and the fields of the
+     * kind's bean (BP: High, Low, HeartRate, BPRank, HRRank; BS: Bs, BSRank)
+     */
+    public List<JsonObject> Measurements = new ArrayList<>();
+    /**
+     * the management plans (bean.ManagePlanListBean: Id, PlanType, PlanName, PlanDate, PlanTime, State "未执行"/"已执行",
+     * PlanDetail, Url) with Uid (a person's plan) or Tag (a label group's plan)
+     */
+    public List<JsonObject> Plans = new ArrayList<>();
+
+    // ---- each area's own data below its line (issue 7: home, me, notices)
+
+    // ---- issue 8: contacts, resident detail, health-record access, teams
+
+    // ---- issue 9: signing
+
+    // ---- issue 10: records
+
+    // ---- issue 11: follow-up
+
+    // ---- issue 12: plans, health monitoring, appointments
+
+    // ----
     /** token -> login session; filled by LoginV3 */
     public final transient Map<String, Session> sessions = new ConcurrentHashMap<>();
 
@@ -115,6 +155,40 @@ public class State {
             }
         }
         return null;
+    }
+
+    public JsonObject record(String grdaid) {
+        for (JsonObject record : Records) {
+            if (str(record, "Grdaid").equals(grdaid)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    public JsonObject recordByCard(String zjlx, String zjhm) {
+        for (JsonObject record : Records) {
+            if (str(record, "Zjlx").equals(zjlx) && str(record, "Zjhm").equalsIgnoreCase(zjhm)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** the resident's sign in force, or null */
+    public JsonObject signOf(String grdaid) {
+        for (JsonObject sign : Signs) {
+            if (str(sign, "Grdaid").equals(grdaid) && str(sign, "State").equals("1")) {
+                return sign;
+            }
+        }
+        return null;
+    }
+
+    /** a field as a string, "" when absent or null */
+    public static String str(JsonObject object, String name) {
+        JsonElement e = object == null ? null : object.get(name);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
     public String newSession(Doctor doctor, Org org) {
