@@ -1,16 +1,21 @@
 package com.ralbedor.healthservicedoctor;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.hacker.okhttputil.OkHttpUtils;
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.ralbedor.healthservicedoctor.comm.UserSession;
+import com.ralbedor.healthservicedoctor.utils.LoginManager;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import healthplatform.StandInServer;
@@ -42,6 +47,37 @@ public class TestServer extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** Logs in through the app's LoginManager as the login screen does, and waits for its answer. */
+    public static void logIn(String userName, String password, String orgName, String orgId) {
+        AtomicInteger code = new AtomicInteger(-2);
+        LoginManager.getInstance().login(userName, password, orgName, (c, value) -> code.set(c), orgId);
+        waitFor(() -> code.get() != -2);
+        if (code.get() != 0) {
+            throw new AssertionError("login failed: " + code.get());
+        }
+    }
+
+    /** The doctor zhangwei at 南津街社区卫生服务中心 (org 02). */
+    public static void logIn() {
+        logIn("zhangwei", "123456", "南津街社区卫生服务中心", "02");
+    }
+
+    /** Sets up the next activity the given one started (null when none), as the system would start it. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            waitFor(() -> true);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (the HTTP callbacks come back through it). */

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.ralbedor.healthservicedoctor.TestServer;
-import com.ralbedor.healthservicedoctor.utils.LoginManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,7 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,10 +37,7 @@ public class MainActivityTest {
 
     @Before
     public void logIn() {
-        AtomicInteger code = new AtomicInteger(-2);
-        LoginManager.getInstance().login("zhangwei", "123456", "南津街社区卫生服务中心", (c, value) -> code.set(c), "02");
-        TestServer.waitFor(() -> code.get() != -2);
-        assertEquals(0, code.get());
+        TestServer.logIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
     }
