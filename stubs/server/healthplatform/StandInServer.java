@@ -84,7 +84,8 @@ public class StandInServer {
         route("GET", "api/Accounts/LoadAccount", this::loadAccount);
         route("GET", "api/Version/LastestVersionInfo", this::lastestVersion);
         this.port = port;
-        // each area's endpoints
+        // the shared endpoints, then each area's
+        new CommonApi(this);
         new HomeApi(this);
         new ContactsApi(this);
         new SignApi(this);

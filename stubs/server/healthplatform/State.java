@@ -47,6 +47,8 @@ public class State {
      * PlanDetail, Url) with Uid (a person's plan) or Tag (a label group's plan)
      */
     public List<JsonObject> Plans = new ArrayList<>();
+    /** the e-health cards: QRCodeInfo (what the card's QR code holds) and the holder's Grdaid */
+    public List<JsonObject> HealthCards = new ArrayList<>();
 
     // ---- each area's own data below its line (issue 7: home, me, notices)
 
