@@ -61,6 +61,19 @@ public class State {
     // ---- issue 11: follow-up
 
     // ---- issue 12: plans, health monitoring, appointments
+    // (Measurements of the kinds BO 血氧, RR 呼吸率, TEMP 体温, HS 心脏频谱 have Value and Rank, "0" normal)
+    /** the hospitals that take bookings (vo.appointment.AppointmentHospital: Id, Name, Level, Address) */
+    public List<JsonObject> AppointmentHospitals = new ArrayList<>();
+    /**
+     * the doctors on the hospitals' schedules (vo.appointment.ScheduleDoctor: HospitalId, Id, Name, Title,
+     * DepartmentName, Slots of Id, Date, Time, Price, MedicalFee)
+     */
+    public List<JsonObject> ScheduleDoctors = new ArrayList<>();
+    /**
+     * the bookings (vo.appointment.AppointmentRecord) with SlotId, Grdaid and DoctorId (the doctor who booked);
+     * a slot with a booking not Cancelled is not free
+     */
+    public List<JsonObject> Appointments = new ArrayList<>();
 
     // ----
     /** token -> login session; filled by LoginV3 */

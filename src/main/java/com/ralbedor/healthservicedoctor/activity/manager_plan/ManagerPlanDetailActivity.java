@@ -1,35 +1,54 @@
 package com.ralbedor.healthservicedoctor.activity.manager_plan;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.hacker.okhttputil.OkHttpUtils;
+import com.hacker.okhttputil.request.RequestCall;
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.ralbedor.healthservicedoctor.activity.BaseCompatActivity;
 import com.ralbedor.healthservicedoctor.activity.WebViewActivity;
 import com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpMembersListActivity;
 import com.ralbedor.healthservicedoctor.bean.ManagePlanListBean;
+import com.ralbedor.healthservicedoctor.comm.Contants;
+import com.ralbedor.healthservicedoctor.http.JsonCallBack;
+import com.ralbedor.healthservicedoctor.http.RequestEntity;
+import com.ralbedor.healthservicedoctor.http.ResponseEntity;
 import com.ralbedor.healthservicedoctor.utils.MyContactManager;
+import com.ralbedor.healthservicedoctor.utils.ToastUtil;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 import com.ralbedor.healthservicedoctor.webaction.GotoVisitHistoryAction;
 import com.ralbedor.healthservicedoctor.widget.ClearEditText;
+import com.ralbedor.healthservicedoctor.widget.popwindow.ChooseCardWindow;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
+
+import okhttp3.Call;
 
 /**
  * 管理计划详情：查看计划、查看随访成员执行情况、执行随访表单。
- * 没有计划时为新建计划的填写页面（平台接口中没有保存计划的调用，保存按钮不可用）。
+ * 没有计划时为新建计划的填写页面，保存给个人（uid）或标签人群。
  */
 public class ManagerPlanDetailActivity extends BaseCompatActivity {
 
@@ -168,12 +187,11 @@ public class ManagerPlanDetailActivity extends BaseCompatActivity {
         rltyState.setVisibility(View.GONE);
         tvNote.setText("通知对象：" + getTargetName());
         btnSave.setText("保存");
-        btnSave.setEnabled(false);
-        btnSave.setBackgroundResource(R.drawable.rect_solid_and_stroke_gray_corner_5dp);
     }
 
     public void onClick(View view) {
         if (planBean == null) {
+            onNewPlanClick(view);
             return;
         }
         switch (view.getId()) {
@@ -186,6 +204,88 @@ public class ManagerPlanDetailActivity extends BaseCompatActivity {
             default:
                 break;
         }
+    }
+
+    private void onNewPlanClick(View view) {
+        final Calendar calendar = Calendar.getInstance();
+        switch (view.getId()) {
+            case R.id.rlty_planType:
+                final ChooseCardWindow window = new ChooseCardWindow(this, Arrays.asList(getResources().getStringArray(R.array.manage_plan_types)));
+                window.setOnItemClickListener(new ChooseCardWindow.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(String card) {
+                        window.dismiss();
+                        tvPlanType.setText(card);
+                    }
+                });
+                window.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+                break;
+            case R.id.rlty_planDate:
+                new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                        tvPlanDate.setText(String.format(Locale.CHINA, "%d-%02d-%02d", year, month + 1, dayOfMonth));
+                    }
+                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+                break;
+            case R.id.rlty_planTime:
+                new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
+                    @Override
+                    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                        tvPlanTime.setText(String.format(Locale.CHINA, "%02d:%02d", hourOfDay, minute));
+                    }
+                }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
+                break;
+            case R.id.btn_save:
+                savePlan();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void savePlan() {
+        TextView[] fields = {tvPlanType, tvPlanName, tvPlanDate, tvPlanTime, etPlanDetail};
+        String[] notices = {"请选择计划类型", "请输入计划名称", "请选择计划日期", "请选择提醒时间", "请输入计划内容"};
+        for (int i = 0; i < fields.length; i++) {
+            if (TextUtils.isEmpty(fields[i].getText().toString().trim())) {
+                ToastUtil.showShortToast(notices[i]);
+                return;
+            }
+        }
+        ManagePlanListBean plan = new ManagePlanListBean();
+        plan.setPlanType(tvPlanType.getText().toString());
+        plan.setPlanName(tvPlanName.getText().toString().trim());
+        plan.setPlanDate(tvPlanDate.getText().toString());
+        plan.setPlanTime(tvPlanTime.getText().toString());
+        plan.setPlanDetail(etPlanDetail.getText().toString().trim());
+        if ("个人".equals(tags)) {
+            plan.setUid(uid);
+        } else {
+            plan.setTag(tags);
+        }
+        RequestEntity<ManagePlanListBean> requestEntity = new RequestEntity<>();
+        requestEntity.setReqData(plan);
+        showProgressDialog("保存中", null, null);
+        OkHttpUtils.postString().url(Contants.APIURL.POST_SAVE_MANAGE_PLAN.getUrl()).headers(requestEntity.getHeader())
+                .content(requestEntity.getBody()).build().execute(new JsonCallBack<ResponseEntity<ManagePlanListBean>>() {
+            @Override
+            public void onError(Call call, Exception e, RequestCall requestCall) {
+                dismissProgressDialog();
+                ToastUtil.showLongToast("服务器繁忙，请您稍后尝试。");
+            }
+
+            @Override
+            public void onResponse(ResponseEntity<ManagePlanListBean> response, RequestCall requestCall) {
+                dismissProgressDialog();
+                if (response.isOK()) {
+                    ToastUtil.showShortToast("保存成功");
+                    finish();
+                } else {
+                    ToastUtil.showLongToast(response.getErrorMsg());
+                }
+            }
+        });
     }
 
     @Override

@@ -8,19 +8,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.hacker.okhttputil.OkHttpUtils;
+import com.hacker.okhttputil.request.RequestCall;
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.ralbedor.healthservicedoctor.activity.manager_plan.ManagerPlanDetailActivity;
 import com.ralbedor.healthservicedoctor.bean.ManagePlanListBean;
+import com.ralbedor.healthservicedoctor.comm.Contants;
 import com.ralbedor.healthservicedoctor.fragment.BaseFragment;
+import com.ralbedor.healthservicedoctor.http.JsonCallBack;
+import com.ralbedor.healthservicedoctor.http.RequestEntity;
+import com.ralbedor.healthservicedoctor.http.ResponseEntity;
 import com.ralbedor.healthservicedoctor.recyclerviewbaseadapter.CommonAdapter;
 import com.ralbedor.healthservicedoctor.recyclerviewbaseadapter.MultiItemTypeAdapter;
 import com.ralbedor.healthservicedoctor.recyclerviewbaseadapter.ViewHolder;
+import com.ralbedor.healthservicedoctor.utils.ToastUtil;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
+
 /**
- * 管理计划列表（按居民 UID 或标签，按执行状态）。
- * 平台接口（Contants.APIURL）中没有管理计划列表的查询，列表没有数据来源，显示空页面。
+ * 管理计划列表（按居民 UID 或标签，按执行状态）
  */
 public class ManagerExecutFragment extends BaseFragment {
 
@@ -93,17 +101,44 @@ public class ManagerExecutFragment extends BaseFragment {
             }
         });
         mRecyclerView.setAdapter(adapter);
+        showList();
         notifyDatas();
         return view;
     }
 
     /**
-     * 刷新列表
+     * 重新查询列表
      */
     public void notifyDatas() {
         if (adapter == null) {
             return;
         }
+        String key = uidOrTag == null ? "" : uidOrTag;
+        String url = Contants.APIURL.GET_LIST_MANAGE_PLAN.getUrl().replace("{uid}", isGetDatasByUID ? key : "")
+                .replace("{tag}", isGetDatasByUID ? "" : key).replace("{state}", state);
+        RequestEntity requestEntity = new RequestEntity();
+        OkHttpUtils.get().url(url).headers(requestEntity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<ManagePlanListBean>>>() {
+            @Override
+            public void onError(Call call, Exception e, RequestCall requestCall) {
+                ToastUtil.showLongToast("服务器繁忙，请您稍后尝试。");
+            }
+
+            @Override
+            public void onResponse(ResponseEntity<ArrayList<ManagePlanListBean>> response, RequestCall requestCall) {
+                if (!response.isOK()) {
+                    ToastUtil.showLongToast(response.getErrorMsg());
+                } else if (getView() != null) {
+                    planList.clear();
+                    if (response.getRstData() != null) {
+                        planList.addAll(response.getRstData());
+                    }
+                    showList();
+                }
+            }
+        });
+    }
+
+    private void showList() {
         adapter.notifyDataSetChanged();
         emptyViewLinear.setVisibility(planList.isEmpty() ? View.VISIBLE : View.GONE);
         mRecyclerView.setVisibility(planList.isEmpty() ? View.GONE : View.VISIBLE);
