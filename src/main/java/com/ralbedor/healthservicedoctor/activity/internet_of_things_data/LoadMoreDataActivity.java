@@ -24,8 +24,6 @@ import com.ralbedor.healthservicedoctor.http.ResponseEntity;
 import com.ralbedor.healthservicedoctor.utils.ToastUtil;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 import com.ralbedor.healthservicedoctor.vo.NewestBPAndBSBean;
-import com.ralbedor.healthservicedoctor.vo.healthdata.BPData;
-import com.ralbedor.healthservicedoctor.vo.healthdata.BSData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +54,7 @@ public class LoadMoreDataActivity extends BaseCompatActivity {
     private int dataType;
 
     /**
-     * dataType 为 BaseHealthDataFragment 的 TYPE_BLOOD_PRESSURE / TYPE_BLOOD_SUGAR / TYPE_HEART_RATE
+     * dataType 为 BaseHealthDataFragment 的 TYPE_BLOOD_PRESSURE … TYPE_HEART_SPECTRUM
      */
     public static void start(Context context, ContactData contactData, int dataType) {
         Intent intent = new Intent(context, LoadMoreDataActivity.class);
@@ -87,7 +85,8 @@ public class LoadMoreDataActivity extends BaseCompatActivity {
         }
         showProgressDialog("加载中", null, null);
         RequestEntity requestEntity = new RequestEntity();
-        String url = Contants.APIURL.GET_NEWESTBPANDBS.getUrl().replace("{count}", String.valueOf(MORE_COUNT)).replace("{uid}", mContactData.getUid());
+        String url = Contants.APIURL.GET_DATAS_MEASUREMENTS.getUrl().replace("{kind}", BaseHealthDataFragment.DATA_KINDS[dataType])
+                .replace("{count}", String.valueOf(MORE_COUNT)).replace("{uid}", mContactData.getUid());
         OkHttpUtils.get().url(url).headers(requestEntity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<NewestBPAndBSBean>>() {
             @Override
             public void onError(Call call, Exception e, RequestCall requestCall) {
@@ -100,35 +99,13 @@ public class LoadMoreDataActivity extends BaseCompatActivity {
                 dismissProgressDialog();
                 if (response.isOK()) {
                     if (response.getRstData() != null) {
-                        showRecords(toRecords(response.getRstData()));
+                        showRecords(BaseHealthDataFragment.toRecords(response.getRstData(), dataType));
                     }
                 } else {
                     ToastUtil.showLongToast(response.getErrorMsg());
                 }
             }
         });
-    }
-
-    /**
-     * 每条记录：{显示值, 等级, 主值, 舒张压}
-     */
-    private List<String[]> toRecords(NewestBPAndBSBean data) {
-        List<String[]> records = new ArrayList<>();
-        if (dataType == BaseHealthDataFragment.TYPE_BLOOD_SUGAR) {
-            for (BSData bs : data.getBSList()) {
-                String value = BaseHealthDataFragment.valueOf(bs);
-                records.add(new String[]{value, bs.getBSRank(), value, null});
-            }
-        } else {
-            for (BPData bp : data.getBPList()) {
-                if (dataType == BaseHealthDataFragment.TYPE_BLOOD_PRESSURE) {
-                    records.add(new String[]{BaseHealthDataFragment.valueOf(bp), bp.getBPRank(), bp.getHigh(), bp.getLow()});
-                } else if (!TextUtils.isEmpty(bp.getHeartRate())) {
-                    records.add(new String[]{bp.getHeartRate(), bp.getHRRank(), bp.getHeartRate(), null});
-                }
-            }
-        }
-        return records;
     }
 
     private void showRecords(List<String[]> records) {

@@ -23,6 +23,10 @@ import com.ralbedor.healthservicedoctor.vo.ContactData;
 import com.ralbedor.healthservicedoctor.vo.NewestBPAndBSBean;
 import com.ralbedor.healthservicedoctor.vo.healthdata.BPData;
 import com.ralbedor.healthservicedoctor.vo.healthdata.BSData;
+import com.ralbedor.healthservicedoctor.vo.healthdata.MeasureData;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Call;
 
@@ -41,6 +45,10 @@ public abstract class BaseHealthDataFragment extends BaseFragment implements Hea
 
     public static final String[] DATA_NAMES = {"血压", "血糖", "心率", "血氧", "呼吸率", "体温", "心脏频谱"};
     public static final String[] DATA_UNITS = {"mmHg", "mmol/L", "bpm", "%", "次/分", "℃", ""};
+    /**
+     * 按种类查询测量数据时的种类；心率在血压数据中
+     */
+    public static final String[] DATA_KINDS = {"BP", "BS", "BP", "BO", "RR", "TEMP", "HS"};
 
     private static final String ARG_CONTACT = "extra_contactdata";
 
@@ -55,13 +63,6 @@ public abstract class BaseHealthDataFragment extends BaseFragment implements Hea
         Bundle args = new Bundle();
         args.putSerializable(ARG_CONTACT, contactData);
         return args;
-    }
-
-    /**
-     * 血压、血糖、心率由平台的最新数据接口提供，其余几项没有查询接口
-     */
-    public static boolean hasDataSource(int type) {
-        return type == TYPE_BLOOD_PRESSURE || type == TYPE_BLOOD_SUGAR || type == TYPE_HEART_RATE;
     }
 
     @Override
@@ -82,9 +83,7 @@ public abstract class BaseHealthDataFragment extends BaseFragment implements Hea
         tvValue = (TextView) view.findViewById(R.id.tv_value);
         tvRank = (TextView) view.findViewById(R.id.tv_rank);
         tvEmpty = (TextView) view.findViewById(R.id.tv_empty);
-        View tvMore = view.findViewById(R.id.tv_more);
-        tvMore.setVisibility(hasDataSource(type) ? View.VISIBLE : View.GONE);
-        tvMore.setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mContactData != null) {
@@ -102,21 +101,27 @@ public abstract class BaseHealthDataFragment extends BaseFragment implements Hea
         super.onDestroy();
     }
 
+    /**
+     * 显示中的页面重新查询；换了居民时每一页都重新查询
+     */
     @Override
     public void onFamilyMemberChange(ContactData contactData) {
+        boolean isChanged = mContactData == null || contactData == null || !mContactData.getUid().equals(contactData.getUid());
         mContactData = contactData;
-        if (getUserVisibleHint() && tvValue != null) {
+        if ((isChanged || getUserVisibleHint()) && tvValue != null) {
             loadNewestData();
         }
     }
 
     private void loadNewestData() {
-        if (!hasDataSource(getDataType()) || mContactData == null || TextUtils.isEmpty(mContactData.getUid())) {
+        if (mContactData == null || TextUtils.isEmpty(mContactData.getUid())) {
             showData(null, null);
             return;
         }
         RequestEntity requestEntity = new RequestEntity();
-        String url = Contants.APIURL.GET_NEWESTBPANDBS.getUrl().replace("{count}", "1").replace("{uid}", mContactData.getUid());
+        //血压、血糖、心率取平台的最新数据，其余按种类查询
+        Contants.APIURL api = getDataType() <= TYPE_HEART_RATE ? Contants.APIURL.GET_NEWESTBPANDBS : Contants.APIURL.GET_DATAS_MEASUREMENTS;
+        String url = api.getUrl().replace("{kind}", DATA_KINDS[getDataType()]).replace("{count}", "1").replace("{uid}", mContactData.getUid());
         OkHttpUtils.get().url(url).headers(requestEntity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<NewestBPAndBSBean>>() {
             @Override
             public void onError(Call call, Exception e, RequestCall requestCall) {
@@ -129,18 +134,8 @@ public abstract class BaseHealthDataFragment extends BaseFragment implements Hea
                     return;
                 }
                 if (response.isOK()) {
-                    NewestBPAndBSBean data = response.getRstData();
-                    if (data == null) {
-                        showData(null, null);
-                    } else if (getDataType() == TYPE_BLOOD_SUGAR) {
-                        BSData bs = data.getBSList().isEmpty() ? null : data.getBSList().get(0);
-                        showData(bs == null ? null : valueOf(bs), bs == null ? null : bs.getBSRank());
-                    } else {
-                        BPData bp = data.getBPList().isEmpty() ? null : data.getBPList().get(0);
-                        boolean isBP = getDataType() == TYPE_BLOOD_PRESSURE;
-                        showData(bp == null ? null : (isBP ? valueOf(bp) : bp.getHeartRate()),
-                                bp == null ? null : (isBP ? bp.getBPRank() : bp.getHRRank()));
-                    }
+                    List<String[]> records = response.getRstData() == null ? new ArrayList<String[]>() : toRecords(response.getRstData(), getDataType());
+                    showData(records.isEmpty() ? null : records.get(0)[0], records.isEmpty() ? null : records.get(0)[1]);
                 } else {
                     ToastUtil.showLongToast(response.getErrorMsg());
                 }
@@ -148,12 +143,30 @@ public abstract class BaseHealthDataFragment extends BaseFragment implements Hea
         });
     }
 
-    public static String valueOf(BPData bp) {
-        return bp.getHigh() + "/" + bp.getLow();
-    }
-
-    public static String valueOf(BSData bs) {
-        return String.valueOf(bs.getBs());
+    /**
+     * 一种数据的各次测量（最新在前），每条为 {显示值, 等级, 主值, 舒张压}
+     */
+    public static List<String[]> toRecords(NewestBPAndBSBean data, int type) {
+        List<String[]> records = new ArrayList<>();
+        if (type == TYPE_BLOOD_SUGAR) {
+            for (BSData bs : data.getBSList()) {
+                String value = String.valueOf(bs.getBs());
+                records.add(new String[]{value, bs.getBSRank(), value, null});
+            }
+        } else if (type > TYPE_HEART_RATE) {
+            for (MeasureData measure : data.getDataList()) {
+                records.add(new String[]{measure.getValue(), measure.getRank(), measure.getValue(), null});
+            }
+        } else {
+            for (BPData bp : data.getBPList()) {
+                if (type == TYPE_BLOOD_PRESSURE) {
+                    records.add(new String[]{bp.getHigh() + "/" + bp.getLow(), bp.getBPRank(), bp.getHigh(), bp.getLow()});
+                } else if (!TextUtils.isEmpty(bp.getHeartRate())) {
+                    records.add(new String[]{bp.getHeartRate(), bp.getHRRank(), bp.getHeartRate(), null});
+                }
+            }
+        }
+        return records;
     }
 
     /**
