@@ -95,6 +95,8 @@ public class AppointmentHistoryAdapter extends BaseAdapter {
 				viewHolder.tv_state.setText("已预约");
 				viewHolder.tv_state.setTextColor(mContext.getResources().getColor(R.color.green_item));
 			}
+		} else {
+			viewHolder.tv_state.setText("");
 		}
 
 		return v;

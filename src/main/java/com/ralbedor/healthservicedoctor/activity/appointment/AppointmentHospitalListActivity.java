@@ -3,17 +3,34 @@ package com.ralbedor.healthservicedoctor.activity.appointment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.hacker.okhttputil.OkHttpUtils;
+import com.hacker.okhttputil.request.RequestCall;
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.ralbedor.healthservicedoctor.activity.BaseCompatActivity;
 import com.ralbedor.healthservicedoctor.activity.choose_contact.ChoosePeopleNewActivity;
+import com.ralbedor.healthservicedoctor.comm.Contants;
+import com.ralbedor.healthservicedoctor.fragment.appointment.ScheduleDoctorListFragment;
+import com.ralbedor.healthservicedoctor.http.JsonCallBack;
+import com.ralbedor.healthservicedoctor.http.RequestEntity;
+import com.ralbedor.healthservicedoctor.http.ResponseEntity;
+import com.ralbedor.healthservicedoctor.recyclerviewbaseadapter.CommonAdapter;
+import com.ralbedor.healthservicedoctor.recyclerviewbaseadapter.MultiItemTypeAdapter;
+import com.ralbedor.healthservicedoctor.recyclerviewbaseadapter.ViewHolder;
+import com.ralbedor.healthservicedoctor.utils.ToastUtil;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
+import com.ralbedor.healthservicedoctor.vo.appointment.AppointmentHospital;
+
+import java.util.ArrayList;
+
+import okhttp3.Call;
 
 /**
- * 预约挂号：选择就诊居民后选择医院。
- * 平台接口（Contants.APIURL）中没有可预约医院的查询，医院列表没有数据来源，显示空页面。
+ * 预约挂号：选择就诊居民和医院，再在医院的排班医生中选择号源
  */
 public class AppointmentHospitalListActivity extends BaseCompatActivity {
 
@@ -22,6 +39,10 @@ public class AppointmentHospitalListActivity extends BaseCompatActivity {
 
     private TextView tvPatient;
     private ContactData mContactData;
+    private RecyclerView mRecyclerView;
+    private View mEmptyView;
+    private ArrayList<AppointmentHospital> hospitals = new ArrayList<>();
+    private CommonAdapter<AppointmentHospital> adapter;
 
     /**
      * contactData 为 null 时先选择就诊居民
@@ -41,6 +62,8 @@ public class AppointmentHospitalListActivity extends BaseCompatActivity {
         ((TextView) findViewById(R.id.toolbar_title)).setText("预约挂号");
         ((TextView) findViewById(R.id.empty_view)).setText("暂无可预约的医院");
         tvPatient = (TextView) findViewById(R.id.tv_patient);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        mEmptyView = findViewById(R.id.empty_view_linear);
 
         mContactData = (ContactData) getIntent().getSerializableExtra("extra_contactdata");
         if (mContactData != null) {
@@ -53,6 +76,62 @@ public class AppointmentHospitalListActivity extends BaseCompatActivity {
                 }
             });
         }
+        initList();
+        loadHospitals();
+    }
+
+    private void initList() {
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new CommonAdapter<AppointmentHospital>(this, R.layout.listitem_appointment_hospital, hospitals) {
+            @Override
+            protected void convert(ViewHolder holder, AppointmentHospital hospital, int position) {
+                holder.setText(R.id.tv_name, hospital.getName() + "  " + hospital.getLevel());
+                holder.setText(R.id.tv_address, hospital.getAddress());
+            }
+        };
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                if (mContactData == null) {
+                    ToastUtil.showShortToast("请先选择就诊居民");
+                    return;
+                }
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fl_container, ScheduleDoctorListFragment.newInstance(hospitals.get(position).getId(), mContactData))
+                        .addToBackStack(null).commit();
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
+        });
+        mRecyclerView.setAdapter(adapter);
+    }
+
+    private void loadHospitals() {
+        RequestEntity requestEntity = new RequestEntity();
+        OkHttpUtils.get().url(Contants.APIURL.GET_APPOINTMENT_HOSPITALS.getUrl()).headers(requestEntity.getHeader()).build()
+                .execute(new JsonCallBack<ResponseEntity<ArrayList<AppointmentHospital>>>() {
+                    @Override
+                    public void onError(Call call, Exception e, RequestCall requestCall) {
+                        ToastUtil.showLongToast("服务器繁忙，请您稍后尝试。");
+                    }
+
+                    @Override
+                    public void onResponse(ResponseEntity<ArrayList<AppointmentHospital>> response, RequestCall requestCall) {
+                        if (!response.isOK()) {
+                            ToastUtil.showLongToast(response.getErrorMsg());
+                            return;
+                        }
+                        hospitals.clear();
+                        if (response.getRstData() != null) {
+                            hospitals.addAll(response.getRstData());
+                        }
+                        adapter.notifyDataSetChanged();
+                        mEmptyView.setVisibility(hospitals.isEmpty() ? View.VISIBLE : View.GONE);
+                    }
+                });
     }
 
     @Override

@@ -12,14 +12,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.hechuan.mandala.healthservicedoctor.R;
-import com.netease.nim.demo.session.SessionHelper;
+import com.netease.nim.uikit.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.ralbedor.healthservicedoctor.activity.BaseCompatActivity;
 import com.ralbedor.healthservicedoctor.utils.ToastUtil;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 import com.ralbedor.healthservicedoctor.vo.appointment.AppointmentRecord;
 
 /**
- * 预约成功：显示预约信息，可打开与该居民的会话把预约信息发给居民
+ * 预约成功：显示预约信息，可把预约信息作为消息发给居民
  */
 public class OrderSuccessActivity extends BaseCompatActivity {
 
@@ -47,6 +51,7 @@ public class OrderSuccessActivity extends BaseCompatActivity {
     Button btnSendMsg;
 
     private ContactData mContactData;
+    private AppointmentRecord record;
 
     public static void start(Context context, AppointmentRecord record, ContactData contactData) {
         Intent intent = new Intent(context, OrderSuccessActivity.class);
@@ -64,7 +69,7 @@ public class OrderSuccessActivity extends BaseCompatActivity {
         toolbarTitle.setText("预约成功");
 
         mContactData = (ContactData) getIntent().getSerializableExtra("extra_contactdata");
-        AppointmentRecord record = (AppointmentRecord) getIntent().getSerializableExtra("data");
+        record = (AppointmentRecord) getIntent().getSerializableExtra("data");
         if (record != null) {
             tvSuccessInfo.setText("预约成功：" + record.getHospitalName() + " " + record.getDepartmentName());
             tv_appointmentNumber.setText(record.getAppointmentNumber());
@@ -84,7 +89,16 @@ public class OrderSuccessActivity extends BaseCompatActivity {
                 ToastUtil.showShortToast("该居民没有开通消息账号");
                 return;
             }
-            SessionHelper.startP2PSession(this, mContactData.getIm_guid(), null);
+            CustomNotification notification = new CustomNotification();
+            notification.setSessionId(mContactData.getIm_guid());
+            notification.setSessionType(SessionTypeEnum.P2P);
+            notification.setFromAccount(NimUIKit.getAccount());
+            notification.setTime(System.currentTimeMillis());
+            notification.setContent(tvSuccessInfo.getText() + "\n预约号：" + record.getAppointmentNumber()
+                    + "\n就诊时间：" + record.getBookDate() + " " + record.getBookTime() + "\n就诊人：" + record.getPatientName()
+                    + "\n挂号费：" + record.getPayMoney() + "元，诊疗费：" + record.getMedicalFee() + "元，" + record.getPayWay());
+            NIMClient.getService(MsgService.class).sendCustomNotification(notification);
+            ToastUtil.showShortToast("预约信息已发送给居民");
         }
     }
 }
