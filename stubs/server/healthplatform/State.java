@@ -59,6 +59,26 @@ public class State {
     // ---- issue 10: records
 
     // ---- issue 11: follow-up
+    /**
+     * the follow-up service items each resident can get (vo.followup.ServiceNotDoneItem: Itemid, Name, Havefollowmethod,
+     * Docid, Planid) with Grdaid; an item with a Planid is done once a completed service carries that plan.
+     * 巡诊 201907231111111111 and 访诊 201906241111111111 list the residents due for them.
+     */
+    public List<JsonObject> FollowUpItems = new ArrayList<>();
+    /** the follow-up methods of a service item: Itemid -> (method code -> method name) */
+    public JsonObject FollowUpMethods = new JsonObject();
+    /**
+     * the completed services (vo.followup.ServiceDoneItem: DocId, ServiceItemId, ServiceItemName, ServiceDate yyyy-MM-dd,
+     * ServiceUserName, UserId, UserName, RegisterTime, PlanId) with Grdaid, FollowType and Form (the form page's fields)
+     */
+    public List<JsonObject> FollowUpServices = new ArrayList<>();
+    /** the forms saved and not submitted: Id, DoctorId, Name, CreateDate, Type (bean.VisitHistoryBean), Param (the form's json), Form */
+    public List<JsonObject> FollowUpDrafts = new ArrayList<>();
+    /**
+     * the uploaded images (vo.GetUploadImgBean: Id, YWLX 1 follow-up / 2 sign, YWCODE, YWLSH, YWIMG base64 joined by "§",
+     * SCRQ, SCYSBM, SCYSXM, SCJGDM, SCJGMC, SFTPLB "1" signature / "2" photos)
+     */
+    public List<JsonObject> FollowUpImages = new ArrayList<>();
 
     // ---- issue 12: plans, health monitoring, appointments
 

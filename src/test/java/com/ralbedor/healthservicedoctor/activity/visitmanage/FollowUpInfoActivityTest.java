@@ -1,0 +1,196 @@
+package com.ralbedor.healthservicedoctor.activity.visitmanage;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hechuan.mandala.healthservicedoctor.R;
+import com.ralbedor.healthservicedoctor.TestServer;
+import com.ralbedor.healthservicedoctor.activity.WebViewFollowUpFormActivity;
+import com.ralbedor.healthservicedoctor.activity.choose_contact.ChoosePeopleNewActivity;
+import com.ralbedor.healthservicedoctor.fragment.followup_manage.CreateFollowUpFormFragment;
+import com.ralbedor.healthservicedoctor.fragment.followup_manage.EditFollowUpFormFragment;
+import com.ralbedor.healthservicedoctor.vo.PicUploadModelBean;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.choose;
+import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.clickRow;
+import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.contact;
+import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.settle;
+import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.started;
+import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 随访管理 as the contacts list opens it for a resident: the forms the resident can get, and the completed services.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FollowUpInfoActivityTest {
+
+    @Rule
+    public TestServer rule = new TestServer();
+
+    @Before
+    public void logIn() {
+        TestServer.logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** opened by the contacts list with the picked resident, as ChoosePeopleNewActivity does */
+    private FollowUpInfoActivity open(String grdaid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowUpInfoActivity.class);
+        if (grdaid != null) {
+            intent.putExtra("extra_contactdata", contact(rule.server, grdaid));
+        }
+        FollowUpInfoActivity activity = Robolectric.buildActivity(FollowUpInfoActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    private static View page(Activity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : ((FollowUpInfoActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static RecyclerView forms(Activity activity) {
+        return page(activity, CreateFollowUpFormFragment.class).findViewById(R.id.recyclerview);
+    }
+
+    private String formParam(Intent form) {
+        return form.getStringExtra(WebViewFollowUpFormActivity.WEBVIEW_POST_PARAM);
+    }
+
+    @Test
+    public void formsOfTheResidentOpenTheChosenMethodsForm() {
+        FollowUpInfoActivity activity = open("500117000000001");
+        assertEquals("随访管理(王秀英)", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(Arrays.asList("高血压患者随访", "健康体检", "家庭医生巡诊"), texts(forms(activity), R.id.tv_name));
+        TextView first = forms(activity).getChildAt(1).findViewById(R.id.tv_name);
+        assertEquals(R.drawable.gaoxueya, shadowOf(first.getCompoundDrawables()[0]).getCreatedFromResId());
+
+        clickRow(forms(activity), "高血压患者随访");
+        choose("电话");
+        Intent form = started(activity);
+        assertEquals(WebViewFollowUpFormActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("高血压患者随访(王秀英)", form.getStringExtra(WebViewFollowUpFormActivity.WEBVIEW_TITLE));
+        assertEquals(rule.server.baseUrl() + "page/followup/form", form.getStringExtra(WebViewFollowUpFormActivity.WEBVIEW_URL));
+        assertTrue(formParam(form), formParam(form).contains("\"FollowType\":\"3\""));
+        assertTrue(formParam(form).contains("\"ServiceItemId\":\"201608031512594946\""));
+        assertTrue(formParam(form).contains("\"PlanId\":\"MP0001\""));
+    }
+
+    /** a home-visit method (家庭/入户) goes to the home visit, other methods and items without methods to the form */
+    @Test
+    public void methodChoiceOrHomeVisit() {
+        FollowUpInfoActivity activity = open("500117000000001");
+        clickRow(forms(activity), "高血压患者随访");
+        choose("家庭");
+        Intent visit = started(activity);
+        assertEquals(HomeVisitActivity.class.getName(), visit.getComponent().getClassName());
+        assertEquals("2", visit.getStringExtra("data3"));
+
+        clickRow(forms(activity), "家庭医生巡诊");
+        visit = started(activity);
+        assertEquals(HomeVisitActivity.class.getName(), visit.getComponent().getClassName());
+        assertEquals("", visit.getStringExtra("data3"));
+
+        clickRow(forms(activity), "健康体检");
+        Intent form = started(activity);
+        assertEquals(WebViewFollowUpFormActivity.class.getName(), form.getComponent().getClassName());
+        assertTrue(formParam(form).contains("\"FollowType\":\"\""));
+
+        activity = open("500117000000002");
+        clickRow(forms(activity), "糖尿病患者随访");
+        visit = started(activity);
+        assertEquals(HomeVisitActivity.class.getName(), visit.getComponent().getClassName());
+        assertEquals("2", visit.getStringExtra("data3"));
+    }
+
+    @Test
+    public void anotherResidentIsPicked() {
+        FollowUpInfoActivity activity = open("500117000000001");
+        activity.findViewById(R.id.iv_right).performClick();
+        Intent pick = started(activity);
+        assertEquals(ChoosePeopleNewActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("contactData", contact(rule.server, "500117000000002")));
+        settle();
+        assertEquals("随访管理(李建国)", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(Arrays.asList("糖尿病患者随访", "首次健康体检", "家庭医生巡诊", "家庭医生访诊"), texts(forms(activity), R.id.tv_name));
+    }
+
+    private static void dates(View edit, String start, String end) {
+        ((TextView) edit.findViewById(R.id.start_time_layout).findViewById(R.id.item_detail)).setText(start);
+        ((TextView) edit.findViewById(R.id.end_time_layout).findViewById(R.id.item_detail)).setText(end);
+        edit.findViewById(R.id.btn_search).performClick();
+        settle();
+    }
+
+    private static View editPage(FollowUpInfoActivity activity) {
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        settle();
+        return page(activity, EditFollowUpFormFragment.class);
+    }
+
+    @Test
+    public void completedServicesBetweenTwoDatesOpenForEditing() {
+        FollowUpInfoActivity activity = open("500117000000001");
+        View edit = editPage(activity);
+        dates(edit, "2026年11月01日", "2026年12月31日");
+        RecyclerView list = FollowUpSteps.all(edit.findViewById(R.id.recyclerview));
+        List<String> names = new ArrayList<>();
+        View row = null;
+        for (int i = 1; i < list.getChildCount(); i++) {
+            row = list.getChildAt(i);
+            names.add(((TextView) row.findViewById(R.id.service_itemname_layout).findViewById(R.id.item_detail)).getText().toString());
+        }
+        assertEquals(Arrays.asList("健康体检", "家庭医生巡诊"), names);
+
+        row.findViewById(R.id.tv_foot).performClick();
+        settle();
+        Intent form = started(activity);
+        assertEquals("家庭医生巡诊(王秀英)", form.getStringExtra(WebViewFollowUpFormActivity.WEBVIEW_TITLE));
+        assertTrue(formParam(form).contains("\"Action\":\"2\""));
+        assertTrue(formParam(form).contains("\"ServiceId\":\"S0003\""));
+        PicUploadModelBean album = (PicUploadModelBean) form.getSerializableExtra("data");
+        assertEquals("S0003", album.getYWLSH());
+        assertEquals(1, album.getYWLX());
+        assertEquals("201907231111111111", form.getStringExtra("data2"));
+    }
+
+    @Test
+    public void searchRules() {
+        View edit = editPage(open("500117000000001"));
+        dates(edit, "2026年12月31日", "2026年11月01日");
+        assertEquals("开始时间必须小于等于结束时间", ShadowToast.getTextOfLatestToast());
+        dates(edit, "2000年01月01日", "2000年01月31日");
+        assertEquals("未查询到数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.empty_view_linear).getVisibility());
+        dates(editPage(open(null)), "2026年11月01日", "2026年12月31日");
+        assertEquals("用户信息不能为空", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,183 @@
+package com.ralbedor.healthservicedoctor.activity.visitmanage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.hechuan.mandala.healthservicedoctor.R;
+import com.ralbedor.healthservicedoctor.TestServer;
+import com.ralbedor.healthservicedoctor.activity.WebViewFollowUpFormActivity;
+import com.ralbedor.healthservicedoctor.utils.MyContactManager;
+import com.ralbedor.healthservicedoctor.vo.ContactData;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import healthplatform.State;
+import healthplatform.StandInServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Steps the follow-up tests share: residents as the contacts list hands them on, lists' rows, pop-up choices, and
+ * the form page filled in and submitted as a browser would.
+ */
+public class FollowUpSteps {
+
+    /** a resident's contact, as the contacts list gives it, from the server's record */
+    public static ContactData contact(StandInServer server, String grdaid) {
+        JsonObject record = server.state().record(grdaid);
+        ContactData contact = new ContactData();
+        contact.setGrdaid(grdaid);
+        contact.setName(State.str(record, "Xm"));
+        contact.setGender(State.str(record, "Xb").equals("1") ? "男" : "女");
+        contact.setZjlx(State.str(record, "Zjlx"));
+        contact.setZjhm(State.str(record, "Zjhm"));
+        contact.setIdCard(State.str(record, "Zjhm"));
+        contact.setMobile(State.str(record, "Sjhm"));
+        contact.setJzdz(State.str(record, "Jzdz"));
+        contact.setBirthday(State.str(record, "Csrq"));
+        contact.setUid(State.str(record, "Uid"));
+        contact.setIm_guid(State.str(record, "IM"));
+        return contact;
+    }
+
+    /** the doctor's contacts list as MyContactManager keeps it once loaded (its endpoint is the contacts area's) */
+    public static void knowContacts(ContactData... contacts) throws Exception {
+        Field field = MyContactManager.class.getDeclaredField("contacts");
+        field.setAccessible(true);
+        field.set(MyContactManager.getInstance(), new ArrayList<>(Arrays.asList(contacts)));
+    }
+
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        TestServer.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** lays the list out tall enough to hold all its rows */
+    public static RecyclerView all(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    /** the texts of one view in each row of a list, rows made by the adapter only */
+    public static List<String> texts(RecyclerView list, int id) {
+        all(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null && list.getChildAt(i).findViewById(R.id.tv_search_result) == null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** clicks the row (of the whole list, headers counted) showing the text */
+    public static void clickRow(RecyclerView list, String text) {
+        all(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (contains(row, text)) {
+                row.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (contains(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** picks the choice of the pop-up shown last (ChooseCardWindow, FollowUpTypePopWindow) */
+    public static void choose(String choice) {
+        RecyclerView list = popup().getContentView().findViewById(R.id.recyclerview);
+        clickRow(list, choice);
+    }
+
+    public static Intent started(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    public static String post(String url, String type, String body) throws Exception {
+        Request request = new Request.Builder().url(url).post(RequestBody.create(MediaType.parse(type), body)).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    /**
+     * What a browser does with the form the activity opened: posts its json= data, fills in the given fields, sends
+     * the form and follows the answer's refresh. Returns the address it leads to.
+     */
+    public static String fillInAndSend(Intent form, String... fields) throws Exception {
+        String page = post(form.getStringExtra(WebViewFollowUpFormActivity.WEBVIEW_URL), "application/x-www-form-urlencoded",
+                "json=" + form.getStringExtra(WebViewFollowUpFormActivity.WEBVIEW_POST_PARAM));
+        return send(page, fields);
+    }
+
+    /** sends a form page's form with the given fields changed; returns the address the answer leads to */
+    public static String send(String page, String... fields) throws Exception {
+        Map<String, String> values = new LinkedHashMap<>();
+        Matcher input = Pattern.compile("<(?:input|textarea)[^>]*? name=\"(\\w+)\"(?: value=\"([^\"]*)\")?>([^<]*)").matcher(page);
+        while (input.find()) {
+            values.put(input.group(1), unescape(input.group(2) != null ? input.group(2) : input.group(3)));
+        }
+        for (int i = 0; i < fields.length; i += 2) {
+            values.put(fields[i], fields[i + 1]);
+        }
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> e : values.entrySet()) {
+            body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=')
+                    .append(java.net.URLEncoder.encode(e.getValue(), "UTF-8"));
+        }
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(page);
+        action.find();
+        Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(post(action.group(1), "application/x-www-form-urlencoded", body.toString()));
+        return next.find() ? next.group(1) : null;
+    }
+
+    private static String unescape(String text) {
+        return text.replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+    }
+
+    /** the form page leads the app's web view to an address, as its refresh does */
+    public static void navigate(Activity activity, String url) {
+        WebView web = activity.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        settle();
+    }
+}
