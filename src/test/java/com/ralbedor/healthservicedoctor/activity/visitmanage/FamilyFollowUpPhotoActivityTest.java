@@ -1,0 +1,163 @@
+package com.ralbedor.healthservicedoctor.activity.visitmanage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.hechuan.mandala.healthservicedoctor.R;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
+import com.ralbedor.healthservicedoctor.TestServer;
+import com.ralbedor.healthservicedoctor.vo.PicUploadModelBean;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import healthplatform.State;
+
+import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.all;
+import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.choose;
+import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.settle;
+import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The photo albums of a service or a sign: the editable one uploads, the read-only one shows the signature apart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyFollowUpPhotoActivityTest {
+
+    @Rule
+    public TestServer rule = new TestServer();
+
+    private Activity host;
+
+    @Before
+    public void logIn() {
+        TestServer.logIn();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** the album's bean as the edit form (YWLX 1) or the sign screen (YWLX 2) gives it */
+    private static PicUploadModelBean bean(int ywlx, String ywlsh) {
+        PicUploadModelBean bean = new PicUploadModelBean();
+        bean.setID("");
+        bean.setYWLX(ywlx);
+        bean.setYWLSH(ywlsh);
+        bean.setYWCODE("201608141448077152");
+        bean.setSCYSBM("767c8be2-aafd-4526-858d-2735ab4a2419");
+        bean.setSCYSXM("张伟");
+        return bean;
+    }
+
+    private FamilyFollowUpPhotoActivity album(PicUploadModelBean bean, String title) {
+        FamilyFollowUpPhotoActivity.start(host, bean, title);
+        FamilyFollowUpPhotoActivity album = Robolectric.buildActivity(FamilyFollowUpPhotoActivity.class, started(host)).setup().get();
+        settle();
+        return album;
+    }
+
+    private static RecyclerView grid(Activity album) {
+        return all(album.findViewById(R.id.recyclerView));
+    }
+
+    private static void addPicture(Activity album, String from) throws Exception {
+        RecyclerView grid = grid(album);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        choose(from);
+        Intent pick = started(album);
+        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = file.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(album).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", items));
+    }
+
+    private void upload(Activity album) {
+        assertTrue(album.findViewById(R.id.btn_login).isClickable());
+        album.findViewById(R.id.btn_login).performClick();
+        TestServer.waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private List<JsonObject> images(String ywlsh) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject image : rule.server.state().FollowUpImages) {
+            if (State.str(image, "YWLSH").equals(ywlsh)) {
+                found.add(image);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void uploadedPhotoShowsOnTheNextLoadAndInTheReadOnlyAlbum() throws Exception {
+        FamilyFollowUpPhotoActivity album = album(bean(1, "S0001"), null);
+        assertEquals(1, grid(album).getChildCount());
+        addPicture(album, "照片");
+        assertEquals(1, grid(album).getChildCount());
+        upload(album);
+        assertEquals(1, images("S0001").size());
+        assertEquals("2", State.str(images("S0001").get(0), "SFTPLB"));
+        assertFalse(State.str(images("S0001").get(0), "YWIMG").isEmpty());
+
+        album = album(bean(1, "S0001"), null);
+        RecyclerView grid = grid(album);
+        assertEquals(1, grid.getChildCount());
+        grid.getChildAt(0).performClick();
+        Intent preview = started(album);
+        assertEquals(ImagePreviewDelActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(0, preview.getIntExtra("selected_image_position", -1));
+        shadowOf(album).receiveResult(preview, 1005, new Intent().putExtra("extra_image_items", new ArrayList<ImageItem>()));
+        upload(album);
+        assertEquals(1, images("S0001").size());
+        assertEquals("", State.str(images("S0001").get(0), "YWIMG"));
+
+        FollowUpPhotosNoEditActivity.start(host, "S0003");
+        Activity readOnly = Robolectric.buildActivity(FollowUpPhotosNoEditActivity.class, started(host)).setup().get();
+        settle();
+        assertEquals(2, grid(readOnly).getChildCount());
+        readOnly.findViewById(R.id.iv_signature).performClick();
+        preview = started(readOnly);
+        assertEquals(1, ((ArrayList<?>) preview.getSerializableExtra("extra_image_items")).size());
+        assertFalse(preview.getBooleanExtra("extra_show_delete", true));
+    }
+
+    /** a sign's first upload is its signature (SFTPLB "1"), a service's its photos ("2") */
+    @Test
+    public void signAlbumUploadsTheSignature() throws Exception {
+        FamilyFollowUpPhotoActivity album = album(bean(2, "QY202612030001"), "签约相册");
+        assertEquals("签约相册", ((android.widget.TextView) album.findViewById(R.id.toolbar_title)).getText().toString());
+        addPicture(album, "拍照");
+        upload(album);
+        assertEquals("1", State.str(images("QY202612030001").get(0), "SFTPLB"));
+
+        FollowUpPhotosNoEditActivity.start(host, "QY202612030001");
+        Activity readOnly = Robolectric.buildActivity(FollowUpPhotosNoEditActivity.class, started(host)).setup().get();
+        settle();
+        assertEquals(0, grid(readOnly).getChildCount());
+        readOnly.findViewById(R.id.iv_signature).performClick();
+        assertEquals(1, ((ArrayList<?>) started(readOnly).getSerializableExtra("extra_image_items")).size());
+    }
+}
