@@ -455,11 +455,12 @@ public class WebViewActivity extends BaseNeedContactActivity {
             // URL is never loaded.
             if (actionPatten != null && url.lastIndexOf(actionPatten) != -1) {
                 // For "随访表单" the action is not called. This activity and any open
-                // ManagerPlanDetailActivity are closed instead.
+                // ManagerPlanDetailActivity are closed instead; RESULT_OK lets the opener reload.
                 if (title.equals("随访表单")) {
                     if (ManagerPlanDetailActivity.instance != null) {
                         ManagerPlanDetailActivity.instance.finish();
                     }
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     action.doAction(WebViewActivity.this);

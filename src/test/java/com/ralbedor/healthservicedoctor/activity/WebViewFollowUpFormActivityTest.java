@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +22,6 @@ import com.ralbedor.healthservicedoctor.activity.doctorsign.SignaturePhotoActivi
 import com.ralbedor.healthservicedoctor.activity.visitmanage.FamilyFollowUpPhotoActivity;
 import com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpInfoActivity;
 import com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpPhotosNoEditActivity;
-import com.ralbedor.healthservicedoctor.fragment.followup_manage.CreateFollowUpFormFragment;
 import com.ralbedor.healthservicedoctor.vo.PicUploadModelBean;
 import com.ralbedor.healthservicedoctor.webaction.GotoFollowUpInfoAction;
 
@@ -40,24 +37,11 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 import healthplatform.State;
 
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.all;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.choose;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.clickRow;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.contact;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.fillInAndSend;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.navigate;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.popup;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.settle;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.started;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.texts;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -81,12 +65,7 @@ public class WebViewFollowUpFormActivityTest {
     }
 
     private RecyclerView forms() {
-        for (Fragment fragment : info.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CreateFollowUpFormFragment) {
-                return fragment.getView().findViewById(R.id.recyclerview);
-            }
-        }
-        throw new AssertionError();
+        return page(info.get(), 0);
     }
 
     /** the 高血压 form by phone, as the doctor opens it */
@@ -135,19 +114,7 @@ public class WebViewFollowUpFormActivityTest {
         info.pause().resume();
         settle();
         assertFalse(texts(forms(), R.id.tv_name).contains("高血压患者随访"));
-        ((ViewPager) info.get().findViewById(R.id.viewpager)).setCurrentItem(1);
-        settle();
-        List<String> found = new ArrayList<>();
-        for (Fragment fragment : info.get().getSupportFragmentManager().getFragments()) {
-            if (!(fragment instanceof CreateFollowUpFormFragment)) {
-                RecyclerView list = all(fragment.getView().findViewById(R.id.recyclerview));
-                for (int i = 1; i < list.getChildCount(); i++) {
-                    found.add(((TextView) list.getChildAt(i).findViewById(R.id.service_itemname_layout)
-                            .findViewById(R.id.item_detail)).getText().toString());
-                }
-            }
-        }
-        assertTrue(found.toString(), found.contains("高血压患者随访"));
+        assertTrue(texts(page(info.get(), 1), R.id.item_detail).contains("高血压患者随访"));
     }
 
     private static File picture() throws Exception {

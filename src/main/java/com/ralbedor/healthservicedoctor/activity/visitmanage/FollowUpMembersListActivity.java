@@ -142,7 +142,7 @@ public class FollowUpMembersListActivity extends BaseCompatActivity {
                 if (item.isSubmitted()) {
                     ToastUtil.showLongToast("该随访计划已执行");
                 } else {
-                    MyContactManager.getInstance().getContactByIm(item.getIM());
+                    FollowUpInfoActivity.startActivity(FollowUpMembersListActivity.this, MyContactManager.getInstance().getContactByIm(item.getIM()), false);
                 }
             }
 

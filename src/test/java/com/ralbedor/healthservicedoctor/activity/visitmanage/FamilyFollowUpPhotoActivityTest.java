@@ -29,13 +29,8 @@ import java.util.List;
 
 import healthplatform.State;
 
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.all;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.choose;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.settle;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.started;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,8 +46,7 @@ public class FamilyFollowUpPhotoActivityTest {
 
     @Before
     public void logIn() {
-        TestServer.logIn();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = loggedIn();
     }
 
     /** the album's bean as the edit form (YWLX 1) or the sign screen (YWLX 2) gives it */
@@ -62,8 +56,6 @@ public class FamilyFollowUpPhotoActivityTest {
         bean.setYWLX(ywlx);
         bean.setYWLSH(ywlsh);
         bean.setYWCODE("201608141448077152");
-        bean.setSCYSBM("767c8be2-aafd-4526-858d-2735ab4a2419");
-        bean.setSCYSXM("张伟");
         return bean;
     }
 
@@ -72,6 +64,13 @@ public class FamilyFollowUpPhotoActivityTest {
         FamilyFollowUpPhotoActivity album = Robolectric.buildActivity(FamilyFollowUpPhotoActivity.class, started(host)).setup().get();
         settle();
         return album;
+    }
+
+    private Activity readOnly(String ywlsh) {
+        FollowUpPhotosNoEditActivity.start(host, ywlsh);
+        Activity readOnly = Robolectric.buildActivity(FollowUpPhotosNoEditActivity.class, started(host)).setup().get();
+        settle();
+        return readOnly;
     }
 
     private static RecyclerView grid(Activity album) {
@@ -134,9 +133,7 @@ public class FamilyFollowUpPhotoActivityTest {
         assertEquals(1, images("S0001").size());
         assertEquals("", State.str(images("S0001").get(0), "YWIMG"));
 
-        FollowUpPhotosNoEditActivity.start(host, "S0003");
-        Activity readOnly = Robolectric.buildActivity(FollowUpPhotosNoEditActivity.class, started(host)).setup().get();
-        settle();
+        Activity readOnly = readOnly("S0003");
         assertEquals(2, grid(readOnly).getChildCount());
         readOnly.findViewById(R.id.iv_signature).performClick();
         preview = started(readOnly);
@@ -153,9 +150,7 @@ public class FamilyFollowUpPhotoActivityTest {
         upload(album);
         assertEquals("1", State.str(images("QY202612030001").get(0), "SFTPLB"));
 
-        FollowUpPhotosNoEditActivity.start(host, "QY202612030001");
-        Activity readOnly = Robolectric.buildActivity(FollowUpPhotosNoEditActivity.class, started(host)).setup().get();
-        settle();
+        Activity readOnly = readOnly("QY202612030001");
         assertEquals(0, grid(readOnly).getChildCount());
         readOnly.findViewById(R.id.iv_signature).performClick();
         assertEquals(1, ((ArrayList<?>) started(readOnly).getSerializableExtra("extra_image_items")).size());

@@ -3,8 +3,6 @@ package com.ralbedor.healthservicedoctor.activity.visitmanage;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,8 +11,6 @@ import com.hechuan.mandala.healthservicedoctor.R;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.activity.WebViewFollowUpFormActivity;
 import com.ralbedor.healthservicedoctor.activity.choose_contact.ChoosePeopleNewActivity;
-import com.ralbedor.healthservicedoctor.fragment.followup_manage.CreateFollowUpFormFragment;
-import com.ralbedor.healthservicedoctor.fragment.followup_manage.EditFollowUpFormFragment;
 import com.ralbedor.healthservicedoctor.vo.PicUploadModelBean;
 
 import org.junit.Before;
@@ -26,18 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.choose;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.clickRow;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.contact;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.settle;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.started;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.texts;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -67,17 +55,8 @@ public class FollowUpInfoActivityTest {
         return activity;
     }
 
-    private static View page(Activity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : ((FollowUpInfoActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static RecyclerView forms(Activity activity) {
-        return page(activity, CreateFollowUpFormFragment.class).findViewById(R.id.recyclerview);
+    private static RecyclerView forms(FollowUpInfoActivity activity) {
+        return page(activity, 0);
     }
 
     private String formParam(Intent form) {
@@ -143,34 +122,20 @@ public class FollowUpInfoActivityTest {
         assertEquals(Arrays.asList("糖尿病患者随访", "首次健康体检", "家庭医生巡诊", "家庭医生访诊"), texts(forms(activity), R.id.tv_name));
     }
 
-    private static void dates(View edit, String start, String end) {
+    private static RecyclerView dates(RecyclerView edit, String start, String end) {
         ((TextView) edit.findViewById(R.id.start_time_layout).findViewById(R.id.item_detail)).setText(start);
         ((TextView) edit.findViewById(R.id.end_time_layout).findViewById(R.id.item_detail)).setText(end);
         edit.findViewById(R.id.btn_search).performClick();
         settle();
-    }
-
-    private static View editPage(FollowUpInfoActivity activity) {
-        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
-        settle();
-        return page(activity, EditFollowUpFormFragment.class);
+        return all(edit);
     }
 
     @Test
     public void completedServicesBetweenTwoDatesOpenForEditing() {
         FollowUpInfoActivity activity = open("500117000000001");
-        View edit = editPage(activity);
-        dates(edit, "2026年11月01日", "2026年12月31日");
-        RecyclerView list = FollowUpSteps.all(edit.findViewById(R.id.recyclerview));
-        List<String> names = new ArrayList<>();
-        View row = null;
-        for (int i = 1; i < list.getChildCount(); i++) {
-            row = list.getChildAt(i);
-            names.add(((TextView) row.findViewById(R.id.service_itemname_layout).findViewById(R.id.item_detail)).getText().toString());
-        }
-        assertEquals(Arrays.asList("健康体检", "家庭医生巡诊"), names);
-
-        row.findViewById(R.id.tv_foot).performClick();
+        RecyclerView list = dates(page(activity, 1), "2026年11月01日", "2026年12月31日");
+        assertEquals(Arrays.asList("健康体检", "家庭医生巡诊"), texts(list, R.id.item_detail));
+        list.getChildAt(2).findViewById(R.id.tv_foot).performClick();
         settle();
         Intent form = started(activity);
         assertEquals("家庭医生巡诊(王秀英)", form.getStringExtra(WebViewFollowUpFormActivity.WEBVIEW_TITLE));
@@ -184,13 +149,13 @@ public class FollowUpInfoActivityTest {
 
     @Test
     public void searchRules() {
-        View edit = editPage(open("500117000000001"));
+        RecyclerView edit = page(open("500117000000001"), 1);
         dates(edit, "2026年12月31日", "2026年11月01日");
         assertEquals("开始时间必须小于等于结束时间", ShadowToast.getTextOfLatestToast());
         dates(edit, "2000年01月01日", "2000年01月31日");
         assertEquals("未查询到数据", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, edit.findViewById(R.id.empty_view_linear).getVisibility());
-        dates(editPage(open(null)), "2026年11月01日", "2026年12月31日");
+        assertEquals(View.VISIBLE, ((View) edit.getParent()).findViewById(R.id.empty_view_linear).getVisibility());
+        dates(page(open(null), 1), "2026年11月01日", "2026年12月31日");
         assertEquals("用户信息不能为空", ShadowToast.getTextOfLatestToast());
     }
 }

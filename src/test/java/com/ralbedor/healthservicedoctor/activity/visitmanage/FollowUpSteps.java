@@ -2,6 +2,7 @@ package com.ralbedor.healthservicedoctor.activity.visitmanage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,9 +16,11 @@ import com.ralbedor.healthservicedoctor.activity.WebViewFollowUpFormActivity;
 import com.ralbedor.healthservicedoctor.utils.MyContactManager;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -54,7 +57,6 @@ public class FollowUpSteps {
         contact.setMobile(State.str(record, "Sjhm"));
         contact.setJzdz(State.str(record, "Jzdz"));
         contact.setBirthday(State.str(record, "Csrq"));
-        contact.setUid(State.str(record, "Uid"));
         contact.setIm_guid(State.str(record, "IM"));
         return contact;
     }
@@ -64,6 +66,12 @@ public class FollowUpSteps {
         Field field = MyContactManager.class.getDeclaredField("contacts");
         field.setAccessible(true);
         field.set(MyContactManager.getInstance(), new ArrayList<>(Arrays.asList(contacts)));
+    }
+
+    /** logs the doctor in; a plain screen to start the job's screen from */
+    public static Activity loggedIn() {
+        TestServer.logIn();
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     public static void settle() {
@@ -92,32 +100,27 @@ public class FollowUpSteps {
         return texts;
     }
 
-    /** clicks the row (of the whole list, headers counted) showing the text */
+    /** clicks the first row (headers counted) with a text containing the given one */
     public static void clickRow(RecyclerView list, String text) {
         all(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (contains(row, text)) {
-                row.performClick();
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount() && found.isEmpty(); i++) {
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                list.getChildAt(i).performClick();
                 settle();
-                return;
             }
         }
-        throw new AssertionError("no row " + text);
+        if (found.isEmpty()) {
+            throw new AssertionError("no row " + text);
+        }
     }
 
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (contains(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    /** a page of 随访管理, shown: 0 新建随访 (the forms the resident can get), 1 编辑随访 (the completed services) */
+    public static RecyclerView page(FollowUpInfoActivity activity, int index) {
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(index);
+        settle();
+        return all(activity.getSupportFragmentManager().getFragments().get(index).getView().findViewById(R.id.recyclerview));
     }
 
     public static PopupWindow popup() {
@@ -126,17 +129,20 @@ public class FollowUpSteps {
 
     /** picks the choice of the pop-up shown last (ChooseCardWindow, FollowUpTypePopWindow) */
     public static void choose(String choice) {
-        RecyclerView list = popup().getContentView().findViewById(R.id.recyclerview);
-        clickRow(list, choice);
+        clickRow(popup().getContentView().findViewById(R.id.recyclerview), choice);
     }
 
     public static Intent started(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    public static String post(String url, String type, String body) throws Exception {
-        Request request = new Request.Builder().url(url).post(RequestBody.create(MediaType.parse(type), body)).build();
-        return new OkHttpClient().newCall(request).execute().body().string();
+    /** a page as a browser loads it: posted when a body is given */
+    public static String load(String url, String body) throws Exception {
+        Request.Builder request = new Request.Builder().url(url);
+        if (body != null) {
+            request.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), body));
+        }
+        return new OkHttpClient().newCall(request.build()).execute().body().string();
     }
 
     /**
@@ -144,7 +150,7 @@ public class FollowUpSteps {
      * the form and follows the answer's refresh. Returns the address it leads to.
      */
     public static String fillInAndSend(Intent form, String... fields) throws Exception {
-        String page = post(form.getStringExtra(WebViewFollowUpFormActivity.WEBVIEW_URL), "application/x-www-form-urlencoded",
+        String page = load(form.getStringExtra(WebViewFollowUpFormActivity.WEBVIEW_URL),
                 "json=" + form.getStringExtra(WebViewFollowUpFormActivity.WEBVIEW_POST_PARAM));
         return send(page, fields);
     }
@@ -162,11 +168,11 @@ public class FollowUpSteps {
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> e : values.entrySet()) {
             body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=')
-                    .append(java.net.URLEncoder.encode(e.getValue(), "UTF-8"));
+                    .append(URLEncoder.encode(e.getValue(), "UTF-8"));
         }
         Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(page);
         action.find();
-        Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(post(action.group(1), "application/x-www-form-urlencoded", body.toString()));
+        Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(load(action.group(1), body.toString()));
         return next.find() ? next.group(1) : null;
     }
 

@@ -2,7 +2,6 @@ package com.ralbedor.healthservicedoctor.activity.visitmanage;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,15 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.clickRow;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.contact;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.popup;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.settle;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.started;
-import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.texts;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -54,8 +46,7 @@ public class HomeVisitActivityTest {
 
     @Before
     public void logIn() {
-        TestServer.logIn();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = loggedIn();
     }
 
     private static void allowLocation() {
