@@ -1,6 +1,5 @@
 package com.ralbedor.healthservicedoctor.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -11,13 +10,13 @@ import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.activity.visitmanage.HomeVisitActivity;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -38,12 +37,17 @@ public class FamilyDoctorVisitAndPatrolActivityTest {
 
     private Activity host;
 
+    /** the contacts list is the app's singleton: leave it empty for the next tests */
+    @After
+    public void forgetContacts() throws Exception {
+        knowContacts(rule.server);
+    }
+
     @Before
     public void logIn() throws Exception {
         host = loggedIn();
-        knowContacts(contact(rule.server, "500117000000001"), contact(rule.server, "500117000000002"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        knowContacts(rule.server, "500117000000001", "500117000000002");
+        allowLocation();
     }
 
     private ActivityController<FamilyDoctorVisitAndPatrolActivity> open(int visitOrPatrol) {

@@ -1,6 +1,5 @@
 package com.ralbedor.healthservicedoctor.activity.visitmanage;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -40,8 +39,7 @@ public class FollowUpInfoActivityTest {
     @Before
     public void logIn() {
         TestServer.logIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        allowLocation();
     }
 
     /** opened by the contacts list with the picked resident, as ChoosePeopleNewActivity does */

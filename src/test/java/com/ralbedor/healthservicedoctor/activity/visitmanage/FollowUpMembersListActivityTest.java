@@ -9,6 +9,7 @@ import com.hechuan.mandala.healthservicedoctor.R;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,10 +36,16 @@ public class FollowUpMembersListActivityTest {
 
     private Activity host;
 
+    /** the contacts list is the app's singleton: leave it empty for the next tests */
+    @After
+    public void forgetContacts() throws Exception {
+        knowContacts(rule.server);
+    }
+
     @Before
     public void logIn() throws Exception {
         host = loggedIn();
-        knowContacts(contact(rule.server, "500117000000001"), contact(rule.server, "500117000000002"));
+        knowContacts(rule.server, "500117000000001", "500117000000002");
     }
 
     private ActivityController<FollowUpMembersListActivity> open(String plan) {
@@ -77,11 +84,11 @@ public class FollowUpMembersListActivityTest {
     /** members found on a later load show again after an empty one */
     @Test
     public void listShowsAgainAfterAnEmptyLoad() throws Exception {
-        knowContacts();
+        knowContacts(rule.server);
         ActivityController<FollowUpMembersListActivity> members = open("MP0001");
         assertEquals(View.GONE, members.get().findViewById(R.id.id_recyclerview).getVisibility());
         assertTrue(members.get().findViewById(R.id.empty_view).isShown());
-        knowContacts(contact(rule.server, "500117000000001"));
+        knowContacts(rule.server, "500117000000001");
         members.pause().resume();
         settle();
         assertEquals(View.VISIBLE, members.get().findViewById(R.id.id_recyclerview).getVisibility());

@@ -1,5 +1,6 @@
 package com.ralbedor.healthservicedoctor.activity.visitmanage;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -22,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,10 +62,19 @@ public class FollowUpSteps {
     }
 
     /** the doctor's contacts list as MyContactManager keeps it once loaded (its endpoint is the contacts area's) */
-    public static void knowContacts(ContactData... contacts) throws Exception {
+    public static void knowContacts(StandInServer server, String... grdaids) throws Exception {
+        List<ContactData> contacts = new ArrayList<>();
+        for (String grdaid : grdaids) {
+            contacts.add(contact(server, grdaid));
+        }
         Field field = MyContactManager.class.getDeclaredField("contacts");
         field.setAccessible(true);
-        field.set(MyContactManager.getInstance(), new ArrayList<>(Arrays.asList(contacts)));
+        field.set(MyContactManager.getInstance(), contacts);
+    }
+
+    public static void allowLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     /** logs the doctor in; a plain screen to start the job's screen from */
