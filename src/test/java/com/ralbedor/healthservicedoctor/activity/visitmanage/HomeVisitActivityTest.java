@@ -85,6 +85,7 @@ public class HomeVisitActivityTest {
         assertEquals("正在定位中，请定位成功再进行签到。", ShadowToast.getTextOfLatestToast());
         assertEquals("中国重庆市合川区南津街", text(visit, R.id.tv_location));
         visit.findViewById(R.id.iv_signin).performClick();
+        settle(); // lets ButterKnife take clicks again
         Intent form = started(visit);
         assertEquals(WebViewFollowUpFormActivity.class.getName(), form.getComponent().getClassName());
         String param = form.getStringExtra(WebViewFollowUpFormActivity.WEBVIEW_POST_PARAM);
