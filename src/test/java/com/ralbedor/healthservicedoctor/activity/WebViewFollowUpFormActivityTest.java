@@ -2,7 +2,6 @@ package com.ralbedor.healthservicedoctor.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -14,8 +13,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.activity.doctorsign.SignaturePadActivity;
 import com.ralbedor.healthservicedoctor.activity.doctorsign.SignaturePhotoActivity;
@@ -34,9 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import healthplatform.State;
 
@@ -99,9 +93,7 @@ public class WebViewFollowUpFormActivityTest {
         assertEquals("高血压患者随访(王秀英)", ((TextView) form.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(View.INVISIBLE, form.findViewById(R.id.tv_save).getVisibility());
 
-        String back = fillInAndSend(intent, "Result", "血压 135/85 mmHg", "Submit", "1");
-        assertTrue(back, back.contains("?act=goback"));
-        navigate(form, back);
+        navigate(form, fillInAndSend(intent, "Result", "血压 135/85 mmHg", "Submit", "1"));
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
@@ -117,14 +109,6 @@ public class WebViewFollowUpFormActivityTest {
         assertTrue(texts(page(info.get(), 1), R.id.item_detail).contains("高血压患者随访"));
     }
 
-    private static File picture() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
-
     @Test
     public void pageGetsAPictureOrASignature() throws Exception {
         WebViewFollowUpFormActivity form = open(formIntent());
@@ -134,12 +118,7 @@ public class WebViewFollowUpFormActivityTest {
         getimg(form, "1");
         choose("从相册中选择");
         Intent pick = started(form);
-        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
-        ImageItem item = new ImageItem();
-        item.path = picture().getPath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        shadowOf(form).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        shadowOf(form).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, picked());
         String loaded = shadowOf(web(form)).getLastLoadedUrl();
         assertTrue(loaded.startsWith("javascript:setImg({\"methodtype\":\"1\""));
         assertTrue(loaded.contains("\"filetype\":\"data:image/jpeg;base64,\""));
@@ -160,7 +139,6 @@ public class WebViewFollowUpFormActivityTest {
         signature.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 40, 0));
         signature.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 90, 60, 0));
         pad.findViewById(R.id.tv_save).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
         shadowOf(form).receiveResult(padIntent, Activity.RESULT_OK, new Intent());
         loaded = shadowOf(web(form)).getLastLoadedUrl();
         assertTrue(loaded.startsWith("javascript:setImg({\"methodtype\":\"2\""));

@@ -3,6 +3,7 @@ package com.ralbedor.healthservicedoctor.activity.visitmanage;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.activity.WebViewFollowUpFormActivity;
 import com.ralbedor.healthservicedoctor.utils.MyContactManager;
@@ -20,6 +23,8 @@ import com.ralbedor.healthservicedoctor.vo.ContactData;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -139,6 +144,19 @@ public class FollowUpSteps {
     /** picks the choice of the pop-up shown last (ChooseCardWindow, FollowUpTypePopWindow) */
     public static void choose(String choice) {
         clickRow(popup().getContentView().findViewById(R.id.recyclerview), choice);
+    }
+
+    /** what the image picker hands back: one picture taken or chosen */
+    public static Intent picked() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = file.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        return new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items);
     }
 
     public static Intent started(Activity from) {
