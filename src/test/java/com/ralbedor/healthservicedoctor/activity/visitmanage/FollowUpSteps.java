@@ -1,0 +1,216 @@
+package com.ralbedor.healthservicedoctor.activity.visitmanage;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.hechuan.mandala.healthservicedoctor.R;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.ralbedor.healthservicedoctor.TestServer;
+import com.ralbedor.healthservicedoctor.activity.WebViewFollowUpFormActivity;
+import com.ralbedor.healthservicedoctor.utils.MyContactManager;
+import com.ralbedor.healthservicedoctor.vo.ContactData;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import healthplatform.State;
+import healthplatform.StandInServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Steps the follow-up tests share: residents as the contacts list hands them on, lists' rows, pop-up choices, and
+ * the form page filled in and submitted as a browser would.
+ */
+public class FollowUpSteps {
+
+    /** a resident's contact, as the contacts list gives it, from the server's record */
+    public static ContactData contact(StandInServer server, String grdaid) {
+        JsonObject record = server.state().record(grdaid);
+        ContactData contact = new ContactData();
+        contact.setGrdaid(grdaid);
+        contact.setName(State.str(record, "Xm"));
+        contact.setGender(State.str(record, "Xb").equals("1") ? "男" : "女");
+        contact.setZjlx(State.str(record, "Zjlx"));
+        contact.setZjhm(State.str(record, "Zjhm"));
+        contact.setIdCard(State.str(record, "Zjhm"));
+        contact.setMobile(State.str(record, "Sjhm"));
+        contact.setJzdz(State.str(record, "Jzdz"));
+        contact.setBirthday(State.str(record, "Csrq"));
+        contact.setIm_guid(State.str(record, "IM"));
+        return contact;
+    }
+
+    /** the doctor's contacts list as MyContactManager keeps it once loaded (its endpoint is the contacts area's) */
+    public static void knowContacts(StandInServer server, String... grdaids) throws Exception {
+        List<ContactData> contacts = new ArrayList<>();
+        for (String grdaid : grdaids) {
+            contacts.add(contact(server, grdaid));
+        }
+        Field field = MyContactManager.class.getDeclaredField("contacts");
+        field.setAccessible(true);
+        field.set(MyContactManager.getInstance(), contacts);
+    }
+
+    public static void allowLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** logs the doctor in; a plain screen to start the job's screen from */
+    public static Activity loggedIn() {
+        TestServer.logIn();
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        TestServer.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** lays the list out tall enough to hold all its rows */
+    public static RecyclerView all(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    /** the texts of one view in each row of a list, rows made by the adapter only */
+    public static List<String> texts(RecyclerView list, int id) {
+        all(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null && list.getChildAt(i).findViewById(R.id.tv_search_result) == null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** clicks the first row (headers counted) with a text containing the given one */
+    public static void clickRow(RecyclerView list, String text) {
+        all(list);
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount() && found.isEmpty(); i++) {
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                list.getChildAt(i).performClick();
+                settle();
+            }
+        }
+        if (found.isEmpty()) {
+            throw new AssertionError("no row " + text);
+        }
+    }
+
+    /** a page of 随访管理, shown: 0 新建随访 (the forms the resident can get), 1 编辑随访 (the completed services) */
+    public static RecyclerView page(FollowUpInfoActivity activity, int index) {
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(index);
+        settle();
+        return all(activity.getSupportFragmentManager().getFragments().get(index).getView().findViewById(R.id.recyclerview));
+    }
+
+    public static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** picks the choice of the pop-up shown last (ChooseCardWindow, FollowUpTypePopWindow) */
+    public static void choose(String choice) {
+        clickRow(popup().getContentView().findViewById(R.id.recyclerview), choice);
+    }
+
+    /** what the image picker hands back: one picture taken or chosen */
+    public static Intent picked() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = file.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        return new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items);
+    }
+
+    public static Intent started(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** a page as a browser loads it: posted when a body is given */
+    public static String load(String url, String body) throws Exception {
+        Request.Builder request = new Request.Builder().url(url);
+        if (body != null) {
+            request.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), body));
+        }
+        return new OkHttpClient().newCall(request.build()).execute().body().string();
+    }
+
+    /**
+     * What a browser does with the form the activity opened: posts its json= data, fills in the given fields, sends
+     * the form and follows the answer's refresh. Returns the address it leads to.
+     */
+    public static String fillInAndSend(Intent form, String... fields) throws Exception {
+        String page = load(form.getStringExtra(WebViewFollowUpFormActivity.WEBVIEW_URL),
+                "json=" + form.getStringExtra(WebViewFollowUpFormActivity.WEBVIEW_POST_PARAM));
+        return send(page, fields);
+    }
+
+    /** sends a form page's form with the given fields changed; returns the address the answer leads to */
+    public static String send(String page, String... fields) throws Exception {
+        Map<String, String> values = new LinkedHashMap<>();
+        Matcher input = Pattern.compile("<(?:input|textarea)[^>]*? name=\"(\\w+)\"(?: value=\"([^\"]*)\")?>([^<]*)").matcher(page);
+        while (input.find()) {
+            values.put(input.group(1), unescape(input.group(2) != null ? input.group(2) : input.group(3)));
+        }
+        for (int i = 0; i < fields.length; i += 2) {
+            values.put(fields[i], fields[i + 1]);
+        }
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> e : values.entrySet()) {
+            body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=')
+                    .append(URLEncoder.encode(e.getValue(), "UTF-8"));
+        }
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(page);
+        action.find();
+        Matcher next = Pattern.compile("url=([^\"]+)\"").matcher(load(action.group(1), body.toString()));
+        return next.find() ? next.group(1) : null;
+    }
+
+    private static String unescape(String text) {
+        return text.replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+    }
+
+    /** the form page leads the app's web view to an address, as its refresh does */
+    public static void navigate(Activity activity, String url) {
+        WebView web = activity.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        settle();
+    }
+}
