@@ -53,6 +53,12 @@ public class State {
     // ---- each area's own data below its line (issue 7: home, me, notices)
 
     // ---- issue 8: contacts, resident detail, health-record access, teams
+    /**
+     * the residents whose health record opens only with their authorisation: Grdaid, UHID (the resident's id on the
+     * e-health platform), BarCodeRoot / MsgCodeRoot ("1": authorising by QR code / by SMS code offered), Authorized
+     * (the ids of the doctors the resident authorised) and SmsCode (the code last sent to the resident)
+     */
+    public List<JsonObject> RecordAccess = new ArrayList<>();
 
     // ---- issue 9: signing
 
