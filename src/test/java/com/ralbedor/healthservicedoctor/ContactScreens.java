@@ -10,11 +10,15 @@ import android.widget.PopupWindow;
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.netease.nim.demo.main.activity.MainActivity;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
+import com.ralbedor.healthservicedoctor.vo.ModuleData;
 
 import org.robolectric.Robolectric;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +33,22 @@ public class ContactScreens {
         TestServer.waitFor(() -> System.currentTimeMillis() > end);
     }
 
+    /**
+     * Clicks a view and lets what it started run. ButterKnife's click debounce is switched on again first: a post
+     * switches it on after each click, and a test that ended before its looper ran that post leaves it off.
+     */
+    public static void click(View view) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        settle();
+    }
+
     /** Logs in as zhangwei, opens the main screen on its contacts tab and waits for the contact list. */
     public static MainActivity contactsTab() {
         TestServer.logIn();
@@ -39,6 +59,24 @@ public class ContactScreens {
         ListView list = main.findViewById(R.id.listView);
         TestServer.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
         return main;
+    }
+
+    /** Logs in as zhangwei and opens the screen the home tab's module with the given name starts (a contact picker). */
+    public static <T extends Activity> T homeModule(String name, Class<T> type) {
+        TestServer.logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        RecyclerView modules = main.findViewById(R.id.recyclerview);
+        List<?> items = ((com.ralbedor.healthservicedoctor.recyclerviewbaseadapter.MultiItemTypeAdapter<?>) modules.getAdapter()).getDatas();
+        for (int i = 0; i < items.size(); i++) {
+            if (((ModuleData) items.get(i)).getName().equals(name)) {
+                tapRow(modules, i);
+            }
+        }
+        T screen = next(main, type);
+        ListView list = screen.findViewById(R.id.listView);
+        TestServer.waitFor(() -> list == null || list.getAdapter().getCount() > list.getHeaderViewsCount());
+        return screen;
     }
 
     /** The names a contact list shows, in order (its header rows left out). */

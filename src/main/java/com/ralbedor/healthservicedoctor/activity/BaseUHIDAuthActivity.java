@@ -40,7 +40,7 @@ public abstract class BaseUHIDAuthActivity extends BaseCompatActivity implements
         findViewById(R.id.btn_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkAuthorization();
+                onSureClick();
             }
         });
     }
@@ -62,7 +62,14 @@ public abstract class BaseUHIDAuthActivity extends BaseCompatActivity implements
         checkAuthorization();
     }
 
-    private void checkAuthorization() {
+    /**
+     * 确定：查看授权结果
+     */
+    protected void onSureClick() {
+        checkAuthorization();
+    }
+
+    protected void checkAuthorization() {
         if (contactData == null || checking) {
             return;
         }

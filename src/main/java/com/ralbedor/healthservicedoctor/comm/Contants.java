@@ -55,6 +55,7 @@ public class Contants {
         POST_APPROVEL_SIGNFORPERSON("api/Signed/ApprovelSignForPerson"),
         POST_ARCHIVES_JMDASAVEENTITY("api/Archives/JmdaSaveEntity"),
         POST_BREAKFAMILY("api/Signed/BreakFamily"),
+        POST_CHECKUHIDSMSCODE("api/Datas/CheckUHIDSMSCode"),
         POST_CITIZENDATA_SAVEJWJBS("api/CitizenData/SaveJWJBS"),
         POST_CITIZENDATA_SAVEJWSSS("api/CitizenData/SaveJWSSS"),
         POST_CITIZENDATA_SAVEJWWSS("api/CitizenData/SaveJWWSS"),
