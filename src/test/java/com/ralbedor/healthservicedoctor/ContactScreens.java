@@ -103,11 +103,16 @@ public class ContactScreens {
 
     /** Taps row {position} of a recycler view (laid out first: popups are not laid out by themselves). */
     public static void tapRow(RecyclerView recycler, int position) {
+        layOut(recycler);
+        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+
+    /** Lays a recycler view out with room for all its rows. */
+    public static void layOut(RecyclerView recycler) {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         recycler.layout(0, 0, 1080, recycler.getMeasuredHeight());
-        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
-        settle();
     }
 
     /** Taps the row of the popup shown last (a choice list such as ChooseCardWindow) that has the given text. */
