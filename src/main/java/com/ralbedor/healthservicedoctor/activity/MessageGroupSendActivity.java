@@ -210,6 +210,11 @@ public class MessageGroupSendActivity extends BaseCompatActivity implements MyCo
         listData.addAll(deleteList);
         adapter.notifyDataSetChanged();
         LocalCacheManager.getInstance().saveMessageGroup2LocalCache(listData);
+        if (listData.isEmpty()) {
+            mRecyclerView.setVisibility(View.INVISIBLE);
+            emptyViewLinear.setVisibility(View.VISIBLE);
+            emptyView.setText("您暂无消息");
+        }
     }
 
     /**
