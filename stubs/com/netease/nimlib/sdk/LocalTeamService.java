@@ -8,11 +8,15 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 class LocalTeamService implements TeamService {
-    private final Map<String, Team> teams = new HashMap<>();
+    private final Map<String, Team> teams = new LinkedHashMap<>();
     private final Map<String, Map<TeamFieldEnum, Serializable>> fieldsByTeam = new HashMap<>();
     private final Map<String, Map<String, TeamMember>> membersByTeam = new HashMap<>();
 
@@ -46,5 +50,35 @@ class LocalTeamService implements TeamService {
         TeamMember member = members.get(account);
         return member == null ? new LocalFuture<TeamMember>().fail(ResponseCode.RES_TEAM_NO_PERMISSION)
                 : new LocalFuture<TeamMember>().succeed(member);
+    }
+
+    @Override
+    public synchronized InvocationFuture<List<Team>> queryTeamList() {
+        List<Team> list = new ArrayList<>();
+        for (Team team : teams.values()) {
+            if (membersByTeam.get(team.getId()).containsKey(NIMClient.account)) {
+                list.add(team);
+            }
+        }
+        return new LocalFuture<List<Team>>().succeed(list);
+    }
+
+    @Override
+    public synchronized InvocationFuture<Team> createTeam(Map<TeamFieldEnum, Serializable> fields, List<String> members) {
+        if (NIMClient.account == null) {
+            return new LocalFuture<Team>().fail(ResponseCode.RES_UNAUTHORIZED);
+        }
+        String teamId = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+        Map<TeamFieldEnum, Serializable> teamFields = new HashMap<>(fields);
+        Map<String, TeamMember> teamMembers = new HashMap<>();
+        for (String account : members) {
+            teamMembers.put(account, new TeamMember(TeamMemberType.Normal));
+        }
+        teamMembers.put(NIMClient.account, new TeamMember(TeamMemberType.Owner));
+        Team team = new Team(teamId, teamFields);
+        teams.put(teamId, team);
+        fieldsByTeam.put(teamId, teamFields);
+        membersByTeam.put(teamId, teamMembers);
+        return new LocalFuture<Team>().succeed(team);
     }
 }

@@ -19,6 +19,16 @@ public class Team {
         return id;
     }
 
+    public String getName() {
+        Serializable name = fields.get(TeamFieldEnum.Name);
+        return name == null ? "" : name.toString();
+    }
+
+    public String getIntroduce() {
+        Serializable introduce = fields.get(TeamFieldEnum.Introduce);
+        return introduce == null ? "" : introduce.toString();
+    }
+
     public String getAnnouncement() {
         Serializable announcement = fields.get(TeamFieldEnum.Announcement);
         return announcement == null ? null : announcement.toString();

@@ -261,9 +261,11 @@ public class MyAdvancedTeamAnnounceActivity extends BaseCompatActivity implement
 
     // 普通成员最多显示5条公告
     private void updateTeamMember(TeamMember member) {
-        // Any other member type leaves isMember false, meaning no limit.
+        // Any other member type leaves isMember false, meaning no limit. The team may have been
+        // shown already, so the list is set again with the limit.
         if (member.getType() == TeamMemberType.Normal) {
             isMember = true;
+            setAnnounceItem();
         }
     }
 
@@ -279,7 +281,7 @@ public class MyAdvancedTeamAnnounceActivity extends BaseCompatActivity implement
         emptyViewLinear.setVisibility(View.INVISIBLE);
 
         // Normal members see at most 5 entries; everyone else effectively sees all, since
-        // Integer.MAX_VALUE is the limit. This uses isMember as it stands when team data arrives.
+        // Integer.MAX_VALUE is the limit.
         int limit = isMember ? 5 : Integer.MAX_VALUE;
         List<Announcement> announcements = AnnouncementHelper.getAnnouncements(teamId,announce,limit);
         if (announcements == null || announcements.isEmpty()) {
