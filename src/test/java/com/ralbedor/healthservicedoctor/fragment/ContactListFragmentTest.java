@@ -1,5 +1,6 @@
 package com.ralbedor.healthservicedoctor.fragment;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.netease.nim.demo.main.activity.MainActivity;
+import com.ralbedor.healthservicedoctor.ContactScreens;
 import com.ralbedor.healthservicedoctor.TestServer;
+import com.ralbedor.healthservicedoctor.activity.FamilyDoctorVisitAndPatrolActivity;
 import com.ralbedor.healthservicedoctor.recyclerviewbaseadapter.MultiItemTypeAdapter;
 import com.ralbedor.healthservicedoctor.utils.MyContactManager;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
@@ -36,7 +39,7 @@ import static com.ralbedor.healthservicedoctor.ContactScreens.popup;
 import static com.ralbedor.healthservicedoctor.ContactScreens.settle;
 import static com.ralbedor.healthservicedoctor.ContactScreens.tapRow;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The contacts tab: the doctor's signed residents from the server, A–Z with the side bar, the text search and the
@@ -53,7 +56,7 @@ public class ContactListFragmentTest {
 
     @Before
     public void openContactsTab() {
-        main = com.ralbedor.healthservicedoctor.ContactScreens.contactsTab();
+        main = ContactScreens.contactsTab();
         list = main.findViewById(R.id.listView);
     }
 
@@ -84,13 +87,8 @@ public class ContactListFragmentTest {
     public void showsTheSignedResidentsFromAToZWithTheSideBar() {
         List<String> names = names(list);
         assertEquals(signed(null, null), sorted(names));
-        List<String> order = new ArrayList<>();
-        for (String name : names) {
-            if (Arrays.asList("黄磊", "李建国", "孙浩", "王秀英", "赵敏").contains(name)) {
-                order.add(name);
-            }
-        }
-        assertEquals(Arrays.asList("黄磊", "李建国", "孙浩", "王秀英", "赵敏"), order);
+        names.retainAll(Arrays.asList("黄磊", "李建国", "孙浩", "王秀英", "赵敏"));
+        assertEquals(Arrays.asList("黄磊", "李建国", "孙浩", "王秀英", "赵敏"), names);
 
         // residents signed later come with the next load; with enough of them after W the list can put W at its top
         State state = rule.server.state();
@@ -173,5 +171,16 @@ public class ContactListFragmentTest {
 
         filter("", "男", null);
         assertEquals(signed("Xb", "1"), sorted(names(list)));
+    }
+
+    @Test
+    public void patrolAndVisitsOpenTheirList() {
+        int[] rows = {R.id.rlty_family_doctor_patrol, R.id.rlty_family_doctor_visits};
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(FamilyDoctorVisitAndPatrolActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(i, intent.getIntExtra("data", -1));
+        }
     }
 }

@@ -48,12 +48,6 @@ public class ChoosePeopleNewActivityTest {
     @Rule
     public TestServer rule = new TestServer();
 
-    private static ContactData started(Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return (ContactData) intent.getSerializableExtra("extra_contactdata");
-    }
-
     @Test
     public void healthRecordTypeOpensTheRecordOfTheSearchedResident() {
         ChoosePeopleNewActivity picker = homeModule("健康档案", ChoosePeopleNewActivity.class);
@@ -74,11 +68,13 @@ public class ChoosePeopleNewActivityTest {
     public void classModeOpensTheScreenWithThePickedResident() {
         ChoosePeopleNewActivity picker = homeModule("随访管理", ChoosePeopleNewActivity.class);
         tap((ListView) picker.findViewById(R.id.listView), "王秀英");
-        assertEquals("王秀英", started(picker, FollowUpInfoActivity.class).getName());
+        Intent intent = shadowOf(picker).getNextStartedActivity();
+        assertEquals(FollowUpInfoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("王秀英", ((ContactData) intent.getSerializableExtra("extra_contactdata")).getName());
 
         picker = homeModule("健康监测", ChoosePeopleNewActivity.class);
         tap((ListView) picker.findViewById(R.id.listView), "李建国");
-        Intent intent = shadowOf(picker).getNextStartedActivity();
+        intent = shadowOf(picker).getNextStartedActivity();
         assertEquals(HealthDataManageActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("李建国", ((ContactData) intent.getSerializableExtra("extra_contactdata")).getName());
         assertTrue(intent.getBooleanExtra("data3", false));
