@@ -46,6 +46,13 @@ public class TestServer extends ExternalResource {
 
     @Override
     protected void after() {
+        // calls still on their way answer in this test, not in the next one's set-up
+        okhttp3.Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        try {
+            waitFor(() -> dispatcher.runningCallsCount() == 0);
+        } catch (RuntimeException | AssertionError e) {
+            // the test is over: a late answer's failure is not its result
+        }
         server.stop();
     }
 
