@@ -296,14 +296,14 @@ public class MergedMeFragment extends MainTabFragment implements View.OnClickLis
                     }
                 }
 
-                // Avatar picking always crops to a single 720 x 720 image. outputPath is left
-                // unset here.
+                // Avatar picking always crops to a single 720 x 720 image, written to outputPath.
                 final PickImageHelper.PickImageOption option = new PickImageHelper.PickImageOption();
                 option.titleResId = R.string.set_head_image;
                 option.crop = true;
                 option.multiSelect = false;
                 option.cropOutputImageWidth = 720;
                 option.cropOutputImageHeight = 720;
+                option.outputPath = new File(getActivity().getCacheDir(), "avatar_" + System.currentTimeMillis() + ".jpg").getPath();
 
                 // dialog
                 final CustomAlertDialog dialog = new CustomAlertDialog(getActivity());
