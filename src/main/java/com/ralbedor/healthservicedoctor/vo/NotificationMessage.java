@@ -16,6 +16,10 @@ public class NotificationMessage<T> extends BaseMessage<T> {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public String getText() {
         return text;
     }

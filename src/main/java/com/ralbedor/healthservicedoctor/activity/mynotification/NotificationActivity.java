@@ -303,8 +303,7 @@ public class NotificationActivity extends BaseCompatActivity implements SwipeRef
             // order.
             for (int i = list.size() - 1; i >= 0 ; i--) {
                 MyNotification notification = list.get(i);
-                // Only the stored row's type is overwritten here. The message shown is still
-                // parsed from the content JSON.
+                // An approved sign is shown as text only (the message's type follows the row's).
                 if (notification.getContent().contains("审核通过")) {
                     notification.setType("notify_sign_doc_text_only");
                 }
@@ -321,6 +320,7 @@ public class NotificationActivity extends BaseCompatActivity implements SwipeRef
                         MyNotificationManager.getInstance().delete(notification);
                     } else {
                         message.setNotification(notification);
+                        message.setType(notification.getType());
                         messages.add(message);
                     }
                 } catch (Exception e){

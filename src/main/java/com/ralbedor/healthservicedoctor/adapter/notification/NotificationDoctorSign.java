@@ -29,6 +29,13 @@ public class NotificationDoctorSign implements ItemViewDelegate<NotificationMess
     @Override
     public void convert(ViewHolder holder, NotificationMessage<Map<String, Object>> t, int position) {
         holder.setVisibleOrGone(R.id.layout_foot, true);
+        // The checkbox is set for every type here; the text-only variant hides it below.
+        if (t.isShowCheckBox()) {
+            holder.setVisibleOrGone(R.id.ch_state,true);
+            holder.setBackgroundRes(R.id.ch_state,t.isChecked() ? R.mipmap.ic_checkbox_on : R.mipmap.ic_checkbox_off);
+        } else {
+            holder.setVisibleOrGone(R.id.ch_state,false);
+        }
         if ("notify_sys_doc_sign".equals(t.getType())) {
             holder.setText(R.id.tv_title, "签约申请");
             holder.setVisibleOrGone(R.id.tv_info, true);
@@ -36,13 +43,6 @@ public class NotificationDoctorSign implements ItemViewDelegate<NotificationMess
             Object tmObj = getParamsFromKey("ApplyTime", t);
             if (tmObj != null) {
                 holder.setText(R.id.tv_time, "申请时间:" + tmObj);
-            }
-            // Only the sign-request type sets the checkbox here.
-            if (t.isShowCheckBox()) {
-                holder.setVisibleOrGone(R.id.ch_state,true);
-                holder.setBackgroundRes(R.id.ch_state,t.isChecked() ? R.mipmap.ic_checkbox_on : R.mipmap.ic_checkbox_off);
-            } else {
-                holder.setVisibleOrGone(R.id.ch_state,false);
             }
         }
         if ("notify_sign_doc_text_only".equals(t.getType())){

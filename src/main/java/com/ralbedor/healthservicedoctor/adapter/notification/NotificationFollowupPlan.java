@@ -38,6 +38,7 @@ public class NotificationFollowupPlan implements ItemViewDelegate<NotificationMe
     public void convert(ViewHolder holder, NotificationMessage<Map<String, Object>> t, int position) {
         holder.setVisibleOrGone( R.id.tv_info,true);
         holder.setText(R.id.tv_info, t.getText());
+        holder.setText(R.id.tv_foot, "查看详情");
 
         if ("notify_followup_manageplan".equals(t.getType())){
             holder.setVisibleOrGone( R.id.notify_head_followup,true);
