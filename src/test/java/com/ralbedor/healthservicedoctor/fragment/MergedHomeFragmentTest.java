@@ -1,6 +1,7 @@
 package com.ralbedor.healthservicedoctor.fragment;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -8,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.netease.nim.demo.main.activity.MainActivity;
@@ -30,6 +33,7 @@ import java.util.List;
 
 import healthplatform.State;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -78,6 +82,15 @@ public class MergedHomeFragmentTest {
         FragmentStatePagerAdapter adapter = (FragmentStatePagerAdapter) pager.getAdapter();
         assertEquals(3, adapter.getCount());
         assertEquals(3, ((ViewGroup) controller.get().findViewById(R.id.ad_points)).getChildCount());
+        // the first page draws 0-6岁儿童 (1 resident, none signed) and 孕产妇 (1, signed): total, signed, rate %
+        Fragment first = (Fragment) adapter.instantiateItem(pager, 0);
+        IBarDataSet bars = ((BarChart) ((ViewGroup) first.getView().findViewById(R.id.parentLayout)).getChildAt(0))
+                .getData().getDataSets().get(0);
+        float[] shown = new float[bars.getEntryCount()];
+        for (int i = 0; i < shown.length; i++) {
+            shown[i] = bars.getEntryForIndex(i).getY();
+        }
+        assertArrayEquals(new float[]{1, 0, 0, 1, 1, 100}, shown, 1e-3f);
         List<GetSignRateStatistics> second = rates(adapter, 1);
         assertEquals("65岁及以上老年人", second.get(0).getNAME());
         assertEquals(2, second.get(0).get总人数());
