@@ -161,7 +161,13 @@ public class NotificationActivityTest {
 
     @Test
     public void tapsRouteByType() throws Exception {
-        // the residents come from the contacts load (the contacts area's endpoint): here the resident jm0001 is loaded
+        // the residents come from the contacts load (the contacts area's endpoint): once it has settled, the
+        // resident jm0001 is put in its cache
+        List<Integer> settled = new ArrayList<>();
+        MyContactManager.ContactsCallback loaded = (status, list) -> settled.add(status);
+        MyContactManager.getInstance().addContactsCallback(loaded);
+        TestServer.waitFor(() -> settled.contains(MyContactManager.STATUS_DATA) || settled.contains(MyContactManager.STATUS_ERROR));
+        MyContactManager.getInstance().removeContactsCallback(loaded);
         ContactData resident = new ContactData();
         resident.setName("王秀英");
         resident.setIm_guid("jm0001");
