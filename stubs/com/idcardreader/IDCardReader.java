@@ -1,8 +1,10 @@
-// Stand-in for the Bluetooth ID-card reader device (a device, not to be had here): it never has a
-// reader connected and reads no card.
+// Stand-in for the Bluetooth ID-card reader device (a device, not to be had here): a reader is connected only while
+// a card lies on it, put there through putCard by whoever drives the stand-in; reading gives that card.
 package com.idcardreader;
 
 public class IDCardReader {
+
+    private static CardData card;
 
     /**
      * What the reader reads off a resident ID card.
@@ -13,14 +15,21 @@ public class IDCardReader {
         public String nation;
     }
 
+    /**
+     * Puts a card on the reader; null takes it off, and no reader is connected then.
+     */
+    public static void putCard(CardData data) {
+        card = data;
+    }
+
     public boolean isConnected() {
-        return false;
+        return card != null;
     }
 
     /**
      * Reads the card on the reader; null when nothing could be read.
      */
     public CardData readCard() {
-        return null;
+        return card;
     }
 }

@@ -55,6 +55,22 @@ public class State {
     // ---- issue 8: contacts, resident detail, health-record access, teams
 
     // ---- issue 9: signing
+    /**
+     * the service bags (vo.ServiceBagBean: Id, Name, Content, PRIMECOST and AMOUNT in yuan) with GroupId, the team
+     * that offers it ("" = every team), and LabelCode, the crowd label a resident needs for it ("" = everyone)
+     */
+    public List<JsonObject> ServiceBags = new ArrayList<>();
+    /** the guiding hospitals (vo.GuidHospitalBean: Name, ProvinceName, CityName, RegionName, StreetName) with OrgId */
+    public List<JsonObject> GuidHospitals = new ArrayList<>();
+    /**
+     * the sign orders: T_SP_TID (order id), T_SP_ID (order number), Lsh (the sign's), Bags (ids), Price (yuan),
+     * T_STATE ("0" unpaid, "1" paid), Time (made, yyyy-MM-dd HH:mm:ss)
+     */
+    public List<JsonObject> Orders = new ArrayList<>();
+    /** the reasons for rescinding a sign (vo.BreakSignReasonDicBean: Code, Name) */
+    public List<JsonObject> BreakSignReasons = new ArrayList<>();
+    /** the citizens who asked to sign (vo.ListMindSignCitzenBean: ID, Name, CardType, CardNo, IMID, Mobile, OrgId, ...) */
+    public List<JsonObject> MindSigns = new ArrayList<>();
 
     // ---- issue 10: records
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.hechuan.mandala.healthservicedoctor.R;
@@ -16,17 +17,50 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 签约服务包列表（只读），并给出原价和减免费用的合计
+ * 签约服务包列表（只读或可勾选），并给出原价和减免费用的合计（可勾选时为所选服务包的合计）
  */
 public class SignInfoAdapter extends RecyclerView.Adapter<SignInfoAdapter.MyViewHolder> {
     private Activity context;
     private List<ServiceBagBean> dataList;
+    private boolean isCanChoose;
+    private List<ServiceBagBean> chosenList = new ArrayList<>();
+    private Runnable onChooseChanged;
+
     /**
-     * @param isCanChoose 是否可选择服务包；现有页面都只展示（false）
+     * @param isCanChoose 是否可勾选服务包（选择服务包页面）；其余页面只展示（false）
      */
     public SignInfoAdapter(Activity context, List<ServiceBagBean> dataList, boolean isCanChoose) {
         this.context = context;
         this.dataList = dataList == null ? new ArrayList<ServiceBagBean>() : dataList;
+        this.isCanChoose = isCanChoose;
+    }
+
+    /**
+     * 勾选变化时回调
+     */
+    public void setOnChooseChanged(Runnable onChooseChanged) {
+        this.onChooseChanged = onChooseChanged;
+    }
+
+    /**
+     * 已勾选的服务包，按列表顺序
+     */
+    public List<ServiceBagBean> getChosenBags() {
+        List<ServiceBagBean> chosen = new ArrayList<>();
+        for (ServiceBagBean bean : dataList) {
+            if (!isCanChoose || chosenList.contains(bean)) {
+                chosen.add(bean);
+            }
+        }
+        return chosen;
+    }
+
+    public void chooseAll(boolean isChooseAll) {
+        chosenList.clear();
+        if (isChooseAll) {
+            chosenList.addAll(dataList);
+        }
+        notifyDataSetChanged();
     }
 
     @Override
@@ -42,6 +76,18 @@ public class SignInfoAdapter extends RecyclerView.Adapter<SignInfoAdapter.MyView
         holder.tvBagContent.setVisibility(TextUtils.isEmpty(bean.getContent()) ? View.GONE : View.VISIBLE);
         holder.tvBagOldPrice.setText("原价：" + toPrice(bean.getPRIMECOST()).toPlainString() + "元");
         holder.tvBagPrice.setText("现价：" + toPrice(bean.getAMOUNT()).toPlainString() + "元");
+        holder.cbChoose.setVisibility(isCanChoose ? View.VISIBLE : View.GONE);
+        holder.cbChoose.setOnCheckedChangeListener(null);
+        holder.cbChoose.setChecked(chosenList.contains(bean));
+        holder.cbChoose.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            chosenList.remove(bean);
+            if (isChecked) {
+                chosenList.add(bean);
+            }
+            if (onChooseChanged != null) {
+                onChooseChanged.run();
+            }
+        });
     }
 
     @Override
@@ -54,7 +100,7 @@ public class SignInfoAdapter extends RecyclerView.Adapter<SignInfoAdapter.MyView
      */
     public String getBagTotalPrice() {
         BigDecimal total = BigDecimal.ZERO;
-        for (ServiceBagBean bean : dataList) {
+        for (ServiceBagBean bean : getChosenBags()) {
             total = total.add(toPrice(bean.getPRIMECOST()));
         }
         return total.stripTrailingZeros().toPlainString();
@@ -65,7 +111,7 @@ public class SignInfoAdapter extends RecyclerView.Adapter<SignInfoAdapter.MyView
      */
     public String getBagDiscountAmount() {
         BigDecimal total = BigDecimal.ZERO;
-        for (ServiceBagBean bean : dataList) {
+        for (ServiceBagBean bean : getChosenBags()) {
             total = total.add(toPrice(bean.getPRIMECOST()).subtract(toPrice(bean.getAMOUNT())));
         }
         return total.stripTrailingZeros().toPlainString();
@@ -90,6 +136,7 @@ public class SignInfoAdapter extends RecyclerView.Adapter<SignInfoAdapter.MyView
         TextView tvBagContent;
         TextView tvBagOldPrice;
         TextView tvBagPrice;
+        CheckBox cbChoose;
 
         MyViewHolder(View itemView) {
             super(itemView);
@@ -97,6 +144,7 @@ public class SignInfoAdapter extends RecyclerView.Adapter<SignInfoAdapter.MyView
             tvBagContent = itemView.findViewById(R.id.tv_bag_content);
             tvBagOldPrice = itemView.findViewById(R.id.tv_bag_old_price);
             tvBagPrice = itemView.findViewById(R.id.tv_bag_price);
+            cbChoose = itemView.findViewById(R.id.cb_choose);
         }
     }
 }

@@ -1,13 +1,20 @@
 package com.ralbedor.healthservicedoctor.vo;
 
+import java.io.Serializable;
+
 /**
  * 签约服务包（PRIMECOST 原价，AMOUNT 现价，单位元）
  */
-public class ServiceBagBean {
+public class ServiceBagBean implements Serializable {
+    private String Id;
     private String Name;
     private String Content;
     private String PRIMECOST;
     private String AMOUNT;
+
+    public String getId() {
+        return Id;
+    }
 
     public String getName() {
         return Name;

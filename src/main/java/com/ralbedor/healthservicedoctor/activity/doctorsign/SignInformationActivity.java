@@ -27,7 +27,7 @@ import com.ralbedor.healthservicedoctor.utils.IdcardUtils;
 import com.ralbedor.healthservicedoctor.utils.ItemChooseUtil;
 import com.ralbedor.healthservicedoctor.utils.ToastUtil;
 import com.ralbedor.healthservicedoctor.vo.ServiceBagBean;
-import com.ralbedor.healthservicedoctor.vo.SignHistoryInfo;
+import com.ralbedor.healthservicedoctor.vo.record.PersonalRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * 签约信息：签约居民及其服务包，全选后计算价格并确认
+ * 选择服务包：签约团队为签约居民提供的服务包，勾选或全选，计算价格并确认
  */
 public class SignInformationActivity extends BaseCompatActivity {
 
@@ -64,20 +64,23 @@ public class SignInformationActivity extends BaseCompatActivity {
     @BindView(R.id.tv_confirm)
     TextView tvConfirm;
 
-    private String lsh;
+    private PersonalRecord member;
+    private String groupId;
     private List<ServiceBagBean> serviceBags = new ArrayList<>();
     private SignInfoAdapter signInfoAdapter;
 
     /**
-     * 确认后返回 RESULT_OK，"data" 为签约流水号
+     * 选择签约团队为居民提供的服务包；确认后返回 RESULT_OK，"data" 为所选服务包（ArrayList&lt;ServiceBagBean&gt;）
      *
-     * @param lsh          签约流水号
+     * @param member       签约居民
      * @param relationship 与户主关系
+     * @param groupId      签约团队
      */
-    public static void startForResult(Activity activity, String lsh, String relationship, int requestCode) {
+    public static void startForResult(Activity activity, PersonalRecord member, String relationship, String groupId, int requestCode) {
         Intent intent = new Intent(activity, SignInformationActivity.class);
-        intent.putExtra("data", lsh);
+        intent.putExtra("data", member);
         intent.putExtra("data2", relationship);
+        intent.putExtra("data3", groupId);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivityForResult(intent, requestCode);
     }
@@ -88,26 +91,35 @@ public class SignInformationActivity extends BaseCompatActivity {
         setContentView(R.layout.activity_sign_information);
         ButterKnife.bind(this);
         setToolBar(R.id.toolbar, true);
-        toolbarTitle.setText("签约信息");
-        lsh = getIntent().getStringExtra("data");
+        toolbarTitle.setText("选择服务包");
+        member = (PersonalRecord) getIntent().getSerializableExtra("data");
+        groupId = getIntent().getStringExtra("data3");
+        tvName.setText(member.getXm());
+        tvIdcardType.setText(ItemChooseUtil.getInstance().getNameByNO(ItemChooseUtil.ItemType.ITEM_IDCARD_TYPE, member.getZjlx()));
+        tvIdcard.setText(IdcardUtils.checkTemporaryIDCard(member.getZjhm()));
         tvRelationship.setText(getIntent().getStringExtra("data2"));
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        signInfoAdapter = new SignInfoAdapter(this, serviceBags, false);
+        signInfoAdapter = new SignInfoAdapter(this, serviceBags, true);
+        signInfoAdapter.setOnChooseChanged(new Runnable() {
+            @Override
+            public void run() {
+                onChooseChanged();
+            }
+        });
         mRecyclerView.setAdapter(signInfoAdapter);
         emptyView.setText("暂无服务包");
-        // 全选服务包后才能确认
-        tvConfirm.setEnabled(false);
-        showData(null);
-        getSignInfo();
+        showBags(null);
+        getServiceBags();
     }
 
-    private void getSignInfo() {
+    private void getServiceBags() {
         showProgressDialog("加载中", null, null);
         RequestEntity<String> requestEntity = new RequestEntity<>();
-        String url = Contants.APIURL.GET_SIGNINFOBYLSH.getUrl().replace("{lsh}", lsh);
+        String url = Contants.APIURL.GET_SIGNED_GETSERVICEBAGS.getUrl().replace("{groupId}", groupId)
+                .replace("{grdaid}", member.getGrdaid());
         OkHttpUtils.get().url(url).headers(requestEntity.getHeader()).build()
-                .execute(new JsonCallBack<ResponseEntity<SignHistoryInfo>>() {
+                .execute(new JsonCallBack<ResponseEntity<ArrayList<ServiceBagBean>>>() {
                     @Override
                     public void onError(Call call, Exception e, RequestCall requestCall) {
                         dismissProgressDialog();
@@ -115,10 +127,10 @@ public class SignInformationActivity extends BaseCompatActivity {
                     }
 
                     @Override
-                    public void onResponse(ResponseEntity<SignHistoryInfo> response, RequestCall requestCall) {
+                    public void onResponse(ResponseEntity<ArrayList<ServiceBagBean>> response, RequestCall requestCall) {
                         dismissProgressDialog();
                         if (response.isOK()) {
-                            showData(response.getRstData());
+                            showBags(response.getRstData());
                         } else {
                             ToastUtil.showLongToast(response.getErrorMsg());
                         }
@@ -126,38 +138,42 @@ public class SignInformationActivity extends BaseCompatActivity {
                 });
     }
 
-    private void showData(SignHistoryInfo info) {
+    private void showBags(List<ServiceBagBean> bags) {
         serviceBags.clear();
-        if (info != null) {
-            tvName.setText(info.getXm());
-            tvIdcardType.setText(ItemChooseUtil.getInstance().getNameByNO(ItemChooseUtil.ItemType.ITEM_IDCARD_TYPE, info.getZjlx()));
-            tvIdcard.setText(IdcardUtils.checkTemporaryIDCard(info.getZjhm()));
-            if (info.getServiceBags() != null) {
-                serviceBags.addAll(info.getServiceBags());
-            }
+        if (bags != null) {
+            serviceBags.addAll(bags);
         }
-        llSignHead.setVisibility(info == null ? View.GONE : View.VISIBLE);
         boolean hasBags = serviceBags.size() > 0;
         emptyViewLinear.setVisibility(hasBags ? View.GONE : View.VISIBLE);
         mRecyclerView.setVisibility(hasBags ? View.VISIBLE : View.GONE);
         llCheckAllAndPrice.setVisibility(hasBags ? View.VISIBLE : View.GONE);
-        signInfoAdapter.notifyDataSetChanged();
+        signInfoAdapter.chooseAll(false);
+        onChooseChanged();
+    }
+
+    /**
+     * 至少选一个服务包才能确认；全部勾选时全选也勾上
+     */
+    private void onChooseChanged() {
+        int chosen = signInfoAdapter.getChosenBags().size();
+        tvConfirm.setEnabled(chosen > 0);
+        cbSelectAll.setChecked(chosen > 0 && chosen == serviceBags.size());
     }
 
     @OnClick({R.id.cb_selectAll, R.id.tv_calculate_price, R.id.tv_confirm})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cb_selectAll:
-                tvConfirm.setEnabled(cbSelectAll.isChecked());
+                signInfoAdapter.chooseAll(cbSelectAll.isChecked());
+                onChooseChanged();
                 break;
             case R.id.tv_calculate_price:
-                ((TextView) view).setText(cbSelectAll.isChecked()
-                        ? "原价" + signInfoAdapter.getBagTotalPrice() + "元，减免" + signInfoAdapter.getBagDiscountAmount() + "元"
-                        : "未选择服务包");
+                ((TextView) view).setText(signInfoAdapter.getChosenBags().isEmpty() ? "未选择服务包"
+                        : "原价" + signInfoAdapter.getBagTotalPrice() + "元，减免" + signInfoAdapter.getBagDiscountAmount() + "元");
                 break;
             case R.id.tv_confirm:
                 Intent intent = new Intent();
-                intent.putExtra("data", lsh);
+                intent.putExtra("data", new ArrayList<>(signInfoAdapter.getChosenBags()));
                 setResult(RESULT_OK, intent);
                 finish();
                 break;

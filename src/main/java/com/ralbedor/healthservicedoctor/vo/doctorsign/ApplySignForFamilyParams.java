@@ -5,32 +5,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 家庭签约申请参数，签名和协议在提交前写入。
+ * 家庭签约申请参数：签约的家庭成员，其余同个人签约（Grdaid 为选中的签约居民）。
  */
-public class ApplySignForFamilyParams implements Serializable {
+public class ApplySignForFamilyParams extends ApplySignForPersonParams {
     private List<MemebersBean> Memebers = new ArrayList<>();
-    private String SignImg;
-    private String QYXY;
-    private String XYBH;
 
     public List<MemebersBean> getMemebers() {
         return Memebers;
     }
 
-    public void setSignImg(String signImg) {
-        SignImg = signImg;
-    }
-
-    public void setQYXY(String QYXY) {
-        this.QYXY = QYXY;
-    }
-
-    public void setXYBH(String XYBH) {
-        this.XYBH = XYBH;
-    }
-
     public static class MemebersBean implements Serializable {
         private String GRDAID;
+
+        public MemebersBean(String GRDAID) {
+            this.GRDAID = GRDAID;
+        }
 
         public String getGRDAID() {
             return GRDAID;
