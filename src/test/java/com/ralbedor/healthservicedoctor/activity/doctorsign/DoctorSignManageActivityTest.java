@@ -1,0 +1,173 @@
+package com.ralbedor.healthservicedoctor.activity.doctorsign;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.hechuan.mandala.healthservicedoctor.R;
+import com.idcardreader.IDCardReader;
+import com.ralbedor.healthservicedoctor.TestServer;
+import com.ralbedor.healthservicedoctor.activity.FamilyDoctorSigningActivity;
+import com.ralbedor.healthservicedoctor.activity.ScanActivity;
+import com.ralbedor.healthservicedoctor.activity.WebViewLoadHtmlStringActivity;
+import com.ralbedor.healthservicedoctor.activity.record_manage.EditPersonalRecordActivity;
+import com.ralbedor.healthservicedoctor.activity.record_manage.ViewPersonalRecordActivity;
+import com.ralbedor.healthservicedoctor.fragment.ContractToBeAuditedFragment;
+import com.ralbedor.healthservicedoctor.fragment.PaymentPendingSignatureFragment;
+import com.ralbedor.healthservicedoctor.fragment.PendingResidentsFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import healthplatform.State;
+
+import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.click;
+import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.next;
+import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.popup;
+import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.root;
+import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.rows;
+import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.text;
+import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.until;
+import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.untilToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The sign manage screen's tabs: the residents to sign, the applications to approve and the orders. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorSignManageActivityTest {
+
+    @Rule
+    public TestServer rule = new TestServer();
+
+    private DoctorSignManageActivity manage;
+
+    @Before
+    public void logIn() {
+        TestServer.logIn();
+    }
+
+    private View open(int tab, Class<? extends Fragment> type) {
+        manage = Robolectric.buildActivity(DoctorSignManageActivity.class, new Intent().putExtra("data", tab)).setup().get();
+        Screens.idle(600);
+        for (Fragment fragment : manage.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static EditText field(View tab, int layout, int id) {
+        return tab.findViewById(layout).findViewById(id);
+    }
+
+    /** Adds residents waiting to be signed to the server, with the given label. */
+    private void addResidents(int count, String labelCode) {
+        State state = rule.server.state();
+        synchronized (state) {
+            for (int i = 0; i < count; i++) {
+                JsonObject record = state.record("500117000000006").deepCopy();
+                record.addProperty("Grdaid", "5001179900000" + (10 + i));
+                record.addProperty("Xm", "测试居民" + i);
+                record.add("Labels", new Gson().fromJson("[{\"LabelCode\":\"" + labelCode + "\"}]", com.google.gson.JsonArray.class));
+                state.Records.add(record);
+            }
+        }
+    }
+
+    @Test
+    public void searchesPendingResidentsByLabelAndCommitteeInPagesOfTen() {
+        addResidents(12, "09");
+        View pending = open(0, PendingResidentsFragment.class);
+        RecyclerView list = pending.findViewById(R.id.recyclerview);
+        click(pending, "人群分类");
+        click(popup(), "残疾人");
+        click(popup(), "确定");
+        click(pending, "查询");
+        until(() -> rows(list) == 10);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        until(() -> rows(list) == 12);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        Screens.idle(1500);
+        assertEquals(12, rows(list));
+
+        list.scrollToPosition(0);
+        Screens.idle(100);
+        click(pending, "居委会");
+        shadowOf(manage).receiveResult(shadowOf(manage).getNextStartedActivityForResult().intent, -1, new Intent().putExtra(
+                "committee", new Gson().fromJson("{\"Code\":\"500117001001\",\"Name\":\"南津街社区居委会\"}",
+                        com.ralbedor.healthservicedoctor.vo.CommitteeBean.class)));
+        field(pending, R.id.name_layout, R.id.item_detail).setText("测试居民1");
+        click(pending, "查询");
+        until(() -> rows(list) == 3);
+    }
+
+    @Test
+    public void idNumbersAreCheckedBeforeSearching() {
+        View pending = open(0, PendingResidentsFragment.class);
+        click(pending, "查询");
+        untilToast("请输入证件号码");
+        field(pending, R.id.idcard_no_layout, R.id.et_id_card).setText("500382202204180628");
+        click(pending, "查询");
+        untilToast("您输入的证件号码格式不正确，请重新输入");
+    }
+
+    @Test
+    public void theCardReaderAndTheHealthCardFillTheSearch() {
+        View pending = open(0, PendingResidentsFragment.class);
+        IDCardReader.CardData card = new IDCardReader.CardData();
+        card.name = "周大勇";
+        card.cardNo = "500382196802250738";
+        IDCardReader.putCard(card);
+        try {
+            click(pending, "读卡");
+            click(popup(), "身份证读卡器");
+            until(() -> "周大勇".equals(field(pending, R.id.name_layout, R.id.item_detail).getText().toString()));
+        } finally {
+            IDCardReader.putCard(null);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(pending, "读卡");
+        click(popup(), "扫描电子健康卡二维码");
+        ScanActivity scan = next(manage, ScanActivity.class);
+        firstEdit(root(scan)).setText("EHC:2F8A6C01D93B4E27");
+        click(root(scan), "确定");
+        Screens.giveResult(manage, scan);
+        until(() -> "陈小梅".equals(field(pending, R.id.name_layout, R.id.item_detail).getText().toString()));
+        assertEquals("500382202204180627", field(pending, R.id.idcard_no_layout, R.id.et_id_card).getText().toString());
+
+        click(pending, "查询");
+        until(() -> rows(pending.findViewById(R.id.recyclerview)) == 1);
+        click(pending, "查看档案");
+        Intent record = shadowOf(manage).getNextStartedActivity();
+        assertEquals(ViewPersonalRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("500117000000005", record.getStringExtra("grdaid"));
+    }
+
+    private static EditText firstEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEdit(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
