@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.idcardreader.IDCardReader;
 import com.ralbedor.healthservicedoctor.TestServer;
@@ -21,6 +25,7 @@ import com.ralbedor.healthservicedoctor.activity.record_manage.ViewPersonalRecor
 import com.ralbedor.healthservicedoctor.fragment.ContractToBeAuditedFragment;
 import com.ralbedor.healthservicedoctor.fragment.PaymentPendingSignatureFragment;
 import com.ralbedor.healthservicedoctor.fragment.PendingResidentsFragment;
+import com.ralbedor.healthservicedoctor.notification.MyNotificationManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import healthplatform.State;
 
@@ -42,6 +49,7 @@ import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.until
 import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The sign manage screen's tabs: the residents to sign, the applications to approve and the orders. */
@@ -154,6 +162,83 @@ public class DoctorSignManageActivityTest {
         Intent record = shadowOf(manage).getNextStartedActivity();
         assertEquals(ViewPersonalRecordActivity.class.getName(), record.getComponent().getClassName());
         assertEquals("500117000000005", record.getStringExtra("grdaid"));
+    }
+
+    private static Intent started(android.app.Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void approvesAnApplicationFromItsNotice() {
+        MyNotificationManager notices = MyNotificationManager.getInstance();
+        notices.init(RuntimeEnvironment.getApplication(), "doctor" + System.nanoTime());
+        CustomNotification notice = new CustomNotification();
+        notice.setFromAccount("mandala_sys");
+        notice.setSessionId("mandala_sys");
+        notice.setSessionType(SessionTypeEnum.P2P);
+        notice.setContent("{\"type\":\"notify_sys_doc_sign\",\"text\":\"吴芳申请签约\"}");
+        NIMClient.getService(MsgService.class).sendCustomNotification(notice);
+        until(() -> notices.queryLastestMyNotification(101) != null);
+        JsonObject application = Screens.sign(rule.server.state(), "500117000000007", "2");
+        synchronized (rule.server.state()) {
+            application.add("Bags", new Gson().fromJson("[\"B01\",\"B03\"]", com.google.gson.JsonArray.class));
+        }
+
+        View audited = open(1, ContractToBeAuditedFragment.class);
+        until(() -> Screens.find(Screens.laidOut(audited), "吴芳") != null);
+        click(audited, "查看详情");
+        Intent detail = started(manage, FamilyDoctorSigningActivity.class);
+        assertEquals(State.str(application, "Lsh"), detail.getStringExtra("data"));
+        detail.putExtra("extra_key_my_notification_id", notices.queryLastestMyNotification(101).getId());
+        FamilyDoctorSigningActivity signing = Robolectric.buildActivity(FamilyDoctorSigningActivity.class, detail).setup().get();
+        until(() -> Screens.find(root(signing), "同意签约") != null);
+        assertNotNull(Screens.find(root(signing), "高血压健康管理包"));
+        assertNotNull(Screens.find(root(signing), "100元"));
+        assertNotNull(Screens.find(root(signing), "80元"));
+        click(signing, R.id.tv_save);
+        assertEquals(State.str(application, "Lsh"), started(signing, WebViewLoadHtmlStringActivity.class).getStringExtra("data"));
+
+        click(signing, R.id.btn_submit);
+        until(signing::isFinishing);
+        assertEquals("签约成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", State.str(application, "State"));
+        assertEquals("1", State.str(rule.server.state().record("500117000000007"), "Qyzt"));
+        assertNull(notices.queryLastestMyNotification(101));
+    }
+
+    @Test
+    public void aTemporaryRecordIsCompletedBeforeApproval() {
+        State state = rule.server.state();
+        synchronized (state) {
+            JsonObject application = Screens.sign(state, "500117000000007", "2").deepCopy();
+            application.addProperty("Lsh", "QY202612150009");
+            application.addProperty("Grdaid", "500117000000008");
+            state.Signs.add(application);
+        }
+        FamilyDoctorSigningActivity signing = Robolectric.buildActivity(FamilyDoctorSigningActivity.class,
+                new Intent().putExtra("data", "QY202612150009")).setup().get();
+        until(() -> Screens.find(root(signing), "同意签约") != null);
+        click(signing, R.id.btn_submit);
+        click(popup(), "确认");
+        ShadowActivity.IntentForResult edit = shadowOf(signing).getNextStartedActivityForResult();
+        assertEquals(EditPersonalRecordActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals("500117000000008", edit.intent.getStringExtra("grdaid"));
+        assertEquals(100, edit.requestCode);
+        assertEquals("2", State.str(Screens.sign(state, "500117000000008", "2"), "State"));
+    }
+
+    @Test
+    public void listsTheOrdersOfTheTeam() {
+        View orders = open(2, PaymentPendingSignatureFragment.class);
+        until(() -> rows(orders.findViewById(R.id.recyclerview)) == 1);
+        assertNotNull(Screens.find(Screens.laidOut(orders), "王秀英"));
+        assertNotNull(Screens.find(Screens.laidOut(orders), "60元"));
+        click(orders, "查看详情");
+        Intent order = started(manage, OrderInformationActivity.class);
+        assertEquals("QY202612030001", order.getStringExtra("data"));
+        assertEquals("O202612030001", order.getStringExtra("data3"));
     }
 
     private static EditText firstEdit(View view) {
