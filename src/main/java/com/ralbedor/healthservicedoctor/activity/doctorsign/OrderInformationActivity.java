@@ -72,6 +72,7 @@ public class OrderInformationActivity extends BaseCompatActivity {
     private View footer_addView;
 
     private CountDownTimer timer;
+    private long payTimeLeft;
     LinearLayout linearLayoutCountTime;
     TextView tvCountTime;
     private TextView textViewPayState;
@@ -266,6 +267,7 @@ public class OrderInformationActivity extends BaseCompatActivity {
             timer = new CountDownTimer(overtime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
+                    payTimeLeft = millisUntilFinished;
                     tvCountTime.setText(DateUtil.formatDateTime(millisUntilFinished));
                 }
 
@@ -337,10 +339,9 @@ public class OrderInformationActivity extends BaseCompatActivity {
             public void onResponse(ResponseEntity<PaySignResult> response, RequestCall requestCall) {
                 dismissProgressDialog();
                 if (response.isOK()) {
-                    // The remaining overtime is passed on, so the next screen gets the same
-                    // deadline value.
+                    // The time left to pay, as the countdown last showed it, is passed on.
                     CollectionCodeActivity.start(OrderInformationActivity.this,
-                            response.getRstData().getUrl(), finalPayType1, payPrice, lsh, qyddh, overtime);
+                            response.getRstData().getUrl(), finalPayType1, payPrice, lsh, qyddh, payTimeLeft);
                 } else {
                     ToastUtil.showToast(response.getErrorMsg(), Toast.LENGTH_SHORT);
                 }
