@@ -9,9 +9,16 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.github.gcacace.signaturepad.views.SignaturePad;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.ralbedor.healthservicedoctor.TestServer;
+import com.ralbedor.healthservicedoctor.vo.doctorsign.ApplySignForFamilyParams;
+import com.ralbedor.healthservicedoctor.vo.doctorsign.ApplySignForPersonParams;
+import com.ralbedor.healthservicedoctor.vo.doctorsign.HtmlAndXybhBean;
+import com.ralbedor.healthservicedoctor.vo.record.FamilyRecord;
+import com.ralbedor.healthservicedoctor.vo.record.PersonalRecord;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,6 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 import healthplatform.State;
 
@@ -31,8 +47,10 @@ import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.text;
 import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.until;
 import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.untilToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Signing a resident: from the pending list through the sign form, the bags, the agreement and the signature. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +141,83 @@ public class DoctorSignInfoActivityTest {
         assertEquals(DoctorSignManageActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(contract).getNextStartedActivity().getComponent().getClassName());
         until(() -> rows() == 0);
+    }
+
+    /** The agreement screen as the sign form hands it over, for the given person or family. */
+    private static SignContractActivity contract(ApplySignForPersonParams person, ApplySignForFamilyParams family) {
+        HtmlAndXybhBean agreement = new Gson().fromJson("{\"HtmlContent\":\"<p>协议</p>\",\"Xybh\":\"XY1\"}", HtmlAndXybhBean.class);
+        return Robolectric.buildActivity(SignContractActivity.class, new Intent().putExtra("data", agreement)
+                .putExtra("data2", person).putExtra("data3", family)).setup().get();
+    }
+
+    @Test
+    @Config(shadows = FileImageViewShadow.class)
+    public void aFamilySignsForItsChosenMemberWithAPhotographedSignature() throws Exception {
+        State state = rule.server.state();
+        synchronized (state) {
+            for (String grdaid : new String[]{"500117000000003", "500117000000004"}) {
+                Screens.sign(state, grdaid, "1").addProperty("State", "3");
+            }
+        }
+        FamilyRecord family = new Gson().fromJson("{\"Jtdh\":\"13908230103\",\"FamilyMemberList\":["
+                + "{\"Grdaid\":\"500117000000003\",\"Xm\":\"赵敏\",\"Zjlx\":\"01\",\"Yhzgxmc\":\"户主\",\"Hzbs\":\"1\"},"
+                + "{\"Grdaid\":\"500117000000004\",\"Xm\":\"孙浩\",\"Zjlx\":\"01\",\"Yhzgxmc\":\"配偶\",\"Hzbs\":\"0\"}]}",
+                FamilyRecord.class);
+        ChooseSignMemberActivity members = Robolectric.buildActivity(ChooseSignMemberActivity.class,
+                new Intent().putExtra("data", family)).setup().get();
+        View second = ((RecyclerView) root(members).findViewById(R.id.recyclerview)).getChildAt(2);
+        Screens.click(second, "选择该居民签约");
+        PersonalRecord chosen = (PersonalRecord) shadowOf(members).getResultIntent().getSerializableExtra("personalRecord");
+        assertEquals("500117000000004", chosen.getGrdaid());
+
+        ApplySignForFamilyParams params = new ApplySignForFamilyParams();
+        params.setGrdaid(chosen.getGrdaid());
+        params.setGroupId("1d7bbe89-9c20-4115-9e79-5ce620014757");
+        params.getBags().add("B01");
+        for (FamilyRecord.FamilyMember member : family.getFamilyMemberList()) {
+            params.getMemebers().add(new ApplySignForFamilyParams.MemebersBean(member.getGrdaid()));
+        }
+        SignContractActivity contract = contract(null, params);
+        click(contract, R.id.btn_submit);
+        click(popup(), "用户签名拍照");
+        SignaturePhotoActivity photo = next(contract, SignaturePhotoActivity.class);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "signature.png");
+        ImageIO.write(new BufferedImage(60, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+        click(photo, R.id.ll_add_photo);
+        click(popup(), "从相册中选择");
+        ImageItem picked = new ImageItem();
+        picked.path = file.getPath();
+        shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, 1004,
+                new Intent().putExtra("extra_result_items", new ArrayList<>(Collections.singletonList(picked))));
+        MyCropImageActivity crop = next(photo, MyCropImageActivity.class);
+        click(root(crop), "确定");
+        giveResult(photo, crop);
+        click(photo, R.id.btn_submit);
+        giveResult(contract, photo);
+        untilToast("签约提交成功。");
+        for (String grdaid : new String[]{"500117000000003", "500117000000004"}) {
+            JsonObject sign = Screens.sign(state, grdaid, "1");
+            assertEquals("J50011700100001", State.str(sign, "Jtdaid"));
+            assertFalse(State.str(sign, "SignImg").isEmpty());
+        }
+    }
+
+    @Test
+    public void aResidentSignedOrTemporaryIsRefused() {
+        for (String[] refused : new String[][]{{"500117000000001", "王秀英已签约或已申请签约"},
+                {"500117000000008", "临时档案不能签约，请先完善居民档案"}}) {
+            ApplySignForPersonParams params = new ApplySignForPersonParams();
+            params.setGrdaid(refused[0]);
+            SignContractActivity contract = contract(params, null);
+            click(contract, R.id.btn_submit);
+            click(popup(), "用户手输电子签名");
+            SignaturePadActivity pad = next(contract, SignaturePadActivity.class);
+            draw(root(pad).findViewById(R.id.signature_pad));
+            click(pad, R.id.tv_save);
+            giveResult(contract, pad);
+            untilToast(refused[1]);
+            assertFalse(contract.isFinishing());
+        }
     }
 
     private static <T extends android.app.Activity> T nextAfterLoad(android.app.Activity from, Class<T> type) {

@@ -1,0 +1,49 @@
+package com.ralbedor.healthservicedoctor.activity.record_manage;
+
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.ralbedor.healthservicedoctor.TestServer;
+import com.ralbedor.healthservicedoctor.activity.doctorsign.DoctorSignInfoActivity;
+import com.ralbedor.healthservicedoctor.vo.record.PersonalRecord;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A record's cross-hospital sign opens the sign form, unless the resident is signed already. */
+@RunWith(RobolectricTestRunner.class)
+public class CrossHospitalSignTest {
+
+    @Rule
+    public TestServer rule = new TestServer();
+
+    /** The record screen with its record as the records call gives it. */
+    private ViewPersonalRecordActivity recordOf(String grdaid) {
+        ViewPersonalRecordActivity screen = Robolectric.buildActivity(ViewPersonalRecordActivity.class,
+                new Intent().putExtra("grdaid", grdaid)).setup().get();
+        TestServer.waitFor(() -> true);
+        screen.personalRecord = new Gson().fromJson(rule.server.state().record(grdaid), PersonalRecord.class);
+        return screen;
+    }
+
+    @Test
+    public void opensTheSignFormUnlessSigned() {
+        TestServer.logIn();
+        ViewPersonalRecordActivity record = recordOf("500117000000011");
+        record.processMiddleBtnClick();
+        TestServer.waitFor(() -> shadowOf(record).peekNextStartedActivity() != null);
+        Intent form = shadowOf(record).getNextStartedActivity();
+        assertEquals(DoctorSignInfoActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("500117000000011", ((PersonalRecord) form.getSerializableExtra("data2")).getGrdaid());
+
+        recordOf("500117000000001").processMiddleBtnClick();
+        TestServer.waitFor(() -> "王秀英已签约或已申请签约".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
