@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.vo.doctorsign.ApplySignForFamilyParams;
 import com.ralbedor.healthservicedoctor.vo.doctorsign.ApplySignForPersonParams;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -151,7 +151,6 @@ public class DoctorSignInfoActivityTest {
     }
 
     @Test
-    @Config(shadows = FileImageViewShadow.class)
     public void aFamilySignsForItsChosenMemberWithAPhotographedSignature() throws Exception {
         State state = rule.server.state();
         synchronized (state) {
@@ -191,7 +190,13 @@ public class DoctorSignInfoActivityTest {
                 new Intent().putExtra("extra_result_items", new ArrayList<>(Collections.singletonList(picked))));
         MyCropImageActivity crop = next(photo, MyCropImageActivity.class);
         click(root(crop), "确定");
+        // Robolectric opens a shown file through a descriptor that JDK 17 keeps closed to it (java.io isn't opened
+        // to the test JVM): the cropped picture is out of the way while the screen shows it
+        File cropped = new File(CropImage.getActivityResult(shadowOf(crop).getResultIntent()).getUri().getPath());
+        File away = new File(cropped.getPath() + ".away");
+        assertTrue(cropped.renameTo(away));
         giveResult(photo, crop);
+        assertTrue(away.renameTo(cropped));
         click(photo, R.id.btn_submit);
         giveResult(contract, photo);
         untilToast("签约提交成功。");

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -24,26 +25,29 @@ public class CrossHospitalSignTest {
     @Rule
     public TestServer rule = new TestServer();
 
-    /** The record screen with its record as the records call gives it. */
-    private ViewPersonalRecordActivity recordOf(String grdaid) {
-        ViewPersonalRecordActivity screen = Robolectric.buildActivity(ViewPersonalRecordActivity.class,
-                new Intent().putExtra("grdaid", grdaid)).setup().get();
-        TestServer.waitFor(() -> true);
-        screen.personalRecord = new Gson().fromJson(rule.server.state().record(grdaid), PersonalRecord.class);
-        return screen;
+    /** The record screen, with its record as the records call gives it. */
+    private ActivityController<ViewPersonalRecordActivity> record(String grdaid) {
+        ActivityController<ViewPersonalRecordActivity> controller = Robolectric.buildActivity(ViewPersonalRecordActivity.class,
+                new Intent().putExtra("grdaid", grdaid)).setup();
+        controller.get().personalRecord = new Gson().fromJson(rule.server.state().record(grdaid), PersonalRecord.class);
+        return controller;
     }
 
     @Test
     public void opensTheSignFormUnlessSigned() {
         TestServer.logIn();
-        ViewPersonalRecordActivity record = recordOf("500117000000011");
-        record.processMiddleBtnClick();
-        TestServer.waitFor(() -> shadowOf(record).peekNextStartedActivity() != null);
-        Intent form = shadowOf(record).getNextStartedActivity();
+        ActivityController<ViewPersonalRecordActivity> unsigned = record("500117000000011");
+        unsigned.get().processMiddleBtnClick();
+        TestServer.waitFor(() -> shadowOf(unsigned.get()).peekNextStartedActivity() != null);
+        Intent form = shadowOf(unsigned.get()).getNextStartedActivity();
         assertEquals(DoctorSignInfoActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("500117000000011", ((PersonalRecord) form.getSerializableExtra("data2")).getGrdaid());
 
-        recordOf("500117000000001").processMiddleBtnClick();
+        ActivityController<ViewPersonalRecordActivity> signed = record("500117000000001");
+        signed.get().processMiddleBtnClick();
         TestServer.waitFor(() -> "王秀英已签约或已申请签约".equals(ShadowToast.getTextOfLatestToast()));
+        // the record screens read ID cards while they live
+        unsigned.pause().stop().destroy();
+        signed.pause().stop().destroy();
     }
 }
