@@ -54,7 +54,9 @@ public class State {
 
     // ---- issue 8: contacts, resident detail, health-record access, teams
 
-    // ---- issue 9: signing
+    // ---- issue 9: signing (applications are Signs awaiting approval; a sign made here also carries Xybh, the
+    // agreement's number, Qyxy, its text, SignImg, the signature in base64, and GuidHospital; a rescinded one
+    // BreakReason)
     /**
      * the service bags (vo.ServiceBagBean: Id, Name, Content, PRIMECOST and AMOUNT in yuan) with GroupId, the team
      * that offers it ("" = every team), and LabelCode, the crowd label a resident needs for it ("" = everyone)

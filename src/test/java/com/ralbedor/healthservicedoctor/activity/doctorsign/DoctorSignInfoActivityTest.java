@@ -2,7 +2,6 @@ package com.ralbedor.healthservicedoctor.activity.doctorsign;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,13 +12,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.theartofdev.edmodo.cropper.CropImage;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.vo.doctorsign.ApplySignForFamilyParams;
 import com.ralbedor.healthservicedoctor.vo.doctorsign.ApplySignForPersonParams;
 import com.ralbedor.healthservicedoctor.vo.doctorsign.HtmlAndXybhBean;
 import com.ralbedor.healthservicedoctor.vo.record.FamilyRecord;
 import com.ralbedor.healthservicedoctor.vo.record.PersonalRecord;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -63,12 +62,8 @@ public class DoctorSignInfoActivityTest {
     private View pending;
 
     @Before
-    public void openPendingResidents() {
+    public void logIn() {
         TestServer.logIn();
-        manage = Robolectric.buildActivity(DoctorSignManageActivity.class,
-                new Intent().putExtra("data", 0)).setup().get();
-        Screens.idle(600);
-        pending = manage.getSupportFragmentManager().getFragments().get(0).getView();
     }
 
     private void search(String name) {
@@ -93,6 +88,9 @@ public class DoctorSignInfoActivityTest {
 
     @Test
     public void signsAPendingResidentWithBagsThatCostMoney() {
+        manage = Robolectric.buildActivity(DoctorSignManageActivity.class, new Intent().putExtra("data", 0)).setup().get();
+        Screens.idle(600);
+        pending = manage.getSupportFragmentManager().getFragments().get(0).getView();
         search("陈小梅");
         click(pending, "家医签约");
         DoctorSignInfoActivity form = next(manage, DoctorSignInfoActivity.class);
@@ -116,7 +114,8 @@ public class DoctorSignInfoActivityTest {
         click(bags, R.id.tv_confirm);
         giveResult(form, bags);
 
-        SignContractActivity contract = nextAfterLoad(form, SignContractActivity.class);
+        until(() -> shadowOf(form).peekNextStartedActivity() != null);
+        SignContractActivity contract = next(form, SignContractActivity.class);
         click(contract, R.id.btn_submit);
         click(popup(), "用户手输电子签名");
         SignaturePadActivity pad = next(contract, SignaturePadActivity.class);
@@ -139,7 +138,7 @@ public class DoctorSignInfoActivityTest {
         }
         assertNotNull(next(contract, OrderInformationActivity.class));
         assertEquals(DoctorSignManageActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(contract).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(contract).getNextStartedActivity().getComponent().getClassName());
         until(() -> rows() == 0);
     }
 
@@ -223,10 +222,5 @@ public class DoctorSignInfoActivityTest {
             untilToast(refused[1]);
             assertFalse(contract.isFinishing());
         }
-    }
-
-    private static <T extends android.app.Activity> T nextAfterLoad(android.app.Activity from, Class<T> type) {
-        until(() -> org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, type);
     }
 }
