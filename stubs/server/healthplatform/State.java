@@ -57,6 +57,20 @@ public class State {
     // ---- issue 9: signing
 
     // ---- issue 10: records
+    /** the system config items (vo.record.ConfigItem: Csbm, Csz): "1001" record number typed in, "1002" family and
+     * past history editable once signed */
+    public List<JsonObject> SystemConfig = new ArrayList<>();
+    /** the family records: Jtdaid, Jtdh, Jtxxdz and Members (Grdaid, Hzbs "1" = householder, Yhzgxmc); the members'
+     * records carry the Jtdaid */
+    public List<JsonObject> Families = new ArrayList<>();
+    /** the population register (vo.GetPopulationDataBean: Sfz, Xm, Xb, Csrq, Mz, Hjdxz, Jzdxz, Hjddm, Jzddm) */
+    public List<JsonObject> Population = new ArrayList<>();
+    /** the crowd classes other registers give an ID number: Zjlx, Zjhm, LabelCodes, Cjqks (Cjdm, Cjmc), IsItAPoor */
+    public List<JsonObject> CrowdJudgments = new ArrayList<>();
+    /** the hospitals that manage residents (vo.YY_HospitalModel: HospitalGuid, HospitalName), Dzbm the area codes */
+    public List<JsonObject> Hospitals = new ArrayList<>();
+    /** the special-disease archive forms: Id, Zjhm, Classif, Key (the group shown), Content */
+    public List<JsonObject> SpecialArchives = new ArrayList<>();
 
     // ---- issue 11: follow-up
 

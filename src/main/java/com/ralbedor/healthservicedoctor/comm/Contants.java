@@ -54,6 +54,7 @@ public class Contants {
         POST_ACCOUNTS_ORGLISTV2("api/Accounts/OrgListV2"),
         POST_APPROVEL_SIGNFORPERSON("api/Signed/ApprovelSignForPerson"),
         POST_ARCHIVES_JMDASAVEENTITY("api/Archives/JmdaSaveEntity"),
+        POST_ARCHIVES_SAVEFAMILYRECORD("api/Archives/SaveFamilyRecord"),
         POST_BREAKFAMILY("api/Signed/BreakFamily"),
         POST_CITIZENDATA_SAVEJWJBS("api/CitizenData/SaveJWJBS"),
         POST_CITIZENDATA_SAVEJWSSS("api/CitizenData/SaveJWSSS"),

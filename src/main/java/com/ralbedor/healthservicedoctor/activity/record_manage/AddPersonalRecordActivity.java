@@ -96,17 +96,20 @@ public class AddPersonalRecordActivity extends BaseCompatActivity implements IDC
         ButterKnife.bind(this);
         setToolBar(R.id.toolbar,true);
         toolbarTitle.setText("新建个人档案");
-        // The presence of the "data" extra alone decides between editing and creating.
-        if(getIntent().getSerializableExtra("data")!=null){//健康档案 预览界面过来的   修改进来的
+        // The presence of the "data" extra alone decides between a pre-filled and an empty new record.
+        if(getIntent().getSerializableExtra("data")!=null){//预填的新档案
             personalRecord = (PersonalRecord) getIntent().getSerializableExtra("data");
             // personalRecord must be assigned before initView(), because each section UI is built
             // around that instance.
             initView();
+            // 这也是一份新档案：医生、建档日期、机构和居住地址取默认值，证件信息取带来的
+            recordAddressInfoUI.initDefaultDataWhenCreateRecord(personalRecord);
+            recordManagementInfoUI.initDefaultDataWhenCreateRecord(personalRecord);
             recordBaseInfoUI.updateDataWhenRecordAdd(personalRecord);
         }else {//新建个人档案进来的
             personalRecord = new PersonalRecord();
             initView();
-            // Defaults are applied only to a new record. An edited record keeps its loaded values.
+            // All defaults, the ID type among them, apply to an empty new record; a pre-filled one keeps its ID type.
             setDefaultData();
         }
         // These requests start after initView(), because their callbacks write into the section

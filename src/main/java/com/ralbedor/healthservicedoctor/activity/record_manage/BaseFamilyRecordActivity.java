@@ -37,7 +37,7 @@ public abstract class BaseFamilyRecordActivity extends BaseCompatActivity {
     protected FamilyRecord familyRecord;
     protected final ArrayList<FamilyRecord.FamilyMember> memberList = new ArrayList<>();
 
-    private HeaderAndFooterWrapper<FamilyRecord.FamilyMember> mHeaderAndFooterWrapper;
+    protected HeaderAndFooterWrapper<FamilyRecord.FamilyMember> mHeaderAndFooterWrapper;
     private TextView tvHouseholder, tvFamilyMobile, tvFamilyAddress;
 
     @Override

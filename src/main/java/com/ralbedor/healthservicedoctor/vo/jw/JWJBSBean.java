@@ -1,6 +1,8 @@
 package com.ralbedor.healthservicedoctor.vo.jw;
 
-public class JWJBSBean {
+import java.io.Serializable;
+
+public class JWJBSBean implements Serializable {
     private String JBMC;
     private String QZSJ;
     private String BZ;

@@ -1,6 +1,8 @@
 package com.ralbedor.healthservicedoctor.vo.jw;
 
-public class JWSSSBean {
+import java.io.Serializable;
+
+public class JWSSSBean implements Serializable {
     private String SSMC;
     private String SSRQ;
     private String BZ;

@@ -1,6 +1,8 @@
 package com.ralbedor.healthservicedoctor.vo.jw;
 
-public class JWSXSBean {
+import java.io.Serializable;
+
+public class JWSXSBean implements Serializable {
     private String SXMC;
     private String SXRQ;
     private String BZ;

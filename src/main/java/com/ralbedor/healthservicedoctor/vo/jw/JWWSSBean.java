@@ -1,6 +1,8 @@
 package com.ralbedor.healthservicedoctor.vo.jw;
 
-public class JWWSSBean {
+import java.io.Serializable;
+
+public class JWWSSBean implements Serializable {
     private String WSMC;
     private String WSRQ;
     private String BZ;

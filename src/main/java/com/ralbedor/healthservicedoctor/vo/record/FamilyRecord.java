@@ -7,6 +7,7 @@ import java.util.List;
  * 家庭档案
  */
 public class FamilyRecord implements Serializable {
+    private String Jtdaid;
     private String Xm;
     private String Zjlx;
     private String Zjhm;
@@ -14,6 +15,10 @@ public class FamilyRecord implements Serializable {
     private String Jtxxdz;
     private String FamilyAddress;
     private List<FamilyMember> FamilyMemberList;
+
+    public String getJtdaid() {
+        return Jtdaid;
+    }
 
     public String getXm() {
         return Xm;
@@ -41,6 +46,10 @@ public class FamilyRecord implements Serializable {
 
     public List<FamilyMember> getFamilyMemberList() {
         return FamilyMemberList;
+    }
+
+    public void setFamilyMemberList(List<FamilyMember> familyMemberList) {
+        FamilyMemberList = familyMemberList;
     }
 
     /**

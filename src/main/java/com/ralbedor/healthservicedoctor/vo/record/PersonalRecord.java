@@ -1,5 +1,10 @@
 package com.ralbedor.healthservicedoctor.vo.record;
 
+import com.ralbedor.healthservicedoctor.vo.jw.JWJBSBean;
+import com.ralbedor.healthservicedoctor.vo.jw.JWSSSBean;
+import com.ralbedor.healthservicedoctor.vo.jw.JWSXSBean;
+import com.ralbedor.healthservicedoctor.vo.jw.JWWSSBean;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +99,11 @@ public class PersonalRecord implements Serializable {
     private String Swbz;
     private String Swyy;
     private String Swrq;
+    // 既往史：疾病、手术、外伤、输血
+    private List<JWJBSBean> JWJBS;
+    private List<JWSSSBean> JWSSS;
+    private List<JWWSSBean> JWWSS;
+    private List<JWSXSBean> JWSXS;
 
     public String getGrdaid() {
         return Grdaid == null ? "" : Grdaid;
@@ -751,5 +761,37 @@ public class PersonalRecord implements Serializable {
      */
     public String getHouseholdAddress() {
         return getHjdShe() + getHjdShi() + getHjdXia() + getHjdXng() + getHjdJw();
+    }
+
+    public List<JWJBSBean> getJWJBS() {
+        return JWJBS == null ? new ArrayList<JWJBSBean>() : JWJBS;
+    }
+
+    public void setJWJBS(List<JWJBSBean> JWJBS) {
+        this.JWJBS = JWJBS;
+    }
+
+    public List<JWSSSBean> getJWSSS() {
+        return JWSSS == null ? new ArrayList<JWSSSBean>() : JWSSS;
+    }
+
+    public void setJWSSS(List<JWSSSBean> JWSSS) {
+        this.JWSSS = JWSSS;
+    }
+
+    public List<JWWSSBean> getJWWSS() {
+        return JWWSS == null ? new ArrayList<JWWSSBean>() : JWWSS;
+    }
+
+    public void setJWWSS(List<JWWSSBean> JWWSS) {
+        this.JWWSS = JWWSS;
+    }
+
+    public List<JWSXSBean> getJWSXS() {
+        return JWSXS == null ? new ArrayList<JWSXSBean>() : JWSXS;
+    }
+
+    public void setJWSXS(List<JWSXSBean> JWSXS) {
+        this.JWSXS = JWSXS;
     }
 }

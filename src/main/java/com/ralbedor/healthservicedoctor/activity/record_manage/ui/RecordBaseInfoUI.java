@@ -991,6 +991,8 @@ public class RecordBaseInfoUI implements View.OnClickListener, ItemChooseUtil.On
 
         etName.setText(personalRecore.getXm());
         tvSex.setText(personalRecore.getXb());
+        // 带来的是性别名称（由身份证号得出），档案里存编码
+        personalRecore.setXb(ItemChooseUtil.getInstance().getNOByName(ItemChooseUtil.ItemType.ITEM_SEX, personalRecore.getXb()));
         tvBirthDay.setText(personalRecore.getCsrq());
         tvIdcardType.setText(idCardType);
         etIdCardNO.setText(IdcardUtils.checkTemporaryIDCard(personalRecore.getZjhm()));
@@ -1423,7 +1425,10 @@ public class RecordBaseInfoUI implements View.OnClickListener, ItemChooseUtil.On
         }
         personalRecord.setJkdabh(TextUtils.isEmpty(etRecordId.getText()) ? "" : etRecordId.getText().toString());
         personalRecord.setXm(TextUtils.isEmpty(etName.getText()) ? "" : etName.getText().toString());
-        personalRecord.setZjhm(TextUtils.isEmpty(etIdCardNO.getText()) ? "" : etIdCardNO.getText().toString());
+        // 临时身份证号只显示为"临时身份证"，号码不变时保留档案中的号码
+        if (!etIdCardNO.getText().toString().equals(IdcardUtils.checkTemporaryIDCard(personalRecord.getZjhm()))) {
+            personalRecord.setZjhm(TextUtils.isEmpty(etIdCardNO.getText()) ? "" : etIdCardNO.getText().toString());
+        }
         personalRecord.setGzdwmc(TextUtils.isEmpty(etEmployer.getText()) ? "" : etEmployer.getText().toString());
         personalRecord.setDhhm(TextUtils.isEmpty(etMobile.getText()) ? "" : etMobile.getText().toString());
         personalRecord

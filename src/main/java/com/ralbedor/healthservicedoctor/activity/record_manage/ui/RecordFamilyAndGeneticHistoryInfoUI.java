@@ -1,12 +1,17 @@
 package com.ralbedor.healthservicedoctor.activity.record_manage.ui;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,24 +19,42 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
+import com.ralbedor.healthservicedoctor.adapter.PastHistoryAdapter;
+import com.ralbedor.healthservicedoctor.utils.CommonRequestUtil;
+import com.ralbedor.healthservicedoctor.utils.DateUtil;
 import com.ralbedor.healthservicedoctor.utils.ItemChooseUtil;
 import com.ralbedor.healthservicedoctor.utils.RecordPublicMethods;
 import com.ralbedor.healthservicedoctor.utils.ToastUtil;
+import com.ralbedor.healthservicedoctor.vo.jw.JWJBSBean;
+import com.ralbedor.healthservicedoctor.vo.jw.JWSSSBean;
+import com.ralbedor.healthservicedoctor.vo.jw.JWSXSBean;
+import com.ralbedor.healthservicedoctor.vo.jw.JWWSSBean;
+import com.ralbedor.healthservicedoctor.vo.jw.SaveJWJBSParams;
+import com.ralbedor.healthservicedoctor.vo.jw.SaveJWSSSParams;
+import com.ralbedor.healthservicedoctor.vo.jw.SaveJWSXSParams;
+import com.ralbedor.healthservicedoctor.vo.jw.SaveJWWSSParams;
 import com.ralbedor.healthservicedoctor.vo.record.CrowdCategory;
 import com.ralbedor.healthservicedoctor.vo.record.PersonalRecord;
 import com.ralbedor.healthservicedoctor.widget.ClearEditText;
+import com.ralbedor.healthservicedoctor.widget.popwindow.DatePicker;
 import com.ralbedor.healthservicedoctor.widget.popwindow.RecylerViewWithGridLayoutWindow;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 档案管理页布局>>家族史及遗传病史（残疾情况、家族史、遗传病史）
+ * 档案管理页布局>>家族史及遗传病史（残疾情况、家族史、遗传病史）和既往史（疾病、手术、外伤、输血）
  * 残疾与家族史的代码、名称以"§"连接写入档案；读身份证判定得到的残疾代码不能取消勾选。
+ * 已建档的居民，既往史每次增删改都立即保存；新建档案时随档案一起保存。
  */
-public class RecordFamilyAndGeneticHistoryInfoUI implements View.OnClickListener {
+public class RecordFamilyAndGeneticHistoryInfoUI implements View.OnClickListener, PastHistoryAdapter.InterfaceAdapter {
 
     private static final String SEPARATOR = "§";
+    private static final String[] JWS_NAMES = {"疾病", "手术", "外伤", "输血"};
+    // 各类既往史：名称字段、日期字段、档案中的列表名、日期标题
+    private static final String[][] JWS_FIELDS = {{"JBMC", "QZSJ", "JWJBS", "确诊时间"}, {"SSMC", "SSRQ", "JWSSS", "手术时间"},
+            {"WSMC", "WSRQ", "JWWSS", "外伤时间"}, {"SXMC", "SXRQ", "JWSXS", "输血时间"}};
+    private static final Class<?>[] JWS_BEANS = {JWJBSBean.class, JWSSSBean.class, JWWSSBean.class, JWSXSBean.class};
 
     private Activity activity;
     private View rootView;
@@ -46,6 +69,9 @@ public class RecordFamilyAndGeneticHistoryInfoUI implements View.OnClickListener
     private ImageView ivDisability, ivFamilyHistory;
     private TextView tvGeneticHistory;
     private ClearEditText etGeneticDiseaseName;
+    private RecyclerView rvPastHistory;
+    private PastHistoryAdapter pastHistoryAdapter;
+    private final Gson gson = new Gson();
 
     private RecordPublicMethods recordPublicMethods;
     // 根据证件号判定得到的残疾代码
@@ -91,6 +117,10 @@ public class RecordFamilyAndGeneticHistoryInfoUI implements View.OnClickListener
         genetic_disease_name_layout = rootView.findViewById(R.id.genetic_disease_name_layout);
         ((TextView) genetic_disease_name_layout.findViewById(R.id.item_title)).setText("遗传病名称");
         etGeneticDiseaseName = genetic_disease_name_layout.findViewById(R.id.item_detail);
+
+        ((TextView) rootView.findViewById(R.id.past_history_category_layout).findViewById(R.id.item_title)).setText("既往史");
+        rvPastHistory = rootView.findViewById(R.id.past_history_recyclerview);
+        rvPastHistory.setLayoutManager(new LinearLayoutManager(activity));
 
         disability_layout.setOnClickListener(this);
         family_history_layout.setOnClickListener(this);
@@ -138,6 +168,14 @@ public class RecordFamilyAndGeneticHistoryInfoUI implements View.OnClickListener
         boolean nameEditable = canEdit() && tvGeneticHistory.getText().toString().equals("是");
         etGeneticDiseaseName.setEnabled(nameEditable);
         etGeneticDiseaseName.setHint(nameEditable ? "请输入遗传病名称" : "");
+        if (personalRecord == null) {
+            return;
+        }
+        // 既往史不随档案的编辑状态，只受签约限制
+        pastHistoryAdapter = new PastHistoryAdapter(activity, personalRecord.getJWJBS(), personalRecord.getJWSSS(),
+                personalRecord.getJWWSS(), personalRecord.getJWSXS(), !isSigned() || isRecordCanEditInSignState);
+        pastHistoryAdapter.setInterfaceAdapter(this);
+        rvPastHistory.setAdapter(pastHistoryAdapter);
     }
 
     @Override
@@ -320,5 +358,144 @@ public class RecordFamilyAndGeneticHistoryInfoUI implements View.OnClickListener
      * 本节的选择都在弹窗里完成，不打开要返回结果的页面，宿主转来的结果（3、102）没有要更新的内容
      */
     public void onActivityResult(int requestCode, Intent data) {
+    }
+
+    private int jwsKind(Object item) {
+        for (int i = 0; i < JWS_NAMES.length; i++) {
+            if (item instanceof String ? ((String) item).contains(JWS_NAMES[i]) : JWS_BEANS[i].isInstance(item)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    private List<Object> jwsList(int kind) {
+        List<?> list = kind == 0 ? pastHistoryAdapter.getJwjbsBeanList() : kind == 1 ? pastHistoryAdapter.getJwsssBeanList()
+                : kind == 2 ? pastHistoryAdapter.getJwwssBeanList() : pastHistoryAdapter.getJwsxsBeanList();
+        return new ArrayList<Object>(list);
+    }
+
+    @Override
+    public void addJWSItem(Object object) {
+        showPastHistoryDialog(jwsKind(object), null, -1);
+    }
+
+    @Override
+    public void editJWSItem(Object object, int position) {
+        showPastHistoryDialog(jwsKind(object), object, position);
+    }
+
+    @Override
+    public void deleteJWSItem(Object object, String jwsName, final int position) {
+        int kind = jwsKind(object);
+        List<Object> list = jwsList(kind);
+        list.remove(object);
+        savePastHistory(kind, list, () -> pastHistoryAdapter.deleteJWS(position));
+    }
+
+    /**
+     * 添加（bean 为 null）或修改一条既往史：名称和日期必填
+     */
+    private void showPastHistoryDialog(final int kind, final Object bean, final int position) {
+        final String[] fields = JWS_FIELDS[kind];
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_past_history, null);
+        final EditText etName = view.findViewById(R.id.et_past_history_name);
+        final TextView tvDate = view.findViewById(R.id.tv_past_history_date);
+        final EditText etRemark = view.findViewById(R.id.et_past_history_bz);
+        etName.setHint("请输入" + JWS_NAMES[kind] + "名称");
+        tvDate.setHint("请选择" + fields[3]);
+        if (bean != null) {
+            JsonObject old = gson.toJsonTree(bean).getAsJsonObject();
+            etName.setText(old.has(fields[0]) ? old.get(fields[0]).getAsString() : "");
+            tvDate.setText(old.has(fields[1]) ? old.get(fields[1]).getAsString() : "");
+            etRemark.setText(old.has("BZ") ? old.get("BZ").getAsString() : "");
+        }
+        final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle((bean == null ? "添加" : "修改") + JWS_NAMES[kind] + "史")
+                .setView(view).setNegativeButton("取消", null).setPositiveButton("确定", null).show();
+        tvDate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final DatePicker datePicker = new DatePicker(activity, tvDate.getText().toString(), fields[3]);
+                datePicker.setRightListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        datePicker.dismiss();
+                        datePicker.backgroundAlpha(1f);
+                        try {
+                            tvDate.setText(DateUtil.DateToStrFormat(datePicker.getPickedCalendar().getTime(), "yyyy-MM-dd"));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+                datePicker.showAtLocation(dialog.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+            }
+        });
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.isEmpty(etName.getText().toString().trim())) {
+                    ToastUtil.showLongToast("请输入" + JWS_NAMES[kind] + "名称");
+                    return;
+                }
+                if (TextUtils.isEmpty(tvDate.getText())) {
+                    ToastUtil.showLongToast("请选择" + fields[3]);
+                    return;
+                }
+                JsonObject json = new JsonObject();
+                json.addProperty(fields[0], etName.getText().toString().trim());
+                json.addProperty(fields[1], tvDate.getText().toString());
+                json.addProperty("BZ", etRemark.getText().toString().trim());
+                final Object item = gson.fromJson(json, JWS_BEANS[kind]);
+                List<Object> list = jwsList(kind);
+                if (bean == null) {
+                    list.add(item);
+                } else {
+                    list.set(list.indexOf(bean), item);
+                }
+                dialog.dismiss();
+                savePastHistory(kind, list, () -> {
+                    if (bean == null) {
+                        pastHistoryAdapter.addJWS(item);
+                    } else {
+                        pastHistoryAdapter.editJWS(item, position);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * 保存一类既往史的新列表，成功后改列表并写回档案；新建档案（尚无档案ID）时直接改
+     */
+    private void savePastHistory(int kind, List<Object> list, final Runnable change) {
+        final Runnable done = () -> {
+            change.run();
+            personalRecord.setJWJBS(pastHistoryAdapter.getJwjbsBeanList());
+            personalRecord.setJWSSS(pastHistoryAdapter.getJwsssBeanList());
+            personalRecord.setJWWSS(pastHistoryAdapter.getJwwssBeanList());
+            personalRecord.setJWSXS(pastHistoryAdapter.getJwsxsBeanList());
+        };
+        if (TextUtils.isEmpty(personalRecord.getGrdaid())) {
+            done.run();
+            return;
+        }
+        JsonObject params = new JsonObject();
+        params.addProperty("Grdaid", personalRecord.getGrdaid());
+        params.add(JWS_FIELDS[kind][2], gson.toJsonTree(list));
+        CommonRequestUtil util = CommonRequestUtil.getInstance();
+        if (kind == 0) {
+            util.setJwjbsInterface(str -> done.run());
+            util.saveJWJBS(activity, gson.fromJson(params, SaveJWJBSParams.class));
+        } else if (kind == 1) {
+            util.setJwsssInterface(str -> done.run());
+            util.saveJWSSS(activity, gson.fromJson(params, SaveJWSSSParams.class));
+        } else if (kind == 2) {
+            util.setJwwssInterface(str -> done.run());
+            util.saveJWWSS(activity, gson.fromJson(params, SaveJWWSSParams.class));
+        } else {
+            util.setJwsxsInterface(str -> done.run());
+            util.saveJWSXS(activity, gson.fromJson(params, SaveJWSXSParams.class));
+        }
     }
 }

@@ -1,0 +1,171 @@
+package com.ralbedor.healthservicedoctor.activity.record_manage;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.hechuan.mandala.healthservicedoctor.R;
+import com.netease.nim.demo.main.activity.MainActivity;
+import com.ralbedor.healthservicedoctor.TestServer;
+import com.ralbedor.healthservicedoctor.activity.ScanActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import healthplatform.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 档案管理 from the home screen: searching personal and family records, the to-be-managed list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp")
+public class RecordManageActivityTest {
+
+    @Rule
+    public TestServer rule = new TestServer();
+
+    private RecordManageActivity screen;
+
+    @Before
+    public void open() {
+        TestServer.logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.settle();
+        Screens.tap(main, "档案管理");
+        screen = (RecordManageActivity) TestServer.next(main);
+        Screens.settle();
+    }
+
+    private void type(int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void searchFindsAPersonalRecordAndOpensIt() {
+        type(R.id.et_id_card, "500382195003120246");
+        Screens.tap(screen, "查询");
+        Screens.shown(screen, "王秀英");
+        Screens.tap(screen, "查看详情");
+        ViewPersonalRecordActivity record = (ViewPersonalRecordActivity) TestServer.next(screen);
+        Screens.shown(record, "王秀英");
+        assertEquals("500117000000001", record.grdaid);
+    }
+
+    @Test
+    public void familySearchFindsTheHouseholdOfAMember() {
+        Screens.tap(screen, "个人档案");
+        Screens.pick("家庭档案");
+        ((TextView) screen.findViewById(R.id.name_layout).findViewById(R.id.item_detail)).setText("孙浩");
+        Screens.tap(screen, "查询");
+        Screens.shown(screen, "赵敏");
+        assertNotNull(Screens.find(screen, "023-42811001"));
+        Screens.tap(screen, "查看详情");
+        ViewFamilyRecordRecordActivity family = (ViewFamilyRecordRecordActivity) TestServer.next(screen);
+        Screens.shown(family, "孙浩");
+        assertNotNull(Screens.find(family, "配偶"));
+    }
+
+    @Test
+    public void committeeAndHealthCardReachTheSearch() {
+        Screens.tap(screen, "居委会");
+        Activity committees = TestServer.next(screen);
+        Screens.shown(committees, "花园社区居委会");
+        Screens.tap(committees, "花园社区居委会");
+        ShadowActivity host = shadowOf(screen);
+        host.receiveResult(committees.getIntent(), shadowOf(committees).getResultCode(), shadowOf(committees).getResultIntent());
+        assertNotNull(Screens.find(screen, "花园社区居委会"));
+
+        Screens.tap(screen, "证件类型");
+        Screens.pick("不选择");
+        Screens.tap(screen, "查询");
+        Screens.shown(screen, "赵敏");
+        int inCommittee = 0;
+        for (JsonObject record : rule.server.state().Records) {
+            if (State.str(record, "JzdJwbm").equals("500117001002")) {
+                inCommittee++;
+                assertNotNull(Screens.find(screen, State.str(record, "Xm")));
+            }
+        }
+        assertTrue(inCommittee > 0);
+        assertNull(Screens.find(screen, "王秀英"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Screens.tap(screen, "读卡");
+        Screens.pick("扫描电子健康卡二维码");
+        Intent scan = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        host.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("extra_data", "EHC:2F8A6C01D93B4E27"));
+        Screens.shown(screen, "500382202204180627");
+        assertEquals("500382202204180627", ((TextView) screen.findViewById(R.id.et_id_card)).getText().toString());
+        assertEquals("陈小梅", Screens.detail(screen, R.id.name_layout));
+    }
+
+    @Test
+    public void searchAsksForANameOrAValidNumberUnlessNoIdTypeIsChosen() {
+        Screens.tap(screen, "查询");
+        assertEquals("请输入证件号码", ShadowToast.getTextOfLatestToast());
+        type(R.id.et_id_card, "500382195003120247");
+        Screens.tap(screen, "查询");
+        assertEquals("您输入的证件号码格式不正确，请重新输入", ShadowToast.getTextOfLatestToast());
+
+        type(R.id.et_id_card, "");
+        Screens.tap(screen, "居民身份证");
+        Screens.pick("不选择");
+        Screens.tap(screen, "查询");
+        Screens.shown(screen, "王秀英");
+        assertEquals(rule.server.state().Records.size() + 1, ((android.support.v7.widget.RecyclerView) screen.findViewById(R.id.recyclerview))
+                .getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecordToBeManagedIsCompletedAndLeavesTheList() {
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Screens.shown(screen, "郑丽");
+        Screens.tap(screen, "郑丽");
+        ViewPersonalRecordActivity record = (ViewPersonalRecordActivity) TestServer.next(screen);
+        Screens.shown(record, "完善档案");
+        assertNull(Screens.find(record, "跨院签约"));
+        Screens.tap(record, "完善档案");
+        ((TextView) record.findViewById(R.id.mobile_layout).findViewById(R.id.item_detail)).setText("13908230108");
+        Screens.tap(record, "保存");
+        TestServer.waitFor(record::isFinishing);
+        JsonObject saved = rule.server.state().record("500117000000008");
+        assertEquals("0", State.str(saved, "DAZT"));
+        assertEquals("LS500117001000008", State.str(saved, "Zjhm"));
+
+        ViewPager pages = screen.findViewById(R.id.viewpager);
+        pages.setCurrentItem(0);
+        pages.setCurrentItem(1);
+        Screens.shown(screen, "没有待审核档案");
+        assertNull(Screens.find(screen, "郑丽"));
+    }
+
+    @Test
+    public void aRecordAlreadyCompletedShowsTheNotice() {
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Screens.shown(screen, "郑丽");
+        synchronized (rule.server.state()) {
+            rule.server.state().record("500117000000008").addProperty("DAZT", "0");
+        }
+        Screens.tap(screen, "郑丽");
+        TestServer.next(screen);
+        Screens.popupShown("此档案已经被审核过了。");
+    }
+}
