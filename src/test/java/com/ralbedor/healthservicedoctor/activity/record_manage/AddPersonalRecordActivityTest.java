@@ -1,8 +1,6 @@
 package com.ralbedor.healthservicedoctor.activity.record_manage;
 
-import android.app.Activity;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +27,7 @@ import healthplatform.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * 新建个人档案 from 档案管理: the form's rules, the population register and crowd judgment, the save.
@@ -110,7 +108,7 @@ public class AddPersonalRecordActivityTest {
 
         Screens.tap(form, "保存");
         TestServer.waitFor(form::isFinishing);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("保存成功"));
         ViewPersonalRecordActivity record = (ViewPersonalRecordActivity) TestServer.next(form);
         Screens.shown(record, "林晓燕");
         JsonObject saved = rule.server.state().record(record.grdaid);

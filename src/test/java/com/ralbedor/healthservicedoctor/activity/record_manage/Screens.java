@@ -21,13 +21,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Finding and tapping what the record screens show.
  */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
 
     /** Runs the main looper, its clock too (the screens' short delays), for a moment of real time (the server's answers). */
-    static void settle() {
+    public static void settle() {
         long end = System.currentTimeMillis() + 300;
         TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -36,7 +36,7 @@ final class Screens {
     }
 
     /** Waits until the text is shown under the root, and gives its view. */
-    static TextView shown(View root, String text) {
+    public static TextView shown(View root, String text) {
         TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return find(root, text) != null;
@@ -44,12 +44,12 @@ final class Screens {
         return find(root, text);
     }
 
-    static TextView shown(Activity activity, String text) {
+    public static TextView shown(Activity activity, String text) {
         return shown(activity.getWindow().getDecorView(), text);
     }
 
     /** The shown view whose text is the given one, or null. */
-    static TextView find(View root, String text) {
+    public static TextView find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -67,12 +67,12 @@ final class Screens {
         return null;
     }
 
-    static TextView find(Activity activity, String text) {
+    public static TextView find(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
     }
 
     /** Taps the shown text, or the row holding it when the text itself takes no taps. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull("not shown: " + text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
@@ -82,12 +82,12 @@ final class Screens {
         settle();
     }
 
-    static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         tap(activity.getWindow().getDecorView(), text);
     }
 
     /** The content of the popup (list, notice) shown last, laid out. */
-    static View popup() {
+    public static View popup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no popup", popup);
         View content = popup.getContentView();
@@ -98,7 +98,7 @@ final class Screens {
     }
 
     /** Waits until the popup shown last shows the text. */
-    static void popupShown(String text) {
+    public static void popupShown(String text) {
         TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -107,12 +107,12 @@ final class Screens {
     }
 
     /** Picks a row (or a button) of the popup shown last. */
-    static void pick(String text) {
+    public static void pick(String text) {
         tap(popup(), text);
     }
 
     /** Chooses an item of the open level of the address picker, once the server has answered. */
-    static void chooseAddress(String name) {
+    public static void chooseAddress(String name) {
         final ListView shown = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         TestServer.waitFor(() -> indexOf(shown, name) >= 0);
         shown.performItemClick(null, indexOf(shown, name), 0);
@@ -142,7 +142,7 @@ final class Screens {
     }
 
     /** The detail text of a row (an include holding item_title and item_detail). */
-    static String detail(Activity activity, int rowId) {
+    public static String detail(Activity activity, int rowId) {
         return ((TextView) activity.findViewById(rowId).findViewById(com.hechuan.mandala.healthservicedoctor.R.id.item_detail))
                 .getText().toString();
     }
