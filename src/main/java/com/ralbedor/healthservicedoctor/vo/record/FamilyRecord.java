@@ -7,7 +7,7 @@ import java.util.List;
  * 家庭档案
  */
 public class FamilyRecord implements Serializable {
-    private String Jtdaid;
+    private String Jtdaid;//家庭档案ID，保存家庭档案时带回
     private String Xm;
     private String Zjlx;
     private String Zjhm;
@@ -15,10 +15,6 @@ public class FamilyRecord implements Serializable {
     private String Jtxxdz;
     private String FamilyAddress;
     private List<FamilyMember> FamilyMemberList;
-
-    public String getJtdaid() {
-        return Jtdaid;
-    }
 
     public String getXm() {
         return Xm;

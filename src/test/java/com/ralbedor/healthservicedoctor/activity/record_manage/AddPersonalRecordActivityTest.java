@@ -1,5 +1,6 @@
 package com.ralbedor.healthservicedoctor.activity.record_manage;
 
+import android.app.Activity;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 新建个人档案 from 档案管理: the form's rules, the population register and crowd judgment, the save.
@@ -96,6 +98,11 @@ public class AddPersonalRecordActivityTest {
         Screens.tap(form, "居住地址");
         Screens.chooseAddress("花园社区居委会");
         Screens.shown(form, "南津街社区卫生服务中心");
+        Screens.tap(form, "管理机构");
+        Activity hospitals = TestServer.next(form);
+        Screens.shown(hospitals, "钓鱼城街道社区卫生服务中心");
+        Screens.tap(hospitals, "钓鱼城街道社区卫生服务中心");
+        shadowOf(form).receiveResult(hospitals.getIntent(), shadowOf(hospitals).getResultCode(), shadowOf(hospitals).getResultIntent());
         Screens.tap(form, "是否本地户籍");
         Screens.pick("是");
 
@@ -116,7 +123,7 @@ public class AddPersonalRecordActivityTest {
         assertEquals("2", State.str(saved, "Xb"));
         assertEquals("767c8be2-aafd-4526-858d-2735ab4a2419", State.str(saved, "Zrysbm"));
         assertEquals("500117001002", State.str(saved, "HjdJwbm"));
-        assertEquals("02", State.str(saved, "Ywgljgdm"));
+        assertEquals("03", State.str(saved, "Ywgljgdm"));
         assertEquals("高血压", saved.getAsJsonArray("JWJBS").get(0).getAsJsonObject().get("JBMC").getAsString());
     }
 
