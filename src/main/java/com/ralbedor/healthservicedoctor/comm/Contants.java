@@ -63,6 +63,7 @@ public class Contants {
         POST_APPOINTMENT_BOOK("api/Appointment/Book"),
         POST_APPROVEL_SIGNFORPERSON("api/Signed/ApprovelSignForPerson"),
         POST_ARCHIVES_JMDASAVEENTITY("api/Archives/JmdaSaveEntity"),
+        POST_ARCHIVES_SAVEFAMILYRECORD("api/Archives/SaveFamilyRecord"),
         POST_BREAKFAMILY("api/Signed/BreakFamily"),
         POST_CHECKUHIDSMSCODE("api/Datas/CheckUHIDSMSCode"),
         POST_CITIZENDATA_SAVEJWJBS("api/CitizenData/SaveJWJBS"),

@@ -7,6 +7,7 @@ import java.util.List;
  * 家庭档案
  */
 public class FamilyRecord implements Serializable {
+    private String Jtdaid;//家庭档案ID，保存家庭档案时带回
     private String Xm;
     private String Zjlx;
     private String Zjhm;
@@ -41,6 +42,10 @@ public class FamilyRecord implements Serializable {
 
     public List<FamilyMember> getFamilyMemberList() {
         return FamilyMemberList;
+    }
+
+    public void setFamilyMemberList(List<FamilyMember> familyMemberList) {
+        FamilyMemberList = familyMemberList;
     }
 
     /**
