@@ -1,40 +1,59 @@
 package com.ralbedor.healthservicedoctor;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import com.hechuan.mandala.healthservicedoctor.R;
+import com.ralbedor.healthservicedoctor.utils.MyContactManager;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import healthplatform.State;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the tests of plans, health data and appointments share: a seeded resident as the contacts list gives it,
- * clicks and list rows.
+ * What the tests of plans, health data, appointments and follow-up share: residents from the contacts list or the
+ * picker, clicks and list rows.
  */
 public class Screens {
 
-    public static ContactData contact(TestServer rule, String grdaid) {
-        JsonObject record;
-        synchronized (rule.server.state()) {
-            record = rule.server.state().record(grdaid);
+    /** the logged-in doctor's contacts, once the app's own load of them (started here or by a screen) is back */
+    public static List<ContactData> contacts() {
+        AtomicReference<List<ContactData>> loaded = new AtomicReference<>();
+        MyContactManager.ContactsCallback callback = (status, list) -> {
+            if (status == MyContactManager.STATUS_DATA) {
+                loaded.set(list);
+            }
+        };
+        MyContactManager.getInstance().addContactsCallback(callback);
+        TestServer.waitFor(() -> loaded.get() != null);
+        MyContactManager.getInstance().removeContactsCallback(callback);
+        return loaded.get();
+    }
+
+    /** a signed resident as the contacts list gives it */
+    public static ContactData contact(String grdaid) {
+        for (ContactData contact : contacts()) {
+            if (grdaid.equals(contact.getGrdaid())) {
+                return contact;
+            }
         }
-        ContactData contact = new ContactData();
-        contact.setName(State.str(record, "Xm"));
-        contact.setUid(State.str(record, "Uid"));
-        contact.setIm_guid(State.str(record, "IM"));
-        contact.setZjlx(State.str(record, "Zjlx"));
-        contact.setZjhm(State.str(record, "Zjhm"));
-        contact.setIdCard(State.str(record, "Zjhm"));
-        contact.setGrdaid(grdaid);
-        return contact;
+        throw new AssertionError("not among the contacts: " + grdaid);
+    }
+
+    /** in the resident picker the screen started, taps the resident and hands the picker's result back */
+    public static void pick(Activity screen, String name) {
+        Activity picker = TestServer.next(screen);
+        ListView people = picker.findViewById(R.id.listView);
+        TestServer.waitFor(() -> ContactScreens.names(people).contains(name));
+        ContactScreens.tap(people, name);
+        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** a click, and what it posts (ButterKnife's listeners take the next click only after that) */

@@ -6,11 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.hechuan.mandala.healthservicedoctor.R;
+import com.ralbedor.healthservicedoctor.Screens;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.activity.visitmanage.HomeVisitActivity;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,16 +37,11 @@ public class FamilyDoctorVisitAndPatrolActivityTest {
 
     private Activity host;
 
-    /** the contacts list is the app's singleton: leave it empty for the next tests */
-    @After
-    public void forgetContacts() throws Exception {
-        knowContacts(rule.server);
-    }
-
+    /** the doctor's contacts, as the main screen loads them: a tapped resident is found among them */
     @Before
-    public void logIn() throws Exception {
+    public void logIn() {
         host = loggedIn();
-        knowContacts(rule.server, "500117000000001", "500117000000002");
+        Screens.contacts();
         allowLocation();
     }
 

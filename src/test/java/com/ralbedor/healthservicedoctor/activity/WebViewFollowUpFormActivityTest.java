@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import healthplatform.State;
 
+import static com.ralbedor.healthservicedoctor.Screens.contact;
 import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ public class WebViewFollowUpFormActivityTest {
     public void openServiceManagement() {
         TestServer.logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowUpInfoActivity.class)
-                .putExtra("extra_contactdata", contact(rule.server, "500117000000001"));
+                .putExtra("extra_contactdata", contact("500117000000001"));
         info = Robolectric.buildActivity(FollowUpInfoActivity.class, intent).setup();
         settle();
     }
@@ -174,7 +175,7 @@ public class WebViewFollowUpFormActivityTest {
         album.setYWLSH("S0003");
         album.setYWLX(1);
         WebViewFollowUpFormActivity.startForResult(info.get(), "家庭医生巡诊(王秀英)", rule.server.baseUrl() + "page/followup/form",
-                "?act=goback", new GotoFollowUpInfoAction(), contact(rule.server, "500117000000001"), "{}", album, 3, "201907231111111111");
+                "?act=goback", new GotoFollowUpInfoAction(), contact("500117000000001"), "{}", album, 3, "201907231111111111");
         WebViewFollowUpFormActivity form = open(started(info.get()));
         assertEquals(View.VISIBLE, form.findViewById(R.id.tv_save).getVisibility());
         form.findViewById(R.id.tv_save).performClick();
@@ -183,7 +184,7 @@ public class WebViewFollowUpFormActivityTest {
         assertEquals("S0003", photos.getStringExtra("data"));
 
         WebViewFollowUpFormActivity.startForResult(info.get(), "糖尿病患者随访(李建国)", rule.server.baseUrl() + "page/followup/form",
-                "?act=goback", new GotoFollowUpInfoAction(), contact(rule.server, "500117000000002"), "{}", album, 3, "201608031514254176");
+                "?act=goback", new GotoFollowUpInfoAction(), contact("500117000000002"), "{}", album, 3, "201608031514254176");
         form = open(started(info.get()));
         form.findViewById(R.id.tv_save).performClick();
         photos = started(form);

@@ -2,13 +2,11 @@ package com.ralbedor.healthservicedoctor.activity.appointment;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,8 +17,8 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.ralbedor.healthservicedoctor.ContactScreens;
 import com.ralbedor.healthservicedoctor.TestServer;
-import com.ralbedor.healthservicedoctor.activity.choose_contact.ChoosePeopleNewActivity;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
 import org.junit.Before;
@@ -44,6 +42,7 @@ import static com.ralbedor.healthservicedoctor.Screens.layout;
 import static com.ralbedor.healthservicedoctor.Screens.settle;
 import static com.ralbedor.healthservicedoctor.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +69,7 @@ public class AppointmentTest {
 
     @Test
     public void booksASlotAndSendsItToTheResident() {
-        ContactData resident = contact(rule, "500117000000002");
+        ContactData resident = contact("500117000000002");
         Activity detail = Robolectric.setupActivity(Activity.class);
         AppointmentHospitalListActivity.startActivity(detail, resident);
         AppointmentHospitalListActivity screen = hospitals(detail);
@@ -115,6 +114,17 @@ public class AppointmentTest {
 
     @Test
     public void pickerTakesOnlyResidentsWithAnIdCard() {
+        // a resident with a temporary ID number and one with a passport among the doctor's signed residents
+        synchronized (rule.server.state()) {
+            rule.server.state().record("500117000000006").addProperty("Zjlx", "03");
+            for (String grdaid : new String[]{"500117000000006", "500117000000008"}) {
+                JsonObject sign = new JsonObject();
+                sign.addProperty("Grdaid", grdaid);
+                sign.addProperty("State", "1");
+                sign.addProperty("DoctorId", "767c8be2-aafd-4526-858d-2735ab4a2419");
+                rule.server.state().Signs.add(sign);
+            }
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         RecyclerView modules = layout((RecyclerView) main.findViewById(R.id.recyclerview));
@@ -129,26 +139,18 @@ public class AppointmentTest {
         assertEquals("请先选择就诊居民", ShadowToast.getTextOfLatestToast());
 
         click(screen.findViewById(R.id.llty_patient));
-        Intent pick = shadowOf(screen).peekNextStartedActivityForResult().intent;
-        ChoosePeopleNewActivity picker = (ChoosePeopleNewActivity) TestServer.next(screen);
-        ContactData passport = contact(rule, "500117000000006");
-        passport.setZjlx("03");
-        picker.contactsDataBack(0, Arrays.asList(contact(rule, "500117000000008"), passport, contact(rule, "500117000000001")));
+        Activity picker = TestServer.next(screen);
         ListView people = picker.findViewById(R.id.listView);
-        String[] names = {"郑丽", "周大勇", "王秀英"};
-        String[] toasts = {"此居民的证件为临时身份证，暂不支持临时身份证的预约挂号。", "您选择的居民证件类型不是身份证，无法进行预约挂号。", null};
+        TestServer.waitFor(() -> ContactScreens.names(people).contains("郑丽"));
+        String[] names = {"郑丽", "周大勇"};
+        String[] toasts = {"此居民的证件为临时身份证，暂不支持临时身份证的预约挂号。", "您选择的居民证件类型不是身份证，无法进行预约挂号。"};
         for (int i = 0; i < names.length; i++) {
-            ListAdapter rows = people.getAdapter();
-            for (int row = people.getHeaderViewsCount(); row < rows.getCount(); row++) {
-                if (((ContactData) rows.getItem(row)).getName().equals(names[i])) {
-                    ShadowToast.reset();
-                    people.performItemClick(null, row, 0);
-                }
-            }
+            ContactScreens.tap(people, names[i]);
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
-            assertEquals(i == 2, picker.isFinishing());
+            assertFalse(picker.isFinishing());
         }
-        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ContactScreens.tap(people, "王秀英");
+        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("王秀英", ((TextView) screen.findViewById(R.id.tv_patient)).getText().toString());
     }
 

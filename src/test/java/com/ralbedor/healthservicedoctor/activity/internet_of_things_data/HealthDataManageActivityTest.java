@@ -7,10 +7,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.ralbedor.healthservicedoctor.TestServer;
-import com.ralbedor.healthservicedoctor.activity.choose_contact.ChoosePeopleNewActivity;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
 import org.junit.Before;
@@ -19,12 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
 import static com.ralbedor.healthservicedoctor.Screens.click;
 import static com.ralbedor.healthservicedoctor.Screens.contact;
+import static com.ralbedor.healthservicedoctor.Screens.pick;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,9 +56,17 @@ public class HealthDataManageActivityTest {
         return ((TextView) tab.findViewById(R.id.tv_value)).getText() + " " + ((TextView) tab.findViewById(R.id.tv_rank)).getText();
     }
 
-    /** the four kinds GET_NEWESTBPANDBS does not carry */
-    private static String others(HealthDataManageActivity screen) {
-        return "[" + shown(screen, 3) + ", " + shown(screen, 4) + ", " + shown(screen, 5) + ", " + shown(screen, 6) + "]";
+    /** the seven tabs: blood pressure, sugar and heart rate from GET_NEWESTBPANDBS, the other kinds by kind */
+    private static String all(HealthDataManageActivity screen) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            all.append(i == 0 ? "" : ", ").append(shown(screen, i));
+        }
+        return all.toString();
+    }
+
+    private static int rankColour(HealthDataManageActivity screen, int index) {
+        return ((TextView) tab(screen, index).findViewById(R.id.tv_rank)).getCurrentTextColor();
     }
 
     private static void broadcast() {
@@ -68,57 +74,29 @@ public class HealthDataManageActivityTest {
     }
 
     @Test
-    public void tabsShowTheNewestOfEachKindAndFollowThePicker() {
-        HealthDataManageActivity screen = open(contact(rule, "500117000000001"), 3);
+    public void tabsShowTheNewestOfEachKindWithItsRankAndFollowThePicker() {
+        HealthDataManageActivity screen = open(contact("500117000000001"), 0);
         broadcast();
-        TestServer.waitFor(() -> shown(screen, 3).startsWith("96"));
-        for (int i = 4; i <= 6; i++) {
+        for (int i = 1; i <= 6; i++) {
             screen.viewPager.setCurrentItem(i);
         }
-        TestServer.waitFor(() -> !others(screen).contains("-"));
-        assertEquals("[96 正常, 17 正常, 36.9 正常, 1.9 正常]", others(screen));
+        String first = "152/96 异常, - - , 82 正常, 96 正常, 17 正常, 36.9 正常, 1.9 正常";
+        TestServer.waitFor(() -> all(screen).equals(first));
+        assertEquals(Color.parseColor("#E64240"), rankColour(screen, 0));
+        assertEquals(Color.parseColor("#15CC82"), rankColour(screen, 2));
+        TextView empty = tab(screen, 1).findViewById(R.id.tv_empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("暂无血糖数据", empty.getText().toString());
 
         click(screen.ivRight);
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(ChoosePeopleNewActivity.class.getName(), pick.intent.getComponent().getClassName());
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
-                pick.intent.putExtra("contactData", contact(rule, "500117000000002")));
+        pick(screen, "李建国");
         assertEquals("健康监测(李建国)", screen.toolbar_title.getText().toString());
-        TestServer.waitFor(() -> others(screen).equals("[99 正常, 18 正常, 36.6 正常, 1.4 正常]"));
-    }
-
-    @Test
-    public void rankColourAndEmptyState() {
-        ContactData resident = contact(rule, "500117000000001");
-        synchronized (rule.server.state()) {
-            JsonObject fever = new JsonObject();
-            fever.addProperty("Uid", resident.getUid());
-            fever.addProperty("Kind", "TEMP");
-            fever.addProperty("Time", "2099-01-01 09:00:00");
-            fever.addProperty("Value", "38.5");
-            fever.addProperty("Rank", "1");
-            rule.server.state().Measurements.add(fever);
-        }
-        HealthDataManageActivity screen = open(resident, 5);
-        broadcast();
-        TestServer.waitFor(() -> shown(screen, 5).startsWith("38.5"));
-        TextView rank = tab(screen, 5).findViewById(R.id.tv_rank);
-        assertEquals("异常", rank.getText().toString());
-        assertEquals(Color.parseColor("#E64240"), rank.getCurrentTextColor());
-        screen.viewPager.setCurrentItem(3);
-        TestServer.waitFor(() -> shown(screen, 3).startsWith("96"));
-        assertEquals(Color.parseColor("#15CC82"), ((TextView) tab(screen, 3).findViewById(R.id.tv_rank)).getCurrentTextColor());
-
-        HealthDataManageActivity nobody = open(contact(rule, "500117000000005"), 4);
-        broadcast();
-        TextView empty = tab(nobody, 4).findViewById(R.id.tv_empty);
-        TestServer.waitFor(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals("暂无呼吸率数据", empty.getText().toString());
+        TestServer.waitFor(() -> all(screen).equals("- - , 7.8 异常, - - , 99 正常, 18 正常, 36.6 正常, 1.4 正常"));
     }
 
     @Test
     public void historyListsEarlierMeasurementsWithTheirTrend() {
-        HealthDataManageActivity screen = open(contact(rule, "500117000000001"), 0);
+        HealthDataManageActivity screen = open(contact("500117000000001"), 0);
         click(tab(screen, 0).findViewById(R.id.tv_more));
         LoadMoreDataActivity history = (LoadMoreDataActivity) TestServer.next(screen);
         TestServer.waitFor(() -> history.llLinear.getChildCount() > 0);

@@ -11,13 +11,11 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
+import com.netease.nim.demo.main.activity.MainActivity;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.activity.WebViewActivity;
-import com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpMembersListActivity;
-import com.ralbedor.healthservicedoctor.bean.ManagePlanListBean;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
 import org.junit.Before;
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,15 +33,21 @@ import healthplatform.State;
 
 import static com.ralbedor.healthservicedoctor.Screens.click;
 import static com.ralbedor.healthservicedoctor.Screens.contact;
+import static com.ralbedor.healthservicedoctor.Screens.contacts;
 import static com.ralbedor.healthservicedoctor.Screens.layout;
 import static com.ralbedor.healthservicedoctor.Screens.settle;
 import static com.ralbedor.healthservicedoctor.Screens.texts;
+import static com.ralbedor.healthservicedoctor.activity.mynotification.NotificationActivityTest.closeAll;
+import static com.ralbedor.healthservicedoctor.activity.mynotification.NotificationActivityTest.notice;
+import static com.ralbedor.healthservicedoctor.activity.mynotification.NotificationActivityTest.open;
+import static com.ralbedor.healthservicedoctor.activity.mynotification.NotificationActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A resident's plans by state, a new plan saved for a person or a label group, its members and its form page.
+ * A resident's plans by state, a new plan saved for a person or a label group, loaded by its notice, its form page
+ * and its members' result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerPlanTest {
@@ -90,7 +93,7 @@ public class ManagerPlanTest {
 
     @Test
     public void listsPlansByStateAndSavesANewOne() {
-        ContactData resident = contact(rule, "500117000000001");
+        ContactData resident = contact("500117000000001");
         Intent intent = new Intent(Robolectric.setupActivity(Activity.class), ManagerPlanListForActivity.class);
         ActivityController<ManagerPlanListForActivity> controller =
                 Robolectric.buildActivity(ManagerPlanListForActivity.class, intent.putExtra("extra_contactdata", resident)).setup();
@@ -136,7 +139,7 @@ public class ManagerPlanTest {
     }
 
     @Test
-    public void groupPlanOpensItsMembersAndItsForm() {
+    public void groupPlanFromItsNoticeOpensItsFormAndItsMembersResult() throws Exception {
         ManagerPlanDetailActivity create = newPlan("高血压患者", null);
         fill(create, "高血压人群宣教");
         click(create.btnSave);
@@ -144,26 +147,39 @@ public class ManagerPlanTest {
         JsonObject stored = stored("高血压人群宣教");
         assertEquals("高血压患者", State.str(stored, "Tag"));
 
-        // as a plan notice opens it, with the plan the platform gives
-        ManagePlanListBean bean = new Gson().fromJson(stored, ManagePlanListBean.class);
-        Intent intent = new Intent(Robolectric.setupActivity(Activity.class), ManagerPlanDetailActivity.class);
-        intent.putExtra("data", bean).putExtra("data2", "高血压患者");
-        ManagerPlanDetailActivity detail = Robolectric.buildActivity(ManagerPlanDetailActivity.class, intent).setup().get();
-        click(detail.rltyNotificationTarget);
-        ShadowActivity.IntentForResult members = shadowOf(detail).getNextStartedActivityForResult();
-        assertEquals(FollowUpMembersListActivity.class.getName(), members.intent.getComponent().getClassName());
-        assertEquals(bean.getId(), members.intent.getStringExtra("param_managePlanId"));
-        assertEquals("高血压患者", members.intent.getStringExtra("param_tag"));
-        shadowOf(detail).receiveResult(members.intent, Activity.RESULT_OK, new Intent().putExtra("isOK", true).putExtra("state", "已执行"));
-        assertEquals("已执行", detail.tvState.getText().toString());
-        assertEquals(View.GONE, detail.btnSave.getVisibility());
-
-        ManagerPlanDetailActivity again = Robolectric.buildActivity(ManagerPlanDetailActivity.class, intent).setup().get();
-        click(again.btnSave);
-        WebViewActivity form = (WebViewActivity) TestServer.next(again);
+        // its notice opens it, loaded again by its id
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        contacts();
+        notice("mandala_sys", "notify_followup_tag", "高血压人群宣教", "\"ManagePlamId\":\"" + State.str(stored, "Id") + "\",\"Tag\":\"高血压患者\"");
+        Intent opened = tap(open(main, 0), 0);
+        ManagerPlanDetailActivity detail = Robolectric.buildActivity(ManagerPlanDetailActivity.class, opened).setup().get();
+        assertEquals("测量血糖血压 未执行 高血压患者", detail.tvPlanDetail.getText() + " " + detail.tvState.getText() + " "
+                + detail.tvNotificationTarget.getText());
+        click(detail.btnSave);
+        WebViewActivity form = (WebViewActivity) TestServer.next(detail);
         WebView page = form.findViewById(R.id.webView);
         assertEquals(State.str(stored, "Url"), shadowOf(page).getLastLoadedUrl());
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, bean.getUrl() + "?act=goback");
-        assertTrue(form.isFinishing() && again.isFinishing());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, State.str(stored, "Url") + "?act=goback");
+        assertTrue(form.isFinishing() && detail.isFinishing());
+
+        // once the label's residents are followed up under the plan, their list says so and the plan shows it executed
+        synchronized (rule.server.state()) {
+            for (String grdaid : new String[]{"500117000000001", "500117000000009"}) {
+                JsonObject service = new JsonObject();
+                service.addProperty("Grdaid", grdaid);
+                service.addProperty("PlanId", State.str(stored, "Id"));
+                rule.server.state().FollowUpServices.add(service);
+            }
+        }
+        detail = Robolectric.buildActivity(ManagerPlanDetailActivity.class, opened).setup().get();
+        click(detail.rltyNotificationTarget);
+        Activity members = TestServer.next(detail);
+        RecyclerView rows = members.findViewById(R.id.id_recyclerview);
+        assertEquals("[王秀英, 黄磊] [已执行, 已执行]", texts(rows, R.id.tv_name) + " " + texts(rows, R.id.tv_state));
+        members.onBackPressed();
+        shadowOf(detail).receiveResult(members.getIntent(), shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+        assertEquals("已执行", detail.tvState.getText().toString());
+        assertEquals(View.GONE, detail.btnSave.getVisibility());
+        closeAll(main);
     }
 }

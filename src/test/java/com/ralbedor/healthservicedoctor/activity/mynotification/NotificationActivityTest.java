@@ -13,6 +13,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.ralbedor.healthservicedoctor.Screens;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.bean.ManagePlanListBean;
 import com.ralbedor.healthservicedoctor.comm.UserSession;
@@ -31,9 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import healthplatform.State;
@@ -62,7 +61,7 @@ public class NotificationActivityTest {
     }
 
     /** the platform sends a custom notification: {type, text, level, params} */
-    static void notice(String from, String type, String text, String params) {
+    public static void notice(String from, String type, String text, String params) {
         CustomNotification notification = new CustomNotification();
         notification.setFromAccount(from);
         notification.setSessionId(from);
@@ -86,7 +85,7 @@ public class NotificationActivityTest {
     /** the lists opened, closed after each test (an open list marks arrivals read) */
     static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
-    static Activity open(ActivityController<MainActivity> main, int entry) throws Exception {
+    public static Activity open(ActivityController<MainActivity> main, int entry) throws Exception {
         entry(main, entry).performClick();
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -99,7 +98,7 @@ public class NotificationActivityTest {
         closeAll(main);
     }
 
-    static void closeAll(ActivityController<MainActivity> main) {
+    public static void closeAll(ActivityController<MainActivity> main) {
         for (ActivityController<? extends Activity> list : opened) {
             list.pause().stop().destroy();
         }
@@ -120,7 +119,7 @@ public class NotificationActivityTest {
     }
 
     /** taps the row and gives the screen it started (some after a call to the server) */
-    static Intent tap(Activity list, int row) {
+    public static Intent tap(Activity list, int row) {
         row(list, row).performClick();
         TestServer.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         return shadowOf(list).getNextStartedActivity();
@@ -161,21 +160,8 @@ public class NotificationActivityTest {
 
     @Test
     public void tapsRouteByType() throws Exception {
-        // the residents come from the contacts load (the contacts area's endpoint): once it has settled, the
-        // resident jm0001 is put in its cache
-        List<Integer> settled = new ArrayList<>();
-        MyContactManager.ContactsCallback loaded = (status, list) -> settled.add(status);
-        MyContactManager.getInstance().addContactsCallback(loaded);
-        TestServer.waitFor(() -> settled.contains(MyContactManager.STATUS_DATA) || settled.contains(MyContactManager.STATUS_ERROR));
-        MyContactManager.getInstance().removeContactsCallback(loaded);
-        ContactData resident = new ContactData();
-        resident.setName("王秀英");
-        resident.setIm_guid("jm0001");
-        resident.setUid(RESIDENT_UID);
-        Field contacts = MyContactManager.class.getDeclaredField("contacts");
-        contacts.setAccessible(true);
-        contacts.set(MyContactManager.getInstance(), new ArrayList<>(Collections.singletonList(resident)));
-
+        // the residents come from the contacts load the main screen started
+        Screens.contacts();
         notice("madnala_jkxj", "notify_sys_bp_abnormal", "血压异常", "\"IM\":\"jm0001\"");
         notice("madnala_jkxj", "notify_sys_bs_abnormal", "血糖异常", "\"IM\":\"jm0001\"");
         notice("madnala_jkxj", "notify_sys_heart_abnormal", "心电异常", "\"IM\":\"jm0001\"");

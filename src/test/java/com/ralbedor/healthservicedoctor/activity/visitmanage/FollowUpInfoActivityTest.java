@@ -1,6 +1,5 @@
 package com.ralbedor.healthservicedoctor.activity.visitmanage;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.activity.WebViewFollowUpFormActivity;
-import com.ralbedor.healthservicedoctor.activity.choose_contact.ChoosePeopleNewActivity;
 import com.ralbedor.healthservicedoctor.vo.PicUploadModelBean;
 
 import org.junit.Before;
@@ -23,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import static com.ralbedor.healthservicedoctor.Screens.contact;
+import static com.ralbedor.healthservicedoctor.Screens.pick;
 import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +46,7 @@ public class FollowUpInfoActivityTest {
     private FollowUpInfoActivity open(String grdaid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowUpInfoActivity.class);
         if (grdaid != null) {
-            intent.putExtra("extra_contactdata", contact(rule.server, grdaid));
+            intent.putExtra("extra_contactdata", contact(grdaid));
         }
         FollowUpInfoActivity activity = Robolectric.buildActivity(FollowUpInfoActivity.class, intent).setup().get();
         settle();
@@ -111,10 +111,7 @@ public class FollowUpInfoActivityTest {
     public void anotherResidentIsPicked() {
         FollowUpInfoActivity activity = open("500117000000001");
         activity.findViewById(R.id.iv_right).performClick();
-        Intent pick = started(activity);
-        assertEquals(ChoosePeopleNewActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra("contactData", contact(rule.server, "500117000000002")));
+        pick(activity, "李建国");
         settle();
         assertEquals("随访管理(李建国)", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(Arrays.asList("糖尿病患者随访", "首次健康体检", "家庭医生巡诊", "家庭医生访诊"), texts(forms(activity), R.id.tv_name));

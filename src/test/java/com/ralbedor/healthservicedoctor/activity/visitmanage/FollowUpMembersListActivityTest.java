@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
+import com.ralbedor.healthservicedoctor.Screens;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+
+import healthplatform.State;
 
 import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.*;
 import static org.junit.Assert.*;
@@ -36,16 +39,11 @@ public class FollowUpMembersListActivityTest {
 
     private Activity host;
 
-    /** the contacts list is the app's singleton: leave it empty for the next tests */
-    @After
-    public void forgetContacts() throws Exception {
-        knowContacts(rule.server);
-    }
-
+    /** the doctor's contacts, as the main screen loads them: the list shows only members among them */
     @Before
-    public void logIn() throws Exception {
+    public void logIn() {
         host = loggedIn();
-        knowContacts(rule.server, "500117000000001", "500117000000002");
+        Screens.contacts();
     }
 
     private ActivityController<FollowUpMembersListActivity> open(String plan) {
@@ -83,12 +81,18 @@ public class FollowUpMembersListActivityTest {
 
     /** members found on a later load show again after an empty one */
     @Test
-    public void listShowsAgainAfterAnEmptyLoad() throws Exception {
-        knowContacts(rule.server);
+    public void listShowsAgainAfterAnEmptyLoad() {
+        JsonObject plan = rule.server.state().Plans.get(0);
+        String resident = State.str(plan, "Uid");
+        synchronized (rule.server.state()) {
+            plan.addProperty("Uid", "");
+        }
         ActivityController<FollowUpMembersListActivity> members = open("MP0001");
         assertEquals(View.GONE, members.get().findViewById(R.id.id_recyclerview).getVisibility());
         assertTrue(members.get().findViewById(R.id.empty_view).isShown());
-        knowContacts(rule.server, "500117000000001");
+        synchronized (rule.server.state()) {
+            plan.addProperty("Uid", resident);
+        }
         members.pause().resume();
         settle();
         assertEquals(View.VISIBLE, members.get().findViewById(R.id.id_recyclerview).getVisibility());

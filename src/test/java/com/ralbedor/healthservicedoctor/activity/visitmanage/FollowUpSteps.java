@@ -11,21 +11,17 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.activity.WebViewFollowUpFormActivity;
-import com.ralbedor.healthservicedoctor.utils.MyContactManager;
-import com.ralbedor.healthservicedoctor.vo.ContactData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -34,8 +30,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import healthplatform.State;
-import healthplatform.StandInServer;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -44,38 +38,10 @@ import okhttp3.RequestBody;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Steps the follow-up tests share: residents as the contacts list hands them on, lists' rows, pop-up choices, and
- * the form page filled in and submitted as a browser would.
+ * Steps the follow-up tests share: lists' rows, pop-up choices, and the form page filled in and submitted as a
+ * browser would.
  */
 public class FollowUpSteps {
-
-    /** a resident's contact, as the contacts list gives it, from the server's record */
-    public static ContactData contact(StandInServer server, String grdaid) {
-        JsonObject record = server.state().record(grdaid);
-        ContactData contact = new ContactData();
-        contact.setGrdaid(grdaid);
-        contact.setName(State.str(record, "Xm"));
-        contact.setGender(State.str(record, "Xb").equals("1") ? "男" : "女");
-        contact.setZjlx(State.str(record, "Zjlx"));
-        contact.setZjhm(State.str(record, "Zjhm"));
-        contact.setIdCard(State.str(record, "Zjhm"));
-        contact.setMobile(State.str(record, "Sjhm"));
-        contact.setJzdz(State.str(record, "Jzdz"));
-        contact.setBirthday(State.str(record, "Csrq"));
-        contact.setIm_guid(State.str(record, "IM"));
-        return contact;
-    }
-
-    /** the doctor's contacts list as MyContactManager keeps it once loaded (its endpoint is the contacts area's) */
-    public static void knowContacts(StandInServer server, String... grdaids) throws Exception {
-        List<ContactData> contacts = new ArrayList<>();
-        for (String grdaid : grdaids) {
-            contacts.add(contact(server, grdaid));
-        }
-        Field field = MyContactManager.class.getDeclaredField("contacts");
-        field.setAccessible(true);
-        field.set(MyContactManager.getInstance(), contacts);
-    }
 
     public static void allowLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

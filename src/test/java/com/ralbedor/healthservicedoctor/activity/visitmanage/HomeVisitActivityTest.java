@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import static com.ralbedor.healthservicedoctor.Screens.contact;
 import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +60,7 @@ public class HomeVisitActivityTest {
     private Intent start() {
         FollowUpFormParam param = new FollowUpFormParam();
         param.setDocumentId("500117000000001");
-        HomeVisitActivity.start(host, contact(rule.server, "500117000000001"), rule.server.baseUrl() + "page/followup/form",
+        HomeVisitActivity.start(host, contact("500117000000001"), rule.server.baseUrl() + "page/followup/form",
                 param, "高血压患者随访(王秀英)", "2", "王秀英", "201608031512594946");
         return started(host);
     }
