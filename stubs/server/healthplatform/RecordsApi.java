@@ -313,7 +313,7 @@ class RecordsApi {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject hospital : state().Hospitals) {
             for (JsonElement area : hospital.getAsJsonArray("Dzbm")) {
-                if (!dzbm.isEmpty() && (dzbm.startsWith(area.getAsString()) || area.getAsString().startsWith(dzbm))) {
+                if (!dzbm.isEmpty() && (dzbm.startsWith(areaPrefix(area.getAsString())) || area.getAsString().startsWith(areaPrefix(dzbm)))) {
                     JsonObject shown = hospital.deepCopy();
                     shown.remove("Dzbm");
                     found.add(shown);
@@ -322,6 +322,16 @@ class RecordsApi {
             }
         }
         return StandInServer.Envelope.ok(found);
+    }
+
+    /** the digits of a 12-digit area code that the codes of the areas under it begin with */
+    private static String areaPrefix(String code) {
+        for (int length : new int[]{2, 4, 6, 9}) {
+            if (code.length() == 12 && code.substring(length).matches("0+")) {
+                return code.substring(0, length);
+            }
+        }
+        return code;
     }
 
     /** a resident's forms of one class of special-disease archive, grouped by Key; each opens its page */

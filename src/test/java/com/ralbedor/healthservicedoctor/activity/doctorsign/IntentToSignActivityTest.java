@@ -2,6 +2,7 @@ package com.ralbedor.healthservicedoctor.activity.doctorsign;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
@@ -9,17 +10,20 @@ import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.activity.IntentToSignActivity;
 import com.ralbedor.healthservicedoctor.activity.record_manage.AddPersonalRecordActivity;
 import com.ralbedor.healthservicedoctor.activity.record_manage.ViewPersonalRecordActivity;
-import com.ralbedor.healthservicedoctor.vo.record.PersonalRecord;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
 
 import healthplatform.State;
 
 import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.click;
+import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.next;
 import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.popup;
 import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.root;
 import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.rows;
@@ -28,7 +32,8 @@ import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.until
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The citizens who asked to sign, in pages of 20; a tap opens the citizen's record or the form to make one. */
+/** The citizens who asked to sign, in pages of 20; a tap opens the citizen's record, or the form that makes one with the
+ * citizen's data and the doctor's defaults. */
 @RunWith(RobolectricTestRunner.class)
 public class IntentToSignActivityTest {
 
@@ -63,13 +68,21 @@ public class IntentToSignActivityTest {
         assertEquals("500117000000006", record.getStringExtra("grdaid"));
 
         click(root(screen), "刘晓燕");
-        until(() -> Screens.find(popup(), "确认") != null);
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         click(popup(), "确认");
-        Intent form = shadowOf(screen).getNextStartedActivity();
-        assertEquals(AddPersonalRecordActivity.class.getName(), form.getComponent().getClassName());
-        PersonalRecord prefilled = (PersonalRecord) form.getSerializableExtra("data");
-        assertEquals("500382199203150026", prefilled.getZjhm());
-        assertEquals("刘晓燕", prefilled.getXm());
-        assertEquals("1992-03-15", prefilled.getCsrq());
+        AddPersonalRecordActivity form = next(screen, AddPersonalRecordActivity.class);
+        Screens.idle(300);
+        ((TextView) form.findViewById(R.id.mobile_layout).findViewById(R.id.item_detail)).setText("13908230131");
+        click(root(form), "居住地址");
+        com.ralbedor.healthservicedoctor.activity.record_manage.Screens.chooseAddress("花园社区居委会");
+        click(root(form), "保存");
+        until(form::isFinishing);
+        JsonObject saved = state.recordByCard("01", "500382199203150026");
+        assertEquals("刘晓燕", State.str(saved, "Xm"));
+        assertEquals("1992-03-15", State.str(saved, "Csrq"));
+        assertEquals("2", State.str(saved, "Xb"));
+        assertEquals("767c8be2-aafd-4526-858d-2735ab4a2419", State.str(saved, "Jdysbm"));
+        assertEquals(LocalDate.now().toString(), State.str(saved, "Jdrq"));
+        assertEquals("02", State.str(saved, "Jdjgdm"));
     }
 }

@@ -9,7 +9,6 @@ import com.hechuan.mandala.healthservicedoctor.R;
 import com.netease.nim.demo.main.activity.MainActivity;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.utils.IdcardUtils;
-import com.ralbedor.healthservicedoctor.vo.record.PersonalRecord;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -170,32 +169,11 @@ public class AddPersonalRecordActivityTest {
         typeIdNumber("500382195806150318");
         Screens.popupShown("已发现刘小军来自【全员人口信息库】的基础信息，是否提取使用？");
         Screens.pick("是");
+        TestServer.waitFor(() -> field(R.id.residential_address_layout).getText().toString().equals("重庆市重庆市市辖区合川区南津街街道花园社区居委会"));
+        assertEquals("是", field(R.id.is_local_household_layout).getText().toString());
         assertEquals("刘小军", field(R.id.name_layout).getText().toString());
         assertEquals("男", field(R.id.sex_layout).getText().toString());
         assertNotNull(Screens.find(form, "建档立卡贫困人口"));
         assertNotNull(Screens.find(form, "肢体残疾"));
-    }
-
-    @Test
-    public void aRecordFromIntentToSignIsSavedWithTheDefaultsAndTheSexCode() {
-        PersonalRecord person = new PersonalRecord();
-        person.setXm("林晓燕");
-        person.setZjlx("01");
-        person.setZjhm(idNumber(LocalDate.now().minusYears(36), false));
-        person.setXb(IdcardUtils.getGenderByIdCard(person.getZjhm()));
-        person.setCsrq(IdcardUtils.getBirthByIdCard(person.getZjhm()));
-        AddPersonalRecordActivity.startActivity(manage, person);
-        form = (AddPersonalRecordActivity) TestServer.next(manage);
-        Screens.settle();
-        field(R.id.mobile_layout).setText("13908230199");
-        Screens.tap(form, "居住地址");
-        Screens.chooseAddress("花园社区居委会");
-        Screens.tap(form, "保存");
-        TestServer.waitFor(form::isFinishing);
-        JsonObject saved = rule.server.state().recordByCard("01", person.getZjhm());
-        assertEquals("2", State.str(saved, "Xb"));
-        assertEquals("767c8be2-aafd-4526-858d-2735ab4a2419", State.str(saved, "Jdysbm"));
-        assertEquals(LocalDate.now().toString(), State.str(saved, "Jdrq"));
-        assertEquals("02", State.str(saved, "Jdjgdm"));
     }
 }
