@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import healthplatform.State;
 
@@ -45,6 +46,7 @@ public class AlreadySignFragmentTest {
     }
 
     private void rescind(String reason) {
+        ShadowToast.reset();
         click(signed, "查看档案");
         until(() -> find(popup(), reason) != null);
         click(popup(), reason);

@@ -2,7 +2,6 @@ package com.ralbedor.healthservicedoctor.activity.record_manage;
 
 import android.content.Intent;
 
-import com.google.gson.Gson;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.activity.doctorsign.DoctorSignInfoActivity;
 import com.ralbedor.healthservicedoctor.vo.record.PersonalRecord;
@@ -25,26 +24,25 @@ public class CrossHospitalSignTest {
     @Rule
     public TestServer rule = new TestServer();
 
-    /** The record screen, with its record as the records call gives it. */
-    private ActivityController<ViewPersonalRecordActivity> record(String grdaid) {
+    /** The record screen as it loads its record, its cross-hospital sign tapped. */
+    private ActivityController<ViewPersonalRecordActivity> crossSign(String grdaid, String name) {
         ActivityController<ViewPersonalRecordActivity> controller = Robolectric.buildActivity(ViewPersonalRecordActivity.class,
                 new Intent().putExtra("grdaid", grdaid)).setup();
-        controller.get().personalRecord = new Gson().fromJson(rule.server.state().record(grdaid), PersonalRecord.class);
+        Screens.shown(controller.get(), name);
+        Screens.tap(controller.get(), "跨院签约");
         return controller;
     }
 
     @Test
     public void opensTheSignFormUnlessSigned() {
         TestServer.logIn();
-        ActivityController<ViewPersonalRecordActivity> unsigned = record("500117000000011");
-        unsigned.get().processMiddleBtnClick();
+        ActivityController<ViewPersonalRecordActivity> unsigned = crossSign("500117000000011", "马兰");
         TestServer.waitFor(() -> shadowOf(unsigned.get()).peekNextStartedActivity() != null);
         Intent form = shadowOf(unsigned.get()).getNextStartedActivity();
         assertEquals(DoctorSignInfoActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("500117000000011", ((PersonalRecord) form.getSerializableExtra("data2")).getGrdaid());
 
-        ActivityController<ViewPersonalRecordActivity> signed = record("500117000000001");
-        signed.get().processMiddleBtnClick();
+        ActivityController<ViewPersonalRecordActivity> signed = crossSign("500117000000001", "王秀英");
         TestServer.waitFor(() -> "王秀英已签约或已申请签约".equals(ShadowToast.getTextOfLatestToast()));
         // the record screens read ID cards while they live
         unsigned.pause().stop().destroy();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
+import com.idcardreader.IDCardReader;
 import com.netease.nim.demo.main.activity.MainActivity;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.activity.ScanActivity;
@@ -83,7 +84,7 @@ public class RecordManageActivityTest {
     }
 
     @Test
-    public void committeeAndHealthCardReachTheSearch() {
+    public void committeeCardReaderAndHealthCardReachTheSearch() {
         Screens.tap(screen, "居委会");
         Activity committees = TestServer.next(screen);
         Screens.shown(committees, "花园社区居委会");
@@ -112,9 +113,22 @@ public class RecordManageActivityTest {
         Intent scan = shadowOf(screen).getNextStartedActivity();
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
         host.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("extra_data", "EHC:2F8A6C01D93B4E27"));
-        Screens.shown(screen, "500382202204180627");
-        assertEquals("500382202204180627", ((TextView) screen.findViewById(R.id.et_id_card)).getText().toString());
+        TextView number = screen.findViewById(R.id.et_id_card);
+        TestServer.waitFor(() -> number.getText().toString().equals("500382202204180627"));
         assertEquals("陈小梅", Screens.detail(screen, R.id.name_layout));
+
+        IDCardReader.CardData card = new IDCardReader.CardData();
+        card.name = "周大勇";
+        card.cardNo = "500382196802250738";
+        IDCardReader.putCard(card);
+        try {
+            Screens.tap(screen, "读卡");
+            Screens.pick("身份证读卡器");
+            TestServer.waitFor(() -> number.getText().toString().equals(card.cardNo));
+        } finally {
+            IDCardReader.putCard(null);
+        }
+        assertEquals("周大勇", Screens.detail(screen, R.id.name_layout));
     }
 
     @Test
