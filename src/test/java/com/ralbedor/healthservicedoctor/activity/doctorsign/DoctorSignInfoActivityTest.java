@@ -13,11 +13,8 @@ import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.ralbedor.healthservicedoctor.TestServer;
-import com.ralbedor.healthservicedoctor.vo.doctorsign.ApplySignForFamilyParams;
 import com.ralbedor.healthservicedoctor.vo.doctorsign.ApplySignForPersonParams;
 import com.ralbedor.healthservicedoctor.vo.doctorsign.HtmlAndXybhBean;
-import com.ralbedor.healthservicedoctor.vo.record.FamilyRecord;
-import com.ralbedor.healthservicedoctor.vo.record.PersonalRecord;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.junit.Before;
@@ -66,11 +63,17 @@ public class DoctorSignInfoActivityTest {
         TestServer.logIn();
     }
 
-    private void search(String name) {
+    /** The sign form of the resident the pending list finds by that name. */
+    private DoctorSignInfoActivity signForm(String name) {
+        manage = Robolectric.buildActivity(DoctorSignManageActivity.class, new Intent().putExtra("data", 0)).setup().get();
+        Screens.idle(600);
+        pending = manage.getSupportFragmentManager().getFragments().get(0).getView();
         EditText etName = pending.findViewById(R.id.name_layout).findViewById(R.id.item_detail);
         etName.setText(name);
         click(pending, "查询");
         until(() -> rows() > 0);
+        click(pending, "家医签约");
+        return next(manage, DoctorSignInfoActivity.class);
     }
 
     private int rows() {
@@ -88,12 +91,7 @@ public class DoctorSignInfoActivityTest {
 
     @Test
     public void signsAPendingResidentWithBagsThatCostMoney() {
-        manage = Robolectric.buildActivity(DoctorSignManageActivity.class, new Intent().putExtra("data", 0)).setup().get();
-        Screens.idle(600);
-        pending = manage.getSupportFragmentManager().getFragments().get(0).getView();
-        search("陈小梅");
-        click(pending, "家医签约");
-        DoctorSignInfoActivity form = next(manage, DoctorSignInfoActivity.class);
+        DoctorSignInfoActivity form = signForm("陈小梅");
         until(() -> text(root(form), R.id.tv_guidinghospital).equals("重庆市合川区人民医院"));
         assertEquals("陈小梅", text(root(form), R.id.tv_name));
         assertEquals("张伟家庭医生团队", text(root(form), R.id.tv_doctorteam));
@@ -142,11 +140,11 @@ public class DoctorSignInfoActivityTest {
         until(() -> rows() == 0);
     }
 
-    /** The agreement screen as the sign form hands it over, for the given person or family. */
-    private static SignContractActivity contract(ApplySignForPersonParams person, ApplySignForFamilyParams family) {
+    /** The agreement screen as the sign form hands it over, for the given person. */
+    private static SignContractActivity contract(ApplySignForPersonParams person) {
         HtmlAndXybhBean agreement = new Gson().fromJson("{\"HtmlContent\":\"<p>协议</p>\",\"Xybh\":\"XY1\"}", HtmlAndXybhBean.class);
         return Robolectric.buildActivity(SignContractActivity.class, new Intent().putExtra("data", agreement)
-                .putExtra("data2", person).putExtra("data3", family)).setup().get();
+                .putExtra("data2", person)).setup().get();
     }
 
     @Test
@@ -157,25 +155,26 @@ public class DoctorSignInfoActivityTest {
                 Screens.sign(state, grdaid, "1").addProperty("State", "3");
             }
         }
-        FamilyRecord family = new Gson().fromJson("{\"Jtdh\":\"13908230103\",\"FamilyMemberList\":["
-                + "{\"Grdaid\":\"500117000000003\",\"Xm\":\"赵敏\",\"Zjlx\":\"01\",\"Yhzgxmc\":\"户主\",\"Hzbs\":\"1\"},"
-                + "{\"Grdaid\":\"500117000000004\",\"Xm\":\"孙浩\",\"Zjlx\":\"01\",\"Yhzgxmc\":\"配偶\",\"Hzbs\":\"0\"}]}",
-                FamilyRecord.class);
-        ChooseSignMemberActivity members = Robolectric.buildActivity(ChooseSignMemberActivity.class,
-                new Intent().putExtra("data", family)).setup().get();
+        DoctorSignInfoActivity form = signForm("赵敏");
+        click(form, R.id.rlty_contracttype);
+        click(popup(), "家庭签约");
+        until(() -> shadowOf(form).peekNextStartedActivity() != null);
+        ChooseSignMemberActivity members = next(form, ChooseSignMemberActivity.class);
         View second = ((RecyclerView) root(members).findViewById(R.id.recyclerview)).getChildAt(2);
-        Screens.click(second, "选择该居民签约");
-        PersonalRecord chosen = (PersonalRecord) shadowOf(members).getResultIntent().getSerializableExtra("personalRecord");
-        assertEquals("500117000000004", chosen.getGrdaid());
+        click(second, "选择该居民签约");
+        giveResult(form, members);
+        assertEquals("家庭签约", text(root(form), R.id.tv_contracttype));
 
-        ApplySignForFamilyParams params = new ApplySignForFamilyParams();
-        params.setGrdaid(chosen.getGrdaid());
-        params.setGroupId("1d7bbe89-9c20-4115-9e79-5ce620014757");
-        params.getBags().add("B01");
-        for (FamilyRecord.FamilyMember member : family.getFamilyMemberList()) {
-            params.getMemebers().add(new ApplySignForFamilyParams.MemebersBean(member.getGrdaid()));
-        }
-        SignContractActivity contract = contract(null, params);
+        click(form, R.id.tv_select_bag);
+        SignInformationActivity bags = next(form, SignInformationActivity.class);
+        until(() -> Screens.find(root(bags), "基础服务包") != null);
+        assertEquals("孙浩", text(root(bags), R.id.tv_name));
+        assertEquals("配偶", text(root(bags), R.id.tv_relationship));
+        click(bags, R.id.cb_selectAll);
+        click(bags, R.id.tv_confirm);
+        giveResult(form, bags);
+        until(() -> shadowOf(form).peekNextStartedActivity() != null);
+        SignContractActivity contract = next(form, SignContractActivity.class);
         click(contract, R.id.btn_submit);
         click(popup(), "用户签名拍照");
         SignaturePhotoActivity photo = next(contract, SignaturePhotoActivity.class);
@@ -212,7 +211,7 @@ public class DoctorSignInfoActivityTest {
                 {"500117000000008", "临时档案不能签约，请先完善居民档案"}}) {
             ApplySignForPersonParams params = new ApplySignForPersonParams();
             params.setGrdaid(refused[0]);
-            SignContractActivity contract = contract(params, null);
+            SignContractActivity contract = contract(params);
             click(contract, R.id.btn_submit);
             click(popup(), "用户手输电子签名");
             SignaturePadActivity pad = next(contract, SignaturePadActivity.class);

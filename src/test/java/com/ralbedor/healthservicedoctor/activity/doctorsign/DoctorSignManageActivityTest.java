@@ -227,6 +227,18 @@ public class DoctorSignManageActivityTest {
         assertEquals("500117000000008", edit.intent.getStringExtra("grdaid"));
         assertEquals(100, edit.requestCode);
         assertEquals("2", State.str(Screens.sign(state, "500117000000008", "2"), "State"));
+
+        EditPersonalRecordActivity record = Robolectric.buildActivity(EditPersonalRecordActivity.class, edit.intent).setup().get();
+        until(() -> Screens.find(root(record), "保存") != null);
+        field(root(record), R.id.mobile_layout, R.id.item_detail).setText("13908230108");
+        click(record, R.id.tv_right_button);
+        until(record::isFinishing);
+        shadowOf(signing).receiveResult(edit.intent, shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
+        until(() -> Screens.find(root(signing), "郑丽").getCompoundDrawables()[2] == null);
+        click(signing, R.id.btn_submit);
+        until(signing::isFinishing);
+        assertEquals("0", State.str(state.record("500117000000008"), "DAZT"));
+        assertNotNull(Screens.sign(state, "500117000000008", "1"));
     }
 
     @Test
