@@ -175,6 +175,7 @@ public class ManagerPlanTest {
         click(detail.rltyNotificationTarget);
         Activity members = TestServer.next(detail);
         RecyclerView rows = members.findViewById(R.id.id_recyclerview);
+        TestServer.waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("[王秀英, 黄磊] [已执行, 已执行]", texts(rows, R.id.tv_name) + " " + texts(rows, R.id.tv_state));
         members.onBackPressed();
         shadowOf(detail).receiveResult(members.getIntent(), shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
