@@ -4,22 +4,30 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.ralbedor.healthservicedoctor.utils.MyContactManager;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the tests of plans, health data, appointments and follow-up share: residents from the contacts list or the
- * picker, clicks and list rows.
+ * What the tests of every area share: residents from the contacts list or the picker, the main looper and its clock
+ * run, clicks, lists laid out and their rows, what a screen or a popup shows and the choices in a popup.
  */
 public class Screens {
 
@@ -56,33 +64,156 @@ public class Screens {
         shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** a click, and what it posts (ButterKnife's listeners take the next click only after that) */
+    /** Lets the main looper's clock run the given time. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper, its clock 50 ms a step (the app's short delays), until the condition holds (15 s at most). */
+    public static void until(BooleanSupplier condition) {
+        TestServer.waitFor(() -> {
+            idle(50);
+            return condition.getAsBoolean();
+        });
+    }
+
+    public static void untilToast(String text) {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Runs the main looper and its clock for a moment of real time: the app's calls come back. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        until(() -> System.currentTimeMillis() > end);
+    }
+
+    /** A click, and what it posts (ButterKnife's listeners take the next click only after that) and calls. */
     public static void click(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
-    /** the list laid out as a screen shows it */
-    public static RecyclerView layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list;
+    /** Clicks the view with that text, or the nearest of its parents that takes clicks. */
+    public static void click(View root, String text) {
+        View view = find(layout(root), text);
+        assertNotNull("not shown: " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
     }
 
-    /** the text of the given view in each row */
-    public static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
+    public static void click(Activity activity, String text) {
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    public static void click(Activity activity, int id) {
+        click(root(activity).findViewById(id));
+    }
+
+    /** Clicks row {position} of a list, laid out first (popups are not laid out by themselves). */
+    public static void clickRow(RecyclerView list, int position) {
         layout(list);
+        click(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** Clicks the first row (headers counted) with a text containing the given one. */
+    public static void clickRow(RecyclerView list, String text) {
+        layout(list);
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount() && found.isEmpty(); i++) {
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                click(list.getChildAt(i));
+            }
+        }
+        if (found.isEmpty()) {
+            throw new AssertionError("no row " + text);
+        }
+    }
+
+    /** Lays the view out as a screen shows it, with room for all of a list's rows. */
+    public static <T extends View> T layout(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        return view;
+    }
+
+    /** The activity's window, laid out. */
+    public static View root(Activity activity) {
+        return layout(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of one view in each row of a list, rows made by the adapter only (not a search result header). */
+    public static List<String> texts(RecyclerView list, int id) {
+        layout(list);
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null && list.getChildAt(i).findViewById(R.id.tv_search_result) == null) {
+                texts.add(text.getText().toString());
+            }
         }
         return texts;
     }
 
-    /** lets the app's calls come back */
-    public static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        TestServer.waitFor(() -> System.currentTimeMillis() > end);
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until the text is shown under the root, and gives its view. */
+    public static TextView shown(View root, String text) {
+        until(() -> find(root, text) != null);
+        return find(root, text);
+    }
+
+    public static TextView shown(Activity activity, String text) {
+        return shown(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The content of the popup (list, notice) shown last, laid out. */
+    public static View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup", popup);
+        return layout(popup.getContentView());
+    }
+
+    /** Waits until the popup shown last shows the text. */
+    public static void popupShown(String text) {
+        until(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && find(popup(), text) != null;
+        });
+    }
+
+    /** Chooses a row (or a button) of the popup shown last (ChooseCardWindow, FollowUpTypePopWindow, ...). */
+    public static void choose(String text) {
+        click(popup(), text);
     }
 }

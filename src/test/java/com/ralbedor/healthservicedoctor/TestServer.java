@@ -7,6 +7,10 @@ import android.os.Looper;
 
 import com.hacker.okhttputil.OkHttpUtils;
 import com.hechuan.mandala.healthservicedoctor.R;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.ralbedor.healthservicedoctor.comm.UserSession;
 import com.ralbedor.healthservicedoctor.utils.LoginManager;
 
@@ -23,7 +27,8 @@ import healthplatform.StandInServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The stand-in health platform server on the port server_url names, for one test; and waiting for the app's callbacks.
+ * The stand-in health platform server on the port server_url names, for one test, and its IM notices; the next screen
+ * started, and waiting for the app's callbacks.
  */
 public class TestServer extends ExternalResource {
 
@@ -71,9 +76,26 @@ public class TestServer extends ExternalResource {
         logIn("zhangwei", "123456", "南津街社区卫生服务中心", "02");
     }
 
+    /** The intent of the next activity the given one started (null when none). */
+    public static Intent started(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The platform sends a custom notification through the IM: {type, text, level, params}. */
+    public static void notice(String from, String type, String text, String params) {
+        CustomNotification notification = new CustomNotification();
+        notification.setFromAccount(from);
+        notification.setSessionId(from);
+        notification.setSessionType(SessionTypeEnum.P2P);
+        notification.setTime(System.currentTimeMillis());
+        notification.setContent("{\"type\":\"" + type + "\",\"text\":\"" + text + "\",\"level\":1,\"params\":{" + params + "}}");
+        NIMClient.getService(MsgService.class).sendCustomNotification(notification);
+        waitFor(() -> true);
+    }
+
     /** Sets up the next activity the given one started (null when none), as the system would start it. */
     public static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from);
         if (intent == null || intent.getComponent() == null) {
             return null;
         }
@@ -85,6 +107,16 @@ public class TestServer extends ExternalResource {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Sets up the next activity the given one started, of the given type, and lets its first calls come back. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Activity next = next(from);
+        if (!type.isInstance(next)) {
+            throw new AssertionError("expected " + type.getSimpleName() + ", got " + next);
+        }
+        Screens.settle();
+        return type.cast(next);
     }
 
     /** Runs the main looper until the condition holds (the HTTP callbacks come back through it). */

@@ -9,10 +9,6 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.activity.choose_contact.ChoosePeopleNewActivity;
 import com.ralbedor.healthservicedoctor.recyclerviewbaseadapter.MultiItemTypeAdapter;
@@ -29,12 +25,10 @@ import java.util.List;
 
 import healthplatform.State;
 
-import static com.ralbedor.healthservicedoctor.ContactScreens.choose;
-import static com.ralbedor.healthservicedoctor.ContactScreens.click;
 import static com.ralbedor.healthservicedoctor.ContactScreens.homeModule;
-import static com.ralbedor.healthservicedoctor.ContactScreens.next;
-import static com.ralbedor.healthservicedoctor.ContactScreens.popup;
 import static com.ralbedor.healthservicedoctor.ContactScreens.tap;
+import static com.ralbedor.healthservicedoctor.Screens.*;
+import static com.ralbedor.healthservicedoctor.TestServer.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,12 +87,7 @@ public class BaseUHIDAuthActivityTest {
             doctors.add("767c8be2-aafd-4526-858d-2735ab4a2419");
             access("500117000000001").add("Authorized", doctors);
         }
-        CustomNotification sync = new CustomNotification();
-        sync.setFromAccount("mandala_sys");
-        sync.setSessionId("mandala_sys");
-        sync.setSessionType(SessionTypeEnum.P2P);
-        sync.setContent("{\"type\":\"notify_transmission_sync\",\"text\":\"sync\",\"params\":{\"syncType\":\"sync_ehd_auth\"}}");
-        NIMClient.getService(MsgService.class).sendCustomNotification(sync);
+        TestServer.notice("mandala_sys", "notify_transmission_sync", "sync", "\"syncType\":\"sync_ehd_auth\"");
         TestServer.waitFor(sure::isFinishing);
         assertEquals(rule.server.baseUrl() + "page/healthrecord/500117000000001", opened(sure));
     }

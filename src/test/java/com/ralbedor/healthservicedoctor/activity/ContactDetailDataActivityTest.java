@@ -28,11 +28,8 @@ import java.util.List;
 
 import healthplatform.State;
 
-import static com.ralbedor.healthservicedoctor.ContactScreens.choose;
-import static com.ralbedor.healthservicedoctor.ContactScreens.click;
-import static com.ralbedor.healthservicedoctor.ContactScreens.next;
-import static com.ralbedor.healthservicedoctor.ContactScreens.popup;
-import static com.ralbedor.healthservicedoctor.ContactScreens.tapRow;
+import static com.ralbedor.healthservicedoctor.Screens.*;
+import static com.ralbedor.healthservicedoctor.TestServer.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,10 +55,6 @@ public class ContactDetailDataActivityTest {
         synchronized (state) {
             state.record(grdaid).addProperty(field, value);
         }
-    }
-
-    private static String text(ContactDetailDataActivity detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
     private static boolean red(ContactDetailDataActivity detail, int id) {
@@ -111,7 +104,7 @@ public class ContactDetailDataActivityTest {
         List<String> opened = new ArrayList<>();
         for (int i = 0; i < modules.getAdapter().getItemCount(); i++) {
             if (i != 1) {
-                tapRow(modules, i);
+                clickRow(modules, i);
                 opened.add(shadowOf(detail).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
             }
         }
@@ -144,13 +137,13 @@ public class ContactDetailDataActivityTest {
     @Test
     public void healthRecordOpensAtOnceOrAfterChoosingAnAuthorisation() {
         ContactDetailDataActivity detail = open("黄磊");
-        tapRow((RecyclerView) detail.findViewById(R.id.recyclerview), 1);
+        clickRow((RecyclerView) detail.findViewById(R.id.recyclerview), 1);
         Intent web = shadowOf(detail).getNextStartedActivity();
         assertEquals("健康档案(黄磊)", web.getStringExtra(WebViewActivity.WEBVIEW_TITLE));
         assertEquals(rule.server.baseUrl() + "page/healthrecord/500117000000009", web.getStringExtra(WebViewActivity.WEBVIEW_URL));
 
         detail = open("王秀英");
-        tapRow((RecyclerView) detail.findViewById(R.id.recyclerview), 1);
+        clickRow((RecyclerView) detail.findViewById(R.id.recyclerview), 1);
         choose("二维码授权");
         QRCodeSureActivity sure = next(detail, QRCodeSureActivity.class);
         assertEquals("EHR5001170000000001", sure.getIntent().getStringExtra("data"));

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.hechuan.mandala.healthservicedoctor.R;
-import com.ralbedor.healthservicedoctor.Screens;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.activity.visitmanage.HomeVisitActivity;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
@@ -22,9 +21,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.Collections;
 
+import static com.ralbedor.healthservicedoctor.Screens.*;
+import static com.ralbedor.healthservicedoctor.TestServer.started;
 import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 巡诊 and 访诊 from the contacts tab's header: the residents due, each opening its visit or form.
@@ -41,7 +41,7 @@ public class FamilyDoctorVisitAndPatrolActivityTest {
     @Before
     public void logIn() {
         host = loggedIn();
-        Screens.contacts();
+        contacts();
         allowLocation();
     }
 
@@ -55,7 +55,7 @@ public class FamilyDoctorVisitAndPatrolActivityTest {
     @Test
     public void patrolResidentsOpenTheHomeVisit() {
         Activity patrol = open(0).get();
-        RecyclerView rows = all(patrol.findViewById(R.id.recyclerview));
+        RecyclerView rows = layout(patrol.findViewById(R.id.recyclerview));
         assertEquals(Arrays.asList("王秀英", "李建国"), texts(rows, R.id.tv_name));
         assertEquals(Arrays.asList("13908230101)", "13908230102)"), texts(rows, R.id.tv_phone));
         clickRow(rows, "王秀英");
@@ -69,7 +69,7 @@ public class FamilyDoctorVisitAndPatrolActivityTest {
     @Test
     public void visitFormSubmittedReloadsTheList() throws Exception {
         ActivityController<FamilyDoctorVisitAndPatrolActivity> visits = open(1);
-        RecyclerView rows = all(visits.get().findViewById(R.id.recyclerview));
+        RecyclerView rows = layout(visits.get().findViewById(R.id.recyclerview));
         assertEquals(Collections.singletonList("李建国"), texts(rows, R.id.tv_name));
         clickRow(rows, "李建国");
         choose("门诊");

@@ -27,10 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import static com.ralbedor.healthservicedoctor.ContactScreens.choose;
-import static com.ralbedor.healthservicedoctor.ContactScreens.click;
-import static com.ralbedor.healthservicedoctor.ContactScreens.layOut;
-import static com.ralbedor.healthservicedoctor.ContactScreens.settle;
+import static com.ralbedor.healthservicedoctor.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +89,7 @@ public class HealthRecordsActivityTest {
     @Test
     public void aFoundResidentsRecordOpensAndTheClearBroadcastEmptiesTheForm() {
         search("", "", "huang");
-        layOut(results);
+        layout(results);
         click(results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_view_record));
         Intent web = shadowOf(records).getNextStartedActivity();
         assertEquals("黄磊的健康档案", web.getStringExtra(WebViewActivity.WEBVIEW_TITLE));

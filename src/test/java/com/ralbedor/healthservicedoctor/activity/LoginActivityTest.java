@@ -31,6 +31,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
 
+import static com.ralbedor.healthservicedoctor.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,17 +51,8 @@ public class LoginActivityTest {
         return activity;
     }
 
-    private static String text(LoginActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void type(LoginActivity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(LoginActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        TestServer.waitFor(() -> true);
     }
 
     private static PopupWindow latestPopup() {

@@ -3,7 +3,6 @@ package com.ralbedor.healthservicedoctor.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,10 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.ralbedor.healthservicedoctor.ContactScreens.click;
-import static com.ralbedor.healthservicedoctor.ContactScreens.layOut;
-import static com.ralbedor.healthservicedoctor.ContactScreens.next;
 import static com.ralbedor.healthservicedoctor.ContactScreens.tap;
+import static com.ralbedor.healthservicedoctor.Screens.*;
+import static com.ralbedor.healthservicedoctor.TestServer.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,36 +38,22 @@ public class MessageGroupSendActivityTest {
     @Rule
     public TestServer rule = new TestServer();
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().equals(text)
-                || text == null && view instanceof EditText) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** in the group session the screen opened: adds a recipient through the picker, then sends a text */
     private static void addAndSend(MessageGroupSendActivity groupSend, String name) {
         SessionActivity session = next(groupSend, SessionActivity.class);
         View panel = session.findViewById(android.R.id.content);
-        click(find(panel, "添加接收人"));
+        click(panel, "添加接收人");
         Intent request = shadowOf(session).peekNextStartedActivityForResult().intent;
         ChoosePeopleNewActivity picker = next(session, ChoosePeopleNewActivity.class);
         TestServer.waitFor(() -> ContactScreens.names((ListView) picker.findViewById(R.id.listView)).contains(name));
         tap((ListView) picker.findViewById(R.id.listView), name);
         shadowOf(session).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        ((EditText) find(panel, null)).setText("请按时测量血压");
-        click(find(panel, "发送"));
+        ((EditText) find(panel, "")).setText("请按时测量血压"); // the input: the one empty text
+        click(panel, "发送");
     }
 
     private static String card(RecyclerView cards, int id) {
-        layOut(cards);
+        layout(cards);
         return ((TextView) cards.findViewHolderForAdapterPosition(0).itemView.findViewById(id)).getText().toString();
     }
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.activity.record_manage.RecordManageActivity;
-import com.ralbedor.healthservicedoctor.activity.record_manage.Screens;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
 import org.junit.Rule;
@@ -17,6 +16,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static com.ralbedor.healthservicedoctor.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,10 +39,10 @@ public class SpecialArchivesActivityTest {
         resident.setIdCard("500382195003120246");
         SpecialArchivesActivity.start(host, resident, "高血压");
         SpecialArchivesActivity archives = (SpecialArchivesActivity) TestServer.next(host);
-        Screens.shown(archives, "高血压随访表单1");
-        assertTrue(Screens.find(archives, "2026年第四季度") != null);
+        shown(archives, "高血压随访表单1");
+        assertTrue(find(archives, "2026年第四季度") != null);
 
-        Screens.tap(archives, "高血压随访表单1");
+        click(archives, "高血压随访表单1");
         Intent web = shadowOf(archives).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         String url = web.getStringExtra(WebViewActivity.WEBVIEW_URL);

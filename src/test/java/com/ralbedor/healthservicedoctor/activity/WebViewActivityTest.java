@@ -14,11 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.ralbedor.healthservicedoctor.ContactScreens.choose;
-import static com.ralbedor.healthservicedoctor.ContactScreens.click;
 import static com.ralbedor.healthservicedoctor.ContactScreens.homeModule;
-import static com.ralbedor.healthservicedoctor.ContactScreens.next;
 import static com.ralbedor.healthservicedoctor.ContactScreens.tap;
+import static com.ralbedor.healthservicedoctor.Screens.*;
+import static com.ralbedor.healthservicedoctor.TestServer.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +40,7 @@ public class WebViewActivityTest {
         TestServer.waitFor(() -> list.getAdapter().getCount() > 1);
         tap(list, name);
         shadowOf(web).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        TestServer.waitFor(() -> true);
-        com.ralbedor.healthservicedoctor.ContactScreens.settle();
+        settle();
     }
 
     @Test

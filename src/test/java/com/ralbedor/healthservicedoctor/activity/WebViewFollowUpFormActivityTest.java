@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -31,10 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-
 import healthplatform.State;
 
-import static com.ralbedor.healthservicedoctor.Screens.contact;
+import static com.ralbedor.healthservicedoctor.Screens.*;
+import static com.ralbedor.healthservicedoctor.TestServer.started;
 import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,13 +148,13 @@ public class WebViewFollowUpFormActivityTest {
     @Test
     public void backAsksUnlessThePageSaysSo() {
         WebViewFollowUpFormActivity form = open(formIntent());
-        PopupWindow before = popup();
+        View before = popup();
         form.onBackPressed();
         shadowOf(web(form)).getLastEvaluatedJavascriptCallback().onReceiveValue("\"true\"");
         assertSame(before, popup());
         form.onBackPressed();
         shadowOf(web(form)).getLastEvaluatedJavascriptCallback().onReceiveValue("\"false\"");
-        View dialog = popup().getContentView();
+        View dialog = popup();
         assertEquals("您确定退出高血压患者随访(王秀英)吗?", ((TextView) dialog.findViewById(R.id.tv_notice_content)).getText().toString());
         dialog.findViewById(R.id.tv_submit).performClick();
         assertTrue(form.isFinishing());

@@ -35,9 +35,7 @@ import java.util.List;
 import healthplatform.State;
 
 import static com.ralbedor.healthservicedoctor.ContactScreens.names;
-import static com.ralbedor.healthservicedoctor.ContactScreens.popup;
-import static com.ralbedor.healthservicedoctor.ContactScreens.settle;
-import static com.ralbedor.healthservicedoctor.ContactScreens.tapRow;
+import static com.ralbedor.healthservicedoctor.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +149,7 @@ public class ContactListFragmentTest {
         List<?> categories = ((MultiItemTypeAdapter<?>) labels.getAdapter()).getDatas();
         for (int i = 0; label != null && i < categories.size(); i++) {
             if (((CrowdCategory) categories.get(i)).getName().equals(label)) {
-                tapRow(labels, i);
+                clickRow(labels, i);
             }
         }
         window.findViewById(R.id.tv_sure).performClick();

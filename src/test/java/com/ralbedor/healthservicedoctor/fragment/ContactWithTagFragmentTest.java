@@ -19,9 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.ralbedor.healthservicedoctor.ContactScreens.click;
-import static com.ralbedor.healthservicedoctor.ContactScreens.next;
-import static com.ralbedor.healthservicedoctor.ContactScreens.tapRow;
+import static com.ralbedor.healthservicedoctor.Screens.*;
+import static com.ralbedor.healthservicedoctor.TestServer.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,13 +39,13 @@ public class ContactWithTagFragmentTest {
         FocusGroupActivity focus = next(from, FocusGroupActivity.class);
         RecyclerView groups = focus.findViewById(R.id.recyclerview);
         TestServer.waitFor(() -> groups.getAdapter().getItemCount() > 0);
-        ContactScreens.layOut(groups);
+        layout(groups);
         for (int row = 0; row < groups.getAdapter().getItemCount(); row++) {
             TextView name = groups.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_group_name);
             if (name != null && name.getText().toString().startsWith("孕产妇")) {
                 assertEquals("孕产妇（ 1人 ）", name.getText().toString());
-                tapRow(groups, row);
-                tapRow(groups, row + 1);
+                clickRow(groups, row);
+                clickRow(groups, row + 1);
             }
         }
         return shadowOf(focus).getNextStartedActivity();

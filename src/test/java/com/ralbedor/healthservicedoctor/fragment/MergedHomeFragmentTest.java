@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
@@ -33,11 +32,12 @@ import java.util.List;
 
 import healthplatform.State;
 
+import static com.ralbedor.healthservicedoctor.Screens.*;
+import static com.ralbedor.healthservicedoctor.TestServer.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab: the doctor's team, the sign-rate charts, this month's counts, the modules and shortcuts. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,15 +52,6 @@ public class MergedHomeFragmentTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         return controller.get().getSupportFragmentManager().findFragmentByTag("HOME").getView();
-    }
-
-    static void settle() {
-        long end = System.currentTimeMillis() + 400;
-        TestServer.waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -145,11 +136,11 @@ public class MergedHomeFragmentTest {
         RecyclerView modules = home.findViewById(R.id.recyclerview);
         List<Intent> started = new ArrayList<>();
         for (int i = 0; i < modules.getChildCount(); i++) {
-            started.add(click(modules.getChildAt(i)));
+            started.add(open(modules.getChildAt(i)));
         }
-        started.add(click(home.findViewById(R.id.ll_sign_manage)));
-        started.add(click(home.findViewById(R.id.tv_loadAll)));
-        started.add(click(home.findViewById(R.id.ll_sign_hope)));
+        started.add(open(home.findViewById(R.id.ll_sign_manage)));
+        started.add(open(home.findViewById(R.id.tv_loadAll)));
+        started.add(open(home.findViewById(R.id.ll_sign_hope)));
         assertStarted(started.get(0), "DoctorSignManageActivity", "data", 0);
         assertStarted(started.get(1), "RecordManageActivity", null, null);
         assertStarted(started.get(2), "ChoosePeopleNewActivity", "activity_class",
@@ -165,10 +156,9 @@ public class MergedHomeFragmentTest {
         assertStarted(started.get(8), "IntentToSignActivity", null, null);
     }
 
-    private Intent click(View entry) {
-        entry.performClick();
-        settle();
-        return shadowOf(controller.get()).getNextStartedActivity();
+    private Intent open(View entry) {
+        click(entry);
+        return started(controller.get());
     }
 
     private static void assertStarted(Intent intent, String screen, String extra, Object value) {
@@ -186,7 +176,7 @@ public class MergedHomeFragmentTest {
         assertEquals("正在获取信息", ShadowToast.getTextOfLatestToast());
         home.findViewById(R.id.ll_sign_hope).performClick();
         assertEquals("正在获取个人信息...", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertNull(started(controller.get()));
 
         State state = rule.server.state();
         synchronized (state) {
@@ -196,7 +186,7 @@ public class MergedHomeFragmentTest {
         home = home();
         home.findViewById(R.id.tv_loadAll).performClick();
         assertEquals("没有查询到团队信息", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertNull(started(controller.get()));
         assertFalse(home.findViewById(R.id.ll_doctor1).getVisibility() == View.VISIBLE);
     }
 }

@@ -44,6 +44,7 @@ import java.util.List;
 
 import healthplatform.State;
 
+import static com.ralbedor.healthservicedoctor.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,16 +65,13 @@ public class MergedMeFragmentTest {
     public void openMeTab() {
         TestServer.logIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(3).performClick();
-        MergedHomeFragmentTest.settle();
+        click(((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(3));
         me = main.getSupportFragmentManager().findFragmentByTag("ME").getView();
     }
 
     private String clickForPopupQr(int id) throws Exception {
-        me.findViewById(id).performClick();
-        MergedHomeFragmentTest.settle();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Bitmap bitmap = ((BitmapDrawable) ((ImageView) popup.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
+        click(me.findViewById(id));
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) popup().findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
@@ -93,15 +91,13 @@ public class MergedMeFragmentTest {
         synchronized (state) {
             state.Version.Share = null;
         }
-        me.findViewById(R.id.rlty_down).performClick();
-        MergedHomeFragmentTest.settle();
+        click(me.findViewById(R.id.rlty_down));
         assertEquals("获取分享地址失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void privacyRowOpensThePolicyPage() {
-        me.findViewById(R.id.rlty_primacy).performClick();
-        MergedHomeFragmentTest.settle();
+        click(me.findViewById(R.id.rlty_primacy));
         Activity privacy = TestServer.next(main);
         WebView page = privacy.findViewById(R.id.webView);
         assertEquals(rule.server.baseUrl() + "page/privacy", shadowOf(page).getLastLoadedUrl());

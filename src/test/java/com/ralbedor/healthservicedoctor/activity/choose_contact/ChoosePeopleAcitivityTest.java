@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import static com.ralbedor.healthservicedoctor.ContactScreens.tapRow;
+import static com.ralbedor.healthservicedoctor.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +45,7 @@ public class ChoosePeopleAcitivityTest {
         }
         for (int i = 0; i < contacts.size(); i++) {
             if (((ContactData) contacts.get(i)).getName().equals(name)) {
-                tapRow(list, i);
+                clickRow(list, i);
                 return picker;
             }
         }

@@ -29,11 +29,10 @@ import java.util.List;
 
 import healthplatform.State;
 
-import static com.ralbedor.healthservicedoctor.ContactScreens.click;
 import static com.ralbedor.healthservicedoctor.ContactScreens.homeModule;
 import static com.ralbedor.healthservicedoctor.ContactScreens.names;
-import static com.ralbedor.healthservicedoctor.ContactScreens.settle;
 import static com.ralbedor.healthservicedoctor.ContactScreens.tap;
+import static com.ralbedor.healthservicedoctor.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -17,12 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import healthplatform.State;
 
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.click;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.find;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.popup;
+import static com.ralbedor.healthservicedoctor.Screens.*;
 import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.rows;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.until;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -39,7 +35,7 @@ public class AlreadySignFragmentTest {
     private View signed;
 
     private void search(String name) {
-        EditText etName = Screens.laidOut(signed).findViewById(R.id.name_layout).findViewById(R.id.item_detail);
+        EditText etName = layout(signed).findViewById(R.id.name_layout).findViewById(R.id.item_detail);
         etName.setText(name);
         click(signed, "查询");
         until(() -> rows(signed.findViewById(R.id.recyclerview)) == 1);
@@ -49,8 +45,8 @@ public class AlreadySignFragmentTest {
         ShadowToast.reset();
         click(signed, "查看档案");
         until(() -> find(popup(), reason) != null);
-        click(popup(), reason);
-        click(popup(), "确定");
+        choose(reason);
+        choose("确定");
         untilToast("解约成功");
         assertEquals(0, rows(signed.findViewById(R.id.recyclerview)));
     }
@@ -65,14 +61,14 @@ public class AlreadySignFragmentTest {
         State state = rule.server.state();
 
         search("王秀英");
-        assertNotNull(find(Screens.laidOut(signed), "个人签约"));
+        assertNotNull(find(layout(signed), "个人签约"));
         rescind("居民迁出辖区");
         assertEquals("3", State.str(Screens.sign(state, "500117000000001", "3"), "State"));
         assertEquals("0", State.str(state.record("500117000000001"), "Qyzt"));
         assertNotNull(Screens.sign(state, "500117000000003", "1"));
 
         search("赵敏");
-        assertNotNull(find(Screens.laidOut(signed), "家庭签约"));
+        assertNotNull(find(layout(signed), "家庭签约"));
         rescind("居民要求解约");
         assertNotNull(Screens.sign(state, "500117000000003", "3"));
         assertNotNull(Screens.sign(state, "500117000000004", "3"));

@@ -34,14 +34,9 @@ import javax.imageio.ImageIO;
 
 import healthplatform.State;
 
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.click;
+import static com.ralbedor.healthservicedoctor.Screens.*;
+import static com.ralbedor.healthservicedoctor.TestServer.next;
 import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.giveResult;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.next;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.popup;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.root;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.text;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.until;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,7 +61,7 @@ public class DoctorSignInfoActivityTest {
     /** The sign form of the resident the pending list finds by that name. */
     private DoctorSignInfoActivity signForm(String name) {
         manage = Robolectric.buildActivity(DoctorSignManageActivity.class, new Intent().putExtra("data", 0)).setup().get();
-        Screens.idle(600);
+        idle(600);
         pending = manage.getSupportFragmentManager().getFragments().get(0).getView();
         EditText etName = pending.findViewById(R.id.name_layout).findViewById(R.id.item_detail);
         etName.setText(name);
@@ -104,8 +99,8 @@ public class DoctorSignInfoActivityTest {
 
         click(form, R.id.tv_select_bag);
         SignInformationActivity bags = next(form, SignInformationActivity.class);
-        until(() -> Screens.find(root(bags), "儿童健康管理包") != null);
-        assertEquals(null, Screens.find(root(bags), "老年人健康管理包"));
+        until(() -> find(root(bags), "儿童健康管理包") != null);
+        assertEquals(null, find(root(bags), "老年人健康管理包"));
         click(bags, R.id.cb_selectAll);
         click(bags, R.id.tv_calculate_price);
         assertEquals("原价80元，减免40元", text(root(bags), R.id.tv_calculate_price));
@@ -115,7 +110,7 @@ public class DoctorSignInfoActivityTest {
         until(() -> shadowOf(form).peekNextStartedActivity() != null);
         SignContractActivity contract = next(form, SignContractActivity.class);
         click(contract, R.id.btn_submit);
-        click(popup(), "用户手输电子签名");
+        choose("用户手输电子签名");
         SignaturePadActivity pad = next(contract, SignaturePadActivity.class);
         click(pad, R.id.tv_save);
         untilToast("请签名");
@@ -157,7 +152,7 @@ public class DoctorSignInfoActivityTest {
         }
         DoctorSignInfoActivity form = signForm("赵敏");
         click(form, R.id.rlty_contracttype);
-        click(popup(), "家庭签约");
+        choose("家庭签约");
         until(() -> shadowOf(form).peekNextStartedActivity() != null);
         ChooseSignMemberActivity members = next(form, ChooseSignMemberActivity.class);
         View second = ((RecyclerView) root(members).findViewById(R.id.recyclerview)).getChildAt(2);
@@ -167,7 +162,7 @@ public class DoctorSignInfoActivityTest {
 
         click(form, R.id.tv_select_bag);
         SignInformationActivity bags = next(form, SignInformationActivity.class);
-        until(() -> Screens.find(root(bags), "基础服务包") != null);
+        until(() -> find(root(bags), "基础服务包") != null);
         assertEquals("孙浩", text(root(bags), R.id.tv_name));
         assertEquals("配偶", text(root(bags), R.id.tv_relationship));
         click(bags, R.id.cb_selectAll);
@@ -176,12 +171,12 @@ public class DoctorSignInfoActivityTest {
         until(() -> shadowOf(form).peekNextStartedActivity() != null);
         SignContractActivity contract = next(form, SignContractActivity.class);
         click(contract, R.id.btn_submit);
-        click(popup(), "用户签名拍照");
+        choose("用户签名拍照");
         SignaturePhotoActivity photo = next(contract, SignaturePhotoActivity.class);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "signature.png");
         ImageIO.write(new BufferedImage(60, 30, BufferedImage.TYPE_INT_RGB), "png", file);
         click(photo, R.id.ll_add_photo);
-        click(popup(), "从相册中选择");
+        choose("从相册中选择");
         ImageItem picked = new ImageItem();
         picked.path = file.getPath();
         shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, 1004,
@@ -213,7 +208,7 @@ public class DoctorSignInfoActivityTest {
             params.setGrdaid(refused[0]);
             SignContractActivity contract = contract(params);
             click(contract, R.id.btn_submit);
-            click(popup(), "用户手输电子签名");
+            choose("用户手输电子签名");
             SignaturePadActivity pad = next(contract, SignaturePadActivity.class);
             draw(root(pad).findViewById(R.id.signature_pad));
             click(pad, R.id.tv_save);

@@ -6,14 +6,9 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.idcardreader.IDCardReader;
 import com.ralbedor.healthservicedoctor.TestServer;
@@ -39,14 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import healthplatform.State;
 
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.click;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.next;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.popup;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.root;
+import static com.ralbedor.healthservicedoctor.Screens.*;
+import static com.ralbedor.healthservicedoctor.TestServer.next;
 import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.rows;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.text;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.until;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -68,7 +58,7 @@ public class DoctorSignManageActivityTest {
 
     private View open(int tab, Class<? extends Fragment> type) {
         manage = Robolectric.buildActivity(DoctorSignManageActivity.class, new Intent().putExtra("data", tab)).setup().get();
-        Screens.idle(600);
+        idle(600);
         for (Fragment fragment : manage.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();
@@ -101,18 +91,18 @@ public class DoctorSignManageActivityTest {
         View pending = open(0, PendingResidentsFragment.class);
         RecyclerView list = pending.findViewById(R.id.recyclerview);
         click(pending, "人群分类");
-        click(popup(), "残疾人");
-        click(popup(), "确定");
+        choose("残疾人");
+        choose("确定");
         click(pending, "查询");
         until(() -> rows(list) == 10);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         until(() -> rows(list) == 12);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        Screens.idle(1500);
+        idle(1500);
         assertEquals(12, rows(list));
 
         list.scrollToPosition(0);
-        Screens.idle(100);
+        idle(100);
         click(pending, "居委会");
         shadowOf(manage).receiveResult(shadowOf(manage).getNextStartedActivityForResult().intent, -1, new Intent().putExtra(
                 "committee", new Gson().fromJson("{\"Code\":\"500117001001\",\"Name\":\"南津街社区居委会\"}",
@@ -141,14 +131,14 @@ public class DoctorSignManageActivityTest {
         IDCardReader.putCard(card);
         try {
             click(pending, "读卡");
-            click(popup(), "身份证读卡器");
+            choose("身份证读卡器");
             until(() -> "周大勇".equals(field(pending, R.id.name_layout, R.id.item_detail).getText().toString()));
         } finally {
             IDCardReader.putCard(null);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(pending, "读卡");
-        click(popup(), "扫描电子健康卡二维码");
+        choose("扫描电子健康卡二维码");
         ScanActivity scan = next(manage, ScanActivity.class);
         firstEdit(root(scan)).setText("EHC:2F8A6C01D93B4E27");
         click(root(scan), "确定");
@@ -174,12 +164,7 @@ public class DoctorSignManageActivityTest {
     public void approvesAnApplicationFromItsNotice() {
         MyNotificationManager notices = MyNotificationManager.getInstance();
         notices.init(RuntimeEnvironment.getApplication(), "doctor" + System.nanoTime());
-        CustomNotification notice = new CustomNotification();
-        notice.setFromAccount("mandala_sys");
-        notice.setSessionId("mandala_sys");
-        notice.setSessionType(SessionTypeEnum.P2P);
-        notice.setContent("{\"type\":\"notify_sys_doc_sign\",\"text\":\"吴芳申请签约\"}");
-        NIMClient.getService(MsgService.class).sendCustomNotification(notice);
+        TestServer.notice("mandala_sys", "notify_sys_doc_sign", "吴芳申请签约", "");
         until(() -> notices.queryLastestMyNotification(101) != null);
         JsonObject application = Screens.sign(rule.server.state(), "500117000000007", "2");
         synchronized (rule.server.state()) {
@@ -187,16 +172,16 @@ public class DoctorSignManageActivityTest {
         }
 
         View audited = open(1, ContractToBeAuditedFragment.class);
-        until(() -> Screens.find(Screens.laidOut(audited), "吴芳") != null);
+        until(() -> find(layout(audited), "吴芳") != null);
         click(audited, "查看详情");
         Intent detail = started(manage, FamilyDoctorSigningActivity.class);
         assertEquals(State.str(application, "Lsh"), detail.getStringExtra("data"));
         detail.putExtra("extra_key_my_notification_id", notices.queryLastestMyNotification(101).getId());
         FamilyDoctorSigningActivity signing = Robolectric.buildActivity(FamilyDoctorSigningActivity.class, detail).setup().get();
-        until(() -> Screens.find(root(signing), "同意签约") != null);
-        assertNotNull(Screens.find(root(signing), "高血压健康管理包"));
-        assertNotNull(Screens.find(root(signing), "100元"));
-        assertNotNull(Screens.find(root(signing), "80元"));
+        until(() -> find(root(signing), "同意签约") != null);
+        assertNotNull(find(root(signing), "高血压健康管理包"));
+        assertNotNull(find(root(signing), "100元"));
+        assertNotNull(find(root(signing), "80元"));
         click(signing, R.id.tv_save);
         assertEquals(State.str(application, "Lsh"), started(signing, WebViewLoadHtmlStringActivity.class).getStringExtra("data"));
 
@@ -219,9 +204,9 @@ public class DoctorSignManageActivityTest {
         }
         FamilyDoctorSigningActivity signing = Robolectric.buildActivity(FamilyDoctorSigningActivity.class,
                 new Intent().putExtra("data", "QY202612150009")).setup().get();
-        until(() -> Screens.find(root(signing), "同意签约") != null);
+        until(() -> find(root(signing), "同意签约") != null);
         click(signing, R.id.btn_submit);
-        click(popup(), "确认");
+        choose("确认");
         ShadowActivity.IntentForResult edit = shadowOf(signing).getNextStartedActivityForResult();
         assertEquals(EditPersonalRecordActivity.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals("500117000000008", edit.intent.getStringExtra("grdaid"));
@@ -229,12 +214,12 @@ public class DoctorSignManageActivityTest {
         assertEquals("2", State.str(Screens.sign(state, "500117000000008", "2"), "State"));
 
         EditPersonalRecordActivity record = Robolectric.buildActivity(EditPersonalRecordActivity.class, edit.intent).setup().get();
-        until(() -> Screens.find(root(record), "保存") != null);
+        until(() -> find(root(record), "保存") != null);
         field(root(record), R.id.mobile_layout, R.id.item_detail).setText("13908230108");
         click(record, R.id.tv_right_button);
         until(record::isFinishing);
         shadowOf(signing).receiveResult(edit.intent, shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
-        until(() -> Screens.find(root(signing), "郑丽").getCompoundDrawables()[2] == null);
+        until(() -> find(root(signing), "郑丽").getCompoundDrawables()[2] == null);
         click(signing, R.id.btn_submit);
         until(signing::isFinishing);
         assertEquals("0", State.str(state.record("500117000000008"), "DAZT"));
@@ -245,8 +230,8 @@ public class DoctorSignManageActivityTest {
     public void listsTheOrdersOfTheTeam() {
         View orders = open(2, PaymentPendingSignatureFragment.class);
         until(() -> rows(orders.findViewById(R.id.recyclerview)) == 1);
-        assertNotNull(Screens.find(Screens.laidOut(orders), "王秀英"));
-        assertNotNull(Screens.find(Screens.laidOut(orders), "60元"));
+        assertNotNull(find(layout(orders), "王秀英"));
+        assertNotNull(find(layout(orders), "60元"));
         click(orders, "查看详情");
         Intent order = started(manage, OrderInformationActivity.class);
         assertEquals("QY202612030001", order.getStringExtra("data"));

@@ -22,13 +22,9 @@ import java.time.LocalDate;
 
 import healthplatform.State;
 
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.click;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.next;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.popup;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.root;
+import static com.ralbedor.healthservicedoctor.Screens.*;
+import static com.ralbedor.healthservicedoctor.TestServer.next;
 import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.rows;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.until;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +55,7 @@ public class IntentToSignActivityTest {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         untilToast("没有更多数据了");
         list.scrollToPosition(0);
-        Screens.idle(100);
+        idle(100);
 
         click(root(screen), "周大勇");
         until(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -69,9 +65,9 @@ public class IntentToSignActivityTest {
 
         click(root(screen), "刘晓燕");
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        click(popup(), "确认");
+        choose("确认");
         AddPersonalRecordActivity form = next(screen, AddPersonalRecordActivity.class);
-        Screens.idle(300);
+        idle(300);
         ((TextView) form.findViewById(R.id.mobile_layout).findViewById(R.id.item_detail)).setText("13908230131");
         click(root(form), "居住地址");
         com.ralbedor.healthservicedoctor.activity.record_manage.Screens.chooseAddress("花园社区居委会");

@@ -22,13 +22,8 @@ import java.time.format.DateTimeFormatter;
 
 import healthplatform.State;
 
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.click;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.find;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.next;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.popup;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.root;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.text;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.until;
+import static com.ralbedor.healthservicedoctor.Screens.*;
+import static com.ralbedor.healthservicedoctor.TestServer.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,7 +66,7 @@ public class OrderInformationActivityTest {
         assertEquals("120元", text(root(detail), R.id.tv_sign_bag_old_price));
         assertEquals("60元", text(root(detail), R.id.tv_sign_bag_price));
         assertEquals("60", text(root(detail), R.id.tv_pay_price));
-        Screens.idle(2000);
+        idle(2000);
         assertTrue(text(root(detail), R.id.tv_count_time).matches(".*2[89].*"));
         assertFalse(root(detail).findViewById(R.id.tv_confirm).isEnabled());
 
@@ -85,8 +80,8 @@ public class OrderInformationActivityTest {
         long left = code.getIntent().getLongExtra("data6", 0);
         assertTrue(left <= 30 * 60 * 1000L - 2000 && left > 30 * 60 * 1000L - 5000);
 
-        Screens.idle(30 * 60 * 1000);
-        click(popup(), "确定");
+        idle(30 * 60 * 1000);
+        choose("确定");
         Intent overtime = shadowOf(code).getNextStartedActivity();
         assertTrue(overtime.getBooleanExtra("data2", false));
         controller.newIntent(overtime);
@@ -97,11 +92,11 @@ public class OrderInformationActivityTest {
     @Test
     public void anOrderPastItsPayTimeCannotBePaid() {
         OrderInformationActivity detail = openOrder().get();
-        Screens.idle(100);
+        idle(100);
         assertEquals("支付超时", text(root(detail), R.id.tv_count_time));
         click(root(detail).findViewById(R.id.ll_weixin), "微信支付");
         click(detail, R.id.tv_confirm);
-        Screens.untilToast("支付超时，订单不能再支付");
+        untilToast("支付超时，订单不能再支付");
     }
 
     @Test

@@ -16,10 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import healthplatform.State;
 
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.find;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.root;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.text;
-import static com.ralbedor.healthservicedoctor.activity.doctorsign.Screens.until;
+import static com.ralbedor.healthservicedoctor.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -38,7 +35,7 @@ public class OverviewSignActivityTest {
     @Test
     public void theHomeScreenOpensTheTeam() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.idle(500);
+        idle(500);
         root(main).findViewById(R.id.tv_loadAll).performClick();
         Activity team = TestServer.next(main);
         assertEquals(FamilyDoctorSignContactActivity.class, team.getClass());

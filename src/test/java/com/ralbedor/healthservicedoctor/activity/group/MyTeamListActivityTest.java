@@ -30,9 +30,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import static com.ralbedor.healthservicedoctor.ContactScreens.click;
-import static com.ralbedor.healthservicedoctor.ContactScreens.next;
-import static com.ralbedor.healthservicedoctor.ContactScreens.popup;
+import static com.ralbedor.healthservicedoctor.Screens.*;
+import static com.ralbedor.healthservicedoctor.TestServer.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,7 +108,7 @@ public class MyTeamListActivityTest {
         ((EditText) create.findViewById(R.id.et_announce_content)).setText("周五下午停诊");
         click(create.findViewById(R.id.tv_save));
         shadowOf(announces).receiveResult(request, shadowOf(create).getResultCode(), null);
-        ContactScreens.settle();
+        settle();
         assertEquals(7, shown(announces));
 
         ListView list = announces.findViewById(R.id.team_announce_listview);
@@ -139,7 +138,7 @@ public class MyTeamListActivityTest {
         setting = edit(info, R.id.rlty_team_introduce, "每周一发布用药提醒");
         assertTrue(setting.isFinishing());
         new Instrumentation().callActivityOnResume(info);
-        ContactScreens.settle();
+        settle();
         assertEquals("南津街高血压群", ((TextView) info.findViewById(R.id.tv_team_name)).getText().toString());
         assertEquals("每周一发布用药提醒", ((TextView) info.findViewById(R.id.tv_team_introduce)).getText().toString());
 

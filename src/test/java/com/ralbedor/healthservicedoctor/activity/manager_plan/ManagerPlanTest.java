@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,10 +33,11 @@ import static com.ralbedor.healthservicedoctor.Screens.click;
 import static com.ralbedor.healthservicedoctor.Screens.contact;
 import static com.ralbedor.healthservicedoctor.Screens.contacts;
 import static com.ralbedor.healthservicedoctor.Screens.layout;
+import static com.ralbedor.healthservicedoctor.Screens.popup;
 import static com.ralbedor.healthservicedoctor.Screens.settle;
 import static com.ralbedor.healthservicedoctor.Screens.texts;
+import static com.ralbedor.healthservicedoctor.TestServer.notice;
 import static com.ralbedor.healthservicedoctor.activity.mynotification.NotificationActivityTest.closeAll;
-import static com.ralbedor.healthservicedoctor.activity.mynotification.NotificationActivityTest.notice;
 import static com.ralbedor.healthservicedoctor.activity.mynotification.NotificationActivityTest.open;
 import static com.ralbedor.healthservicedoctor.activity.mynotification.NotificationActivityTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -68,8 +67,7 @@ public class ManagerPlanTest {
 
     private static void fill(ManagerPlanDetailActivity detail, String name) {
         click(detail.rltyPlanType);
-        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        click(layout((RecyclerView) types.getContentView().findViewById(R.id.recyclerview)).getChildAt(1));
+        click(layout((RecyclerView) popup().findViewById(R.id.recyclerview)).getChildAt(1));
         detail.tvPlanName.setText(name);
         click(detail.rltyPlanDate);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2027, 0, 15);

@@ -18,10 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.ralbedor.healthservicedoctor.TestServer.notice;
 import static com.ralbedor.healthservicedoctor.activity.mynotification.NotificationActivityTest.RESIDENT_UID;
 import static com.ralbedor.healthservicedoctor.activity.mynotification.NotificationActivityTest.entry;
 import static com.ralbedor.healthservicedoctor.activity.mynotification.NotificationActivityTest.longPressMenu;
-import static com.ralbedor.healthservicedoctor.activity.mynotification.NotificationActivityTest.notice;
 import static com.ralbedor.healthservicedoctor.activity.mynotification.NotificationActivityTest.open;
 import static com.ralbedor.healthservicedoctor.activity.mynotification.NotificationActivityTest.row;
 import static com.ralbedor.healthservicedoctor.activity.mynotification.NotificationActivityTest.rows;

@@ -9,10 +9,6 @@ import android.widget.TextView;
 
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.netease.nim.demo.main.activity.MainActivity;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.ralbedor.healthservicedoctor.Screens;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.bean.ManagePlanListBean;
@@ -37,6 +33,7 @@ import java.util.List;
 
 import healthplatform.State;
 
+import static com.ralbedor.healthservicedoctor.TestServer.notice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,18 +54,6 @@ public class NotificationActivityTest {
         TestServer.logIn();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         ((ViewGroup) main.get().findViewById(R.id.main_tab_bar)).getChildAt(1).performClick();
-        TestServer.waitFor(() -> true);
-    }
-
-    /** the platform sends a custom notification: {type, text, level, params} */
-    public static void notice(String from, String type, String text, String params) {
-        CustomNotification notification = new CustomNotification();
-        notification.setFromAccount(from);
-        notification.setSessionId(from);
-        notification.setSessionType(SessionTypeEnum.P2P);
-        notification.setTime(System.currentTimeMillis());
-        notification.setContent("{\"type\":\"" + type + "\",\"text\":\"" + text + "\",\"level\":1,\"params\":{" + params + "}}");
-        NIMClient.getService(MsgService.class).sendCustomNotification(notification);
         TestServer.waitFor(() -> true);
     }
 

@@ -24,6 +24,7 @@ import java.time.LocalDate;
 
 import healthplatform.State;
 
+import static com.ralbedor.healthservicedoctor.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -47,12 +48,12 @@ public class AddPersonalRecordActivityTest {
     public void open() {
         TestServer.logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.settle();
-        Screens.tap(main, "档案管理");
+        settle();
+        click(main, "档案管理");
         manage = (RecordManageActivity) TestServer.next(main);
-        Screens.tap(manage, "新建档案");
+        click(manage, "新建档案");
         form = (AddPersonalRecordActivity) TestServer.next(manage);
-        Screens.settle();
+        settle();
     }
 
     /** A valid resident ID number of someone born on that day. */
@@ -75,12 +76,12 @@ public class AddPersonalRecordActivityTest {
         TextView id = form.findViewById(R.id.et_id_card);
         id.setText(number);
         id.getOnFocusChangeListener().onFocusChange(id, false);
-        Screens.settle();
+        settle();
     }
 
     private String saveToast() {
         ShadowToast.reset();
-        Screens.tap(form, "保存");
+        click(form, "保存");
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -94,29 +95,29 @@ public class AddPersonalRecordActivityTest {
         field(R.id.mobile_layout).setText("13908230199");
         assertEquals("张伟", field(R.id.responsible_doctor_layout).getText().toString());
 
-        Screens.tap(form, "居住地址");
+        click(form, "居住地址");
         Screens.chooseAddress("花园社区居委会");
-        Screens.shown(form, "南津街社区卫生服务中心");
-        Screens.tap(form, "管理机构");
+        shown(form, "南津街社区卫生服务中心");
+        click(form, "管理机构");
         Activity hospitals = TestServer.next(form);
-        Screens.shown(hospitals, "钓鱼城街道社区卫生服务中心");
-        Screens.tap(hospitals, "钓鱼城街道社区卫生服务中心");
+        shown(hospitals, "钓鱼城街道社区卫生服务中心");
+        click(hospitals, "钓鱼城街道社区卫生服务中心");
         shadowOf(form).receiveResult(hospitals.getIntent(), shadowOf(hospitals).getResultCode(), shadowOf(hospitals).getResultIntent());
-        Screens.tap(form, "是否本地户籍");
-        Screens.pick("是");
+        click(form, "是否本地户籍");
+        choose("是");
 
-        Screens.tap(form, "添加疾病史");
+        click(form, "添加疾病史");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.et_past_history_name)).setText("高血压");
         ((TextView) dialog.findViewById(R.id.tv_past_history_date)).setText("2020-05-01");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.shown(form, "高血压");
+        shown(form, "高血压");
 
-        Screens.tap(form, "保存");
+        click(form, "保存");
         TestServer.waitFor(form::isFinishing);
         assertTrue(ShadowToast.showedToast("保存成功"));
         ViewPersonalRecordActivity record = (ViewPersonalRecordActivity) TestServer.next(form);
-        Screens.shown(record, "林晓燕");
+        shown(record, "林晓燕");
         JsonObject saved = rule.server.state().record(record.grdaid);
         assertEquals(number, State.str(saved, "Zjhm"));
         assertEquals("2", State.str(saved, "Xb"));
@@ -131,8 +132,8 @@ public class AddPersonalRecordActivityTest {
         assertEquals("请输入姓名", saveToast());
         field(R.id.name_layout).setText("林晓燕");
         assertEquals("请选择性别", saveToast());
-        Screens.tap(form, "性别");
-        Screens.pick("女");
+        click(form, "性别");
+        choose("女");
         assertEquals("请选择出生日期", saveToast());
         typeIdNumber(idNumber(LocalDate.now().minusYears(36), false));
         assertEquals("请输入本人电话", saveToast());
@@ -143,37 +144,37 @@ public class AddPersonalRecordActivityTest {
     @Test
     public void crowdClassesFollowAgeAndSex() {
         typeIdNumber(idNumber(LocalDate.now().minusYears(70), true));
-        Screens.shown(form, "65岁及以上老年人");
+        shown(form, "65岁及以上老年人");
         typeIdNumber(idNumber(LocalDate.now().minusYears(3), false));
-        Screens.shown(form, "0-6岁儿童");
-        assertNull(Screens.find(form, "65岁及以上老年人"));
+        shown(form, "0-6岁儿童");
+        assertNull(find(form, "65岁及以上老年人"));
 
         typeIdNumber(idNumber(LocalDate.now().minusYears(30), false));
-        Screens.tap(form, "人群分类");
-        Screens.pick("育龄妇女");
-        Screens.pick("确定");
-        Screens.shown(form, "育龄妇女");
-        Screens.tap(form, "性别");
-        Screens.pick("男");
-        assertNull(Screens.find(form, "育龄妇女"));
+        click(form, "人群分类");
+        choose("育龄妇女");
+        choose("确定");
+        shown(form, "育龄妇女");
+        click(form, "性别");
+        choose("男");
+        assertNull(find(form, "育龄妇女"));
     }
 
     @Test
     public void thePopulationRegisterAndCrowdJudgmentFillTheForm() {
         field(R.id.name_layout).setText("张三");
         typeIdNumber("500382195806150318");
-        Screens.popupShown("录入的姓名，身份证号与【全员人口信息库】中的姓名、身份证号信息不一致，请核对后重新录入！");
-        Screens.pick("确定");
+        popupShown("录入的姓名，身份证号与【全员人口信息库】中的姓名、身份证号信息不一致，请核对后重新录入！");
+        choose("确定");
 
         field(R.id.name_layout).setText("");
         typeIdNumber("500382195806150318");
-        Screens.popupShown("已发现刘小军来自【全员人口信息库】的基础信息，是否提取使用？");
-        Screens.pick("是");
+        popupShown("已发现刘小军来自【全员人口信息库】的基础信息，是否提取使用？");
+        choose("是");
         TestServer.waitFor(() -> field(R.id.residential_address_layout).getText().toString().equals("重庆市重庆市市辖区合川区南津街街道花园社区居委会"));
         assertEquals("是", field(R.id.is_local_household_layout).getText().toString());
         assertEquals("刘小军", field(R.id.name_layout).getText().toString());
         assertEquals("男", field(R.id.sex_layout).getText().toString());
-        assertNotNull(Screens.find(form, "建档立卡贫困人口"));
-        assertNotNull(Screens.find(form, "肢体残疾"));
+        assertNotNull(find(form, "建档立卡贫困人口"));
+        assertNotNull(find(form, "肢体残疾"));
     }
 }

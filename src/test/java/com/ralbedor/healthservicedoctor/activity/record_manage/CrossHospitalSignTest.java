@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.ralbedor.healthservicedoctor.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,8 @@ public class CrossHospitalSignTest {
     private ActivityController<ViewPersonalRecordActivity> crossSign(String grdaid, String name) {
         ActivityController<ViewPersonalRecordActivity> controller = Robolectric.buildActivity(ViewPersonalRecordActivity.class,
                 new Intent().putExtra("grdaid", grdaid)).setup();
-        Screens.shown(controller.get(), name);
-        Screens.tap(controller.get(), "跨院签约");
+        shown(controller.get(), name);
+        click(controller.get(), "跨院签约");
         return controller;
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import healthplatform.State;
 
+import static com.ralbedor.healthservicedoctor.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -48,10 +49,10 @@ public class RecordManageActivityTest {
     public void open() {
         TestServer.logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.settle();
-        Screens.tap(main, "档案管理");
+        settle();
+        click(main, "档案管理");
         screen = (RecordManageActivity) TestServer.next(main);
-        Screens.settle();
+        settle();
     }
 
     private void type(int id, String text) {
@@ -61,55 +62,55 @@ public class RecordManageActivityTest {
     @Test
     public void searchFindsAPersonalRecordAndOpensIt() {
         type(R.id.et_id_card, "500382195003120246");
-        Screens.tap(screen, "查询");
-        Screens.shown(screen, "王秀英");
-        Screens.tap(screen, "查看详情");
+        click(screen, "查询");
+        shown(screen, "王秀英");
+        click(screen, "查看详情");
         ViewPersonalRecordActivity record = (ViewPersonalRecordActivity) TestServer.next(screen);
-        Screens.shown(record, "王秀英");
+        shown(record, "王秀英");
         assertEquals("500117000000001", record.grdaid);
     }
 
     @Test
     public void familySearchFindsTheHouseholdOfAMember() {
-        Screens.tap(screen, "个人档案");
-        Screens.pick("家庭档案");
+        click(screen, "个人档案");
+        choose("家庭档案");
         ((TextView) screen.findViewById(R.id.name_layout).findViewById(R.id.item_detail)).setText("孙浩");
-        Screens.tap(screen, "查询");
-        Screens.shown(screen, "赵敏");
-        assertNotNull(Screens.find(screen, "023-42811001"));
-        Screens.tap(screen, "查看详情");
+        click(screen, "查询");
+        shown(screen, "赵敏");
+        assertNotNull(find(screen, "023-42811001"));
+        click(screen, "查看详情");
         ViewFamilyRecordRecordActivity family = (ViewFamilyRecordRecordActivity) TestServer.next(screen);
-        Screens.shown(family, "孙浩");
-        assertNotNull(Screens.find(family, "配偶"));
+        shown(family, "孙浩");
+        assertNotNull(find(family, "配偶"));
     }
 
     @Test
     public void committeeCardReaderAndHealthCardReachTheSearch() {
-        Screens.tap(screen, "居委会");
+        click(screen, "居委会");
         Activity committees = TestServer.next(screen);
-        Screens.shown(committees, "花园社区居委会");
-        Screens.tap(committees, "花园社区居委会");
+        shown(committees, "花园社区居委会");
+        click(committees, "花园社区居委会");
         ShadowActivity host = shadowOf(screen);
         host.receiveResult(committees.getIntent(), shadowOf(committees).getResultCode(), shadowOf(committees).getResultIntent());
-        assertNotNull(Screens.find(screen, "花园社区居委会"));
+        assertNotNull(find(screen, "花园社区居委会"));
 
-        Screens.tap(screen, "证件类型");
-        Screens.pick("不选择");
-        Screens.tap(screen, "查询");
-        Screens.shown(screen, "赵敏");
+        click(screen, "证件类型");
+        choose("不选择");
+        click(screen, "查询");
+        shown(screen, "赵敏");
         int inCommittee = 0;
         for (JsonObject record : rule.server.state().Records) {
             if (State.str(record, "JzdJwbm").equals("500117001002")) {
                 inCommittee++;
-                assertNotNull(Screens.find(screen, State.str(record, "Xm")));
+                assertNotNull(find(screen, State.str(record, "Xm")));
             }
         }
         assertTrue(inCommittee > 0);
-        assertNull(Screens.find(screen, "王秀英"));
+        assertNull(find(screen, "王秀英"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Screens.tap(screen, "读卡");
-        Screens.pick("扫描电子健康卡二维码");
+        click(screen, "读卡");
+        choose("扫描电子健康卡二维码");
         Intent scan = shadowOf(screen).getNextStartedActivity();
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
         host.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("extra_data", "EHC:2F8A6C01D93B4E27"));
@@ -122,8 +123,8 @@ public class RecordManageActivityTest {
         card.cardNo = "500382196802250738";
         IDCardReader.putCard(card);
         try {
-            Screens.tap(screen, "读卡");
-            Screens.pick("身份证读卡器");
+            click(screen, "读卡");
+            choose("身份证读卡器");
             TestServer.waitFor(() -> number.getText().toString().equals(card.cardNo));
         } finally {
             IDCardReader.putCard(null);
@@ -133,17 +134,17 @@ public class RecordManageActivityTest {
 
     @Test
     public void searchAsksForANameOrAValidNumberUnlessNoIdTypeIsChosen() {
-        Screens.tap(screen, "查询");
+        click(screen, "查询");
         assertEquals("请输入证件号码", ShadowToast.getTextOfLatestToast());
         type(R.id.et_id_card, "500382195003120247");
-        Screens.tap(screen, "查询");
+        click(screen, "查询");
         assertEquals("您输入的证件号码格式不正确，请重新输入", ShadowToast.getTextOfLatestToast());
 
         type(R.id.et_id_card, "");
-        Screens.tap(screen, "居民身份证");
-        Screens.pick("不选择");
-        Screens.tap(screen, "查询");
-        Screens.shown(screen, "王秀英");
+        click(screen, "居民身份证");
+        choose("不选择");
+        click(screen, "查询");
+        shown(screen, "王秀英");
         assertEquals(rule.server.state().Records.size() + 1, ((android.support.v7.widget.RecyclerView) screen.findViewById(R.id.recyclerview))
                 .getAdapter().getItemCount());
     }
@@ -151,14 +152,14 @@ public class RecordManageActivityTest {
     @Test
     public void aRecordToBeManagedIsCompletedAndLeavesTheList() {
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
-        Screens.shown(screen, "郑丽");
-        Screens.tap(screen, "郑丽");
+        shown(screen, "郑丽");
+        click(screen, "郑丽");
         ViewPersonalRecordActivity record = (ViewPersonalRecordActivity) TestServer.next(screen);
-        Screens.shown(record, "完善档案");
-        assertNull(Screens.find(record, "跨院签约"));
-        Screens.tap(record, "完善档案");
+        shown(record, "完善档案");
+        assertNull(find(record, "跨院签约"));
+        click(record, "完善档案");
         ((TextView) record.findViewById(R.id.mobile_layout).findViewById(R.id.item_detail)).setText("13908230108");
-        Screens.tap(record, "保存");
+        click(record, "保存");
         TestServer.waitFor(record::isFinishing);
         JsonObject saved = rule.server.state().record("500117000000008");
         assertEquals("0", State.str(saved, "DAZT"));
@@ -167,19 +168,19 @@ public class RecordManageActivityTest {
         ViewPager pages = screen.findViewById(R.id.viewpager);
         pages.setCurrentItem(0);
         pages.setCurrentItem(1);
-        Screens.shown(screen, "没有待审核档案");
-        assertNull(Screens.find(screen, "郑丽"));
+        shown(screen, "没有待审核档案");
+        assertNull(find(screen, "郑丽"));
     }
 
     @Test
     public void aRecordAlreadyCompletedShowsTheNotice() {
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
-        Screens.shown(screen, "郑丽");
+        shown(screen, "郑丽");
         synchronized (rule.server.state()) {
             rule.server.state().record("500117000000008").addProperty("DAZT", "0");
         }
-        Screens.tap(screen, "郑丽");
+        click(screen, "郑丽");
         TestServer.next(screen);
-        Screens.popupShown("此档案已经被审核过了。");
+        popupShown("此档案已经被审核过了。");
     }
 }

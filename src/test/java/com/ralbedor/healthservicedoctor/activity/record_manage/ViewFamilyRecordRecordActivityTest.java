@@ -20,6 +20,7 @@ import java.util.Collections;
 
 import healthplatform.State;
 
+import static com.ralbedor.healthservicedoctor.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,44 +42,44 @@ public class ViewFamilyRecordRecordActivityTest {
     public void open() {
         TestServer.logIn();
         manage = Robolectric.buildActivity(RecordManageActivity.class).setup().get();
-        Screens.settle();
+        settle();
     }
 
     /** Searches the chooser's records by name and waits for the result. */
     private static void search(Activity chooser, String name) {
         ((TextView) chooser.findViewById(R.id.name_layout).findViewById(R.id.item_detail)).setText(name);
-        Screens.tap(chooser, "查询");
-        Screens.shown(chooser, "选为成员");
+        click(chooser, "查询");
+        shown(chooser, "选为成员");
     }
 
     @Test
     public void aMemberIsChosenFromItsRecordAndTheFamilyRecordSaved() {
-        Screens.tap(manage, "个人档案");
-        Screens.pick("家庭档案");
+        click(manage, "个人档案");
+        choose("家庭档案");
         ((TextView) manage.findViewById(R.id.name_layout).findViewById(R.id.item_detail)).setText("赵敏");
-        Screens.tap(manage, "查询");
-        Screens.shown(manage, "023-42811001");
-        Screens.tap(manage, "查看详情");
+        click(manage, "查询");
+        shown(manage, "023-42811001");
+        click(manage, "查看详情");
         ViewFamilyRecordRecordActivity family = (ViewFamilyRecordRecordActivity) TestServer.next(manage);
-        Screens.shown(family, "孙浩");
+        shown(family, "孙浩");
 
-        Screens.tap(family, "编辑");
-        Screens.tap(family, "添加成员");
+        click(family, "编辑");
+        click(family, "添加成员");
         ChooseFamilyMemberActivity chooser = (ChooseFamilyMemberActivity) TestServer.next(family);
         search(chooser, "陈小梅");
-        Screens.tap(chooser, "查看详情");
+        click(chooser, "查看详情");
         ViewPersonalRecordFromFamilyRecordActivity person = (ViewPersonalRecordFromFamilyRecordActivity) TestServer.next(chooser);
-        Screens.shown(person, "陈小梅");
-        Screens.tap(person, "选为成员");
+        shown(person, "陈小梅");
+        click(person, "选为成员");
         assertTrue(person.isFinishing());
         shadowOf(chooser).receiveResult(person.getIntent(), shadowOf(person).getResultCode(), shadowOf(person).getResultIntent());
         assertTrue(chooser.isFinishing());
         shadowOf(family).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        Screens.shown(family, "陈小梅");
+        shown(family, "陈小梅");
 
-        Screens.tap(family, "保存");
+        click(family, "保存");
         TestServer.waitFor(() -> ShadowToast.showedToast("保存成功"));
-        Screens.shown(family, "编辑");
+        shown(family, "编辑");
         assertEquals("J50011700100001", State.str(rule.server.state().record("500117000000005"), "Jtdaid"));
         assertEquals(3, rule.server.state().Families.get(0).getAsJsonArray("Members").size());
     }
@@ -94,8 +95,8 @@ public class ViewFamilyRecordRecordActivityTest {
                 {"陈小梅", "居民已在此家庭中，不能重复加入。"}};
         for (String[] refusal : refusals) {
             search(chooser, refusal[0]);
-            Screens.shown(chooser, refusal[0]);
-            Screens.tap(chooser, "选为成员");
+            shown(chooser, refusal[0]);
+            click(chooser, "选为成员");
             assertEquals(refusal[1], ShadowToast.getTextOfLatestToast());
         }
         assertFalse(chooser.isFinishing());

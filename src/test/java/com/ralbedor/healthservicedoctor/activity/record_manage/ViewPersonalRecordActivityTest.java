@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import healthplatform.State;
 
+import static com.ralbedor.healthservicedoctor.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,8 +52,8 @@ public class ViewPersonalRecordActivityTest {
     private ViewPersonalRecordActivity open(String grdaid, String name) {
         ViewPersonalRecordActivity.startActivity(host, grdaid);
         ViewPersonalRecordActivity record = (ViewPersonalRecordActivity) TestServer.next(host);
-        Screens.shown(record, name);
-        Screens.settle();
+        shown(record, name);
+        settle();
         return record;
     }
 
@@ -73,17 +74,17 @@ public class ViewPersonalRecordActivityTest {
     @Test
     public void aRecordIsShownEditedAndSaved() {
         ViewPersonalRecordActivity record = open("500117000000006", "周大勇");
-        assertNotNull(Screens.find(record, "高血压患者"));
+        assertNotNull(find(record, "高血压患者"));
         ImageView badge = record.findViewById(R.id.iv_name);
         TestServer.waitFor(() -> badge.getDrawable() != null);
         assertEquals(R.mipmap.weirenzheng, shadowOf(badge.getDrawable()).getCreatedFromResId());
 
         record.findViewById(R.id.tv_left_button).performClick();
-        Screens.settle();
+        settle();
         assertFalse(field(record, R.id.record_id_layout).isEnabled());
         field(record, R.id.mobile_layout).setText("13908230106");
         field(record, R.id.employer_layout).setText("合川区交通局");
-        Screens.tap(record, "保存");
+        click(record, "保存");
         TestServer.waitFor(() -> ShadowToast.showedToast("保存成功"));
         TestServer.waitFor(() -> ((TextView) record.findViewById(R.id.tv_left_button)).getText().toString().equals("编辑"));
         JsonObject saved = rule.server.state().record("500117000000006");
@@ -95,32 +96,32 @@ public class ViewPersonalRecordActivityTest {
     @Test
     public void pastHistoryItemsAreAddedEditedAndDeleted() {
         ViewPersonalRecordActivity record = open("500117000000006", "周大勇");
-        Screens.tap(record, "添加疾病史");
+        click(record, "添加疾病史");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.et_past_history_name)).setText("2型糖尿病");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("请选择确诊时间", ShadowToast.getTextOfLatestToast());
         ((TextView) dialog.findViewById(R.id.tv_past_history_date)).setText("2019-03-01");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.shown(record, "2型糖尿病");
+        shown(record, "2型糖尿病");
         JsonObject saved = rule.server.state().record("500117000000006");
         assertEquals("2019-03-01", saved.getAsJsonArray("JWJBS").get(0).getAsJsonObject().get("QZSJ").getAsString());
 
         RecyclerView list = record.findViewById(R.id.past_history_recyclerview);
         list.getChildAt(0).findViewById(R.id.tv_past_edit).performClick();
-        Screens.settle();
+        settle();
         list.getChildAt(1).findViewById(R.id.tv_edit).performClick();
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("2型糖尿病", ((TextView) dialog.findViewById(R.id.et_past_history_name)).getText().toString());
         ((TextView) dialog.findViewById(R.id.et_past_history_bz)).setText("口服二甲双胍");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.shown(record, "口服二甲双胍");
+        shown(record, "口服二甲双胍");
         assertEquals("口服二甲双胍", saved.getAsJsonArray("JWJBS").get(0).getAsJsonObject().get("BZ").getAsString());
 
         list.getChildAt(1).findViewById(R.id.tv_delete).performClick();
         TestServer.waitFor(() -> saved.getAsJsonArray("JWJBS").size() == 0);
-        Screens.settle();
-        assertNull(Screens.find(record, "2型糖尿病"));
+        settle();
+        assertNull(find(record, "2型糖尿病"));
     }
 
     @Test
@@ -129,13 +130,13 @@ public class ViewPersonalRecordActivityTest {
         ImageView badge = record.findViewById(R.id.iv_name);
         TestServer.waitFor(() -> badge.getDrawable() != null);
         assertEquals(R.mipmap.renzheng, shadowOf(badge.getDrawable()).getCreatedFromResId());
-        Screens.tap(record, "添加疾病史");
+        click(record, "添加疾病史");
         assertEquals("居民已签约（或已提交签约申请），不允许再编辑既往史。", ShadowToast.getTextOfLatestToast());
 
         setConfig("1002", "true");
         ShadowDialog.reset();
         record = open("500117000000001", "王秀英");
-        Screens.tap(record, "添加疾病史");
+        click(record, "添加疾病史");
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
@@ -144,12 +145,12 @@ public class ViewPersonalRecordActivityTest {
         setConfig("1001", "true");
         EditPersonalRecordActivity.startActivity(host, "500117000000011", 100);
         EditPersonalRecordActivity edit = (EditPersonalRecordActivity) TestServer.next(host);
-        Screens.shown(edit, "马兰");
-        Screens.settle();
+        shown(edit, "马兰");
+        settle();
         assertFalse(edit.findViewById(R.id.et_id_card).isEnabled());
         assertTrue(field(edit, R.id.record_id_layout).isEnabled());
         field(edit, R.id.mobile_layout).setText("13908230111");
-        Screens.tap(edit, "保存");
+        click(edit, "保存");
         TestServer.waitFor(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("13908230111", State.str(rule.server.state().record("500117000000011"), "Dhhm"));

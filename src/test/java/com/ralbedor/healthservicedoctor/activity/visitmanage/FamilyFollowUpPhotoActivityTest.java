@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +24,9 @@ import java.util.List;
 
 import healthplatform.State;
 
+import static com.ralbedor.healthservicedoctor.Screens.*;
+import static com.ralbedor.healthservicedoctor.TestServer.next;
+import static com.ralbedor.healthservicedoctor.TestServer.started;
 import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,20 +59,16 @@ public class FamilyFollowUpPhotoActivityTest {
 
     private FamilyFollowUpPhotoActivity album(PicUploadModelBean bean, String title) {
         FamilyFollowUpPhotoActivity.start(host, bean, title);
-        FamilyFollowUpPhotoActivity album = Robolectric.buildActivity(FamilyFollowUpPhotoActivity.class, started(host)).setup().get();
-        settle();
-        return album;
+        return next(host, FamilyFollowUpPhotoActivity.class);
     }
 
     private Activity readOnly(String ywlsh) {
         FollowUpPhotosNoEditActivity.start(host, ywlsh);
-        Activity readOnly = Robolectric.buildActivity(FollowUpPhotosNoEditActivity.class, started(host)).setup().get();
-        settle();
-        return readOnly;
+        return next(host, FollowUpPhotosNoEditActivity.class);
     }
 
     private static RecyclerView grid(Activity album) {
-        return all(album.findViewById(R.id.recyclerView));
+        return layout(album.findViewById(R.id.recyclerView));
     }
 
     private static void addPicture(Activity album, String from) throws Exception {

@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import static com.ralbedor.healthservicedoctor.Screens.contact;
-import static com.ralbedor.healthservicedoctor.Screens.pick;
+import static com.ralbedor.healthservicedoctor.Screens.*;
+import static com.ralbedor.healthservicedoctor.TestServer.started;
 import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,9 +120,8 @@ public class FollowUpInfoActivityTest {
     private static RecyclerView dates(RecyclerView edit, String start, String end) {
         ((TextView) edit.findViewById(R.id.start_time_layout).findViewById(R.id.item_detail)).setText(start);
         ((TextView) edit.findViewById(R.id.end_time_layout).findViewById(R.id.item_detail)).setText(end);
-        edit.findViewById(R.id.btn_search).performClick();
-        settle();
-        return all(edit);
+        click(edit.findViewById(R.id.btn_search));
+        return layout(edit);
     }
 
     @Test
@@ -130,8 +129,7 @@ public class FollowUpInfoActivityTest {
         FollowUpInfoActivity activity = open("500117000000001");
         RecyclerView list = dates(page(activity, 1), "2026年11月01日", "2026年12月31日");
         assertEquals(Arrays.asList("健康体检", "家庭医生巡诊"), texts(list, R.id.item_detail));
-        list.getChildAt(2).findViewById(R.id.tv_foot).performClick();
-        settle();
+        click(list.getChildAt(2).findViewById(R.id.tv_foot));
         Intent form = started(activity);
         assertEquals("家庭医生巡诊(王秀英)", form.getStringExtra(WebViewFollowUpFormActivity.WEBVIEW_TITLE));
         assertTrue(formParam(form).contains("\"Action\":\"2\""));

@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
-import com.ralbedor.healthservicedoctor.Screens;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
@@ -24,6 +23,8 @@ import java.util.Collections;
 
 import healthplatform.State;
 
+import static com.ralbedor.healthservicedoctor.Screens.*;
+import static com.ralbedor.healthservicedoctor.TestServer.started;
 import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,7 @@ public class FollowUpMembersListActivityTest {
     @Before
     public void logIn() {
         host = loggedIn();
-        Screens.contacts();
+        contacts();
     }
 
     private ActivityController<FollowUpMembersListActivity> open(String plan) {
@@ -54,7 +55,7 @@ public class FollowUpMembersListActivityTest {
     }
 
     private static RecyclerView rows(Activity members) {
-        return all(members.findViewById(R.id.id_recyclerview));
+        return layout(members.findViewById(R.id.id_recyclerview));
     }
 
     @Test

@@ -6,10 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.lzy.imagepicker.ImagePicker;
@@ -25,7 +22,6 @@ import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,11 +31,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import static com.ralbedor.healthservicedoctor.Screens.layout;
+import static com.ralbedor.healthservicedoctor.Screens.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Steps the follow-up tests share: lists' rows, pop-up choices, and the form page filled in and submitted as a
- * browser would.
+ * Steps the follow-up tests share: the location allowed, the pages of 随访管理, a picked picture, and the form page
+ * filled in and submitted as a browser would.
  */
 public class FollowUpSteps {
 
@@ -54,62 +52,11 @@ public class FollowUpSteps {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    public static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        TestServer.waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    /** lays the list out tall enough to hold all its rows */
-    public static RecyclerView all(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list;
-    }
-
-    /** the texts of one view in each row of a list, rows made by the adapter only */
-    public static List<String> texts(RecyclerView list, int id) {
-        all(list);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(id);
-            if (text != null && list.getChildAt(i).findViewById(R.id.tv_search_result) == null) {
-                texts.add(text.getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    /** clicks the first row (headers counted) with a text containing the given one */
-    public static void clickRow(RecyclerView list, String text) {
-        all(list);
-        ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount() && found.isEmpty(); i++) {
-            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                list.getChildAt(i).performClick();
-                settle();
-            }
-        }
-        if (found.isEmpty()) {
-            throw new AssertionError("no row " + text);
-        }
-    }
-
     /** a page of 随访管理, shown: 0 新建随访 (the forms the resident can get), 1 编辑随访 (the completed services) */
     public static RecyclerView page(FollowUpInfoActivity activity, int index) {
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(index);
         settle();
-        return all(activity.getSupportFragmentManager().getFragments().get(index).getView().findViewById(R.id.recyclerview));
-    }
-
-    public static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** picks the choice of the pop-up shown last (ChooseCardWindow, FollowUpTypePopWindow) */
-    public static void choose(String choice) {
-        clickRow(popup().getContentView().findViewById(R.id.recyclerview), choice);
+        return layout(activity.getSupportFragmentManager().getFragments().get(index).getView().findViewById(R.id.recyclerview));
     }
 
     /** what the image picker hands back: one picture taken or chosen */
@@ -123,10 +70,6 @@ public class FollowUpSteps {
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(item);
         return new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items);
-    }
-
-    public static Intent started(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
     }
 
     /** a page as a browser loads it: posted when a body is given */

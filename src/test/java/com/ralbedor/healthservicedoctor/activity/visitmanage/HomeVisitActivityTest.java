@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import static com.ralbedor.healthservicedoctor.Screens.contact;
+import static com.ralbedor.healthservicedoctor.Screens.*;
+import static com.ralbedor.healthservicedoctor.TestServer.next;
+import static com.ralbedor.healthservicedoctor.TestServer.started;
 import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +52,6 @@ public class HomeVisitActivityTest {
         host = loggedIn();
     }
 
-
     private static void providers(boolean on) {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
@@ -63,10 +64,6 @@ public class HomeVisitActivityTest {
         HomeVisitActivity.start(host, contact("500117000000001"), rule.server.baseUrl() + "page/followup/form",
                 param, "高血压患者随访(王秀英)", "2", "王秀英", "201608031512594946");
         return started(host);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -85,8 +82,7 @@ public class HomeVisitActivityTest {
         settle();
         assertEquals("正在定位中，请定位成功再进行签到。", ShadowToast.getTextOfLatestToast());
         assertEquals("中国重庆市合川区南津街", text(visit, R.id.tv_location));
-        visit.findViewById(R.id.iv_signin).performClick();
-        settle(); // lets ButterKnife take clicks again
+        click(visit.findViewById(R.id.iv_signin));
         Intent form = started(visit);
         assertEquals(WebViewFollowUpFormActivity.class.getName(), form.getComponent().getClassName());
         String param = form.getStringExtra(WebViewFollowUpFormActivity.WEBVIEW_POST_PARAM);
@@ -102,7 +98,7 @@ public class HomeVisitActivityTest {
         allowLocation();
         providers(false);
         assertNull(start());
-        assertEquals("定位不可用，请打开gps或者网络", ((TextView) popup().getContentView().findViewById(R.id.tv_notice_content)).getText().toString());
+        assertEquals("定位不可用，请打开gps或者网络", ((TextView) popup().findViewById(R.id.tv_notice_content)).getText().toString());
     }
 
     private static void answer(String message, int button) {
@@ -137,8 +133,7 @@ public class HomeVisitActivityTest {
     public void nearbyPlacesOfTheFixReturnThePickedOne() {
         allowLocation();
         LocationsActivity.startForResult(host, 7);
-        LocationsActivity places = Robolectric.buildActivity(LocationsActivity.class, started(host)).setup().get();
-        settle();
+        LocationsActivity places = next(host, LocationsActivity.class);
         android.support.v7.widget.RecyclerView list = places.findViewById(R.id.recyclerview);
         assertEquals(Arrays.asList("合川区人民政府", "合川区人民医院"), texts(list, R.id.tv_single));
         clickRow(list, "合川区人民医院");

@@ -23,6 +23,8 @@ import java.util.List;
 
 import healthplatform.State;
 
+import static com.ralbedor.healthservicedoctor.Screens.*;
+import static com.ralbedor.healthservicedoctor.TestServer.started;
 import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +44,7 @@ public class VisitHistoryNoSubmitActivityTest {
         Activity list = Robolectric.buildActivity(VisitHistoryNoSubmitActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VisitHistoryNoSubmitActivity.class)).setup().get();
         settle();
-        RecyclerView rows = all(list.findViewById(R.id.recyclerview));
+        RecyclerView rows = layout(list.findViewById(R.id.recyclerview));
         assertEquals(Arrays.asList("糖尿病患者随访(李建国)", "高血压患者随访(王秀英)"), texts(rows, R.id.tv_formName));
         assertEquals(Arrays.asList("糖尿病患者随访", "高血压患者随访"), texts(rows, R.id.tv_isEvaluate));
         ImageView icon = rows.getChildAt(0).findViewById(R.id.iv_typeImage);
@@ -58,7 +60,7 @@ public class VisitHistoryNoSubmitActivityTest {
         assertTrue(web.isFinishing());
         shadowOf(list).receiveResult(form, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
         settle();
-        assertEquals(Collections.singletonList("高血压患者随访(王秀英)"), texts(all(rows), R.id.tv_formName));
+        assertEquals(Collections.singletonList("高血压患者随访(王秀英)"), texts(layout(rows), R.id.tv_formName));
 
         List<JsonObject> services = rule.server.state().FollowUpServices;
         JsonObject service = services.get(services.size() - 1);
