@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.hacker.okhttputil.OkHttpUtils;
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.ralbedor.healthservicedoctor.utils.MyContactManager;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
@@ -81,10 +82,11 @@ public class Screens {
         until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Runs the main looper and its clock for a moment of real time: the app's calls come back. */
+    /** Runs the main looper and its clock for a moment of real time, and until the app's calls have come back. */
     public static void settle() {
         long end = System.currentTimeMillis() + 300;
-        until(() -> System.currentTimeMillis() > end);
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        until(() -> System.currentTimeMillis() > end && calls.runningCallsCount() == 0);
     }
 
     /** A click, and what it posts (ButterKnife's listeners take the next click only after that) and calls. */

@@ -59,6 +59,7 @@ public class DoctorSignManageActivityTest {
     private View open(int tab, Class<? extends Fragment> type) {
         manage = Robolectric.buildActivity(DoctorSignManageActivity.class, new Intent().putExtra("data", tab)).setup().get();
         idle(600);
+        settle();
         for (Fragment fragment : manage.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();
