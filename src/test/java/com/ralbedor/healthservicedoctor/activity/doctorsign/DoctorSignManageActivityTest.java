@@ -1,6 +1,7 @@
 package com.ralbedor.healthservicedoctor.activity.doctorsign;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -105,9 +106,10 @@ public class DoctorSignManageActivityTest {
         list.scrollToPosition(0);
         idle(100);
         click(pending, "居委会");
-        shadowOf(manage).receiveResult(shadowOf(manage).getNextStartedActivityForResult().intent, -1, new Intent().putExtra(
-                "committee", new Gson().fromJson("{\"Code\":\"500117001001\",\"Name\":\"南津街社区居委会\"}",
-                        com.ralbedor.healthservicedoctor.vo.CommitteeBean.class)));
+        Activity committees = next(manage);
+        shown(committees, "南津街社区居委会");
+        click(committees, "南津街社区居委会");
+        shadowOf(manage).receiveResult(committees.getIntent(), shadowOf(committees).getResultCode(), shadowOf(committees).getResultIntent());
         field(pending, R.id.name_layout, R.id.item_detail).setText("测试居民1");
         click(pending, "查询");
         until(() -> rows(list) == 3);
