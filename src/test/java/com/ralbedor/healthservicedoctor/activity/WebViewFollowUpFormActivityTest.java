@@ -139,7 +139,7 @@ public class WebViewFollowUpFormActivityTest {
         signature.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 40, 0));
         signature.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 90, 60, 0));
         pad.findViewById(R.id.tv_save).performClick();
-        shadowOf(form).receiveResult(padIntent, Activity.RESULT_OK, new Intent());
+        shadowOf(form).receiveResult(padIntent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
         loaded = shadowOf(web(form)).getLastLoadedUrl();
         assertTrue(loaded.startsWith("javascript:setImg({\"methodtype\":\"2\""));
         assertTrue(loaded.contains("\"filetype\":\"data:image/jpeg;base64,\""));
