@@ -109,6 +109,7 @@ public class MergedMeFragmentTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ImageView head = me.findViewById(R.id.iv_head);
         assertFalse(head.getDrawable() instanceof BitmapDrawable);
+        assertTrue(head.getDrawable().getIntrinsicWidth() > 0);
         me.findViewById(R.id.rlty_head).performClick();
         AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choose).clickOnItem(1);

@@ -57,6 +57,8 @@ public class HeadImageView extends ImageView {
     private void load(String account, int placeholderColor) {
         ShapeDrawable placeholder = new ShapeDrawable(new OvalShape());
         placeholder.getPaint().setColor(placeholderColor);
+        placeholder.setIntrinsicWidth(96);
+        placeholder.setIntrinsicHeight(96);
         NimUserInfo user = account == null ? null : NIMClient.getService(UserService.class).getUserInfo(account);
         String url = user == null ? null : user.getAvatar();
         if (TextUtils.isEmpty(url)) {
