@@ -45,7 +45,7 @@ class ContactsApi {
     private static JsonObject contact(JsonObject record, JsonObject sign) {
         JsonObject contact = new JsonObject();
         String[][] names = {{"UID", "Uid"}, {"UserSysId", "Uid"}, {"Im_guid", "IM"}, {"Name", "Xm"}, {"BirthDay", "Csrq"},
-                {"IdCard", "Zjhm"}, {"Zjhm", "Zjhm"}, {"Zjlx", "Zjlx"}, {"Grdaid", "Grdaid"}, {"Mobile", "Sjhm"},
+                {"IdCard", "Zjhm"}, {"Zjhm", "Zjhm"}, {"Zjlx", "Zjlx"}, {"Grdaid", "Grdaid"}, {"Mobile", "Dhhm"},
                 {"Lxrdh", "Lxrdh"}, {"Hyzk", "Hyzk"}, {"Jdjgmc", "Jdjgmc"}, {"Jzdz", "Jzdz"}, {"JzdShe", "JzdShe"},
                 {"JzdShi", "JzdShi"}, {"JzdXia", "JzdXia"}, {"JzdXng", "JzdXng"}};
         for (String[] name : names) {

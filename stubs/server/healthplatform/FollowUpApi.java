@@ -92,11 +92,10 @@ class FollowUpApi {
                 continue;
             }
             JsonObject row = new JsonObject();
-            for (String name : new String[]{"Xm", "Csrq", "Zjlx", "Zjhm", "Grdaid"}) {
+            for (String name : new String[]{"Xm", "Csrq", "Zjlx", "Zjhm", "Grdaid", "Dhhm"}) {
                 row.addProperty(name, State.str(record, name));
             }
             row.addProperty("Xb", State.str(record, "Xb").equals("1") ? "男" : State.str(record, "Xb").equals("2") ? "女" : "");
-            row.addProperty("Dhhm", State.str(record, "Sjhm"));
             row.addProperty("ItemId", State.str(item, "Itemid"));
             row.addProperty("ItemName", State.str(item, "Name"));
             row.addProperty("DocId", State.str(item, "Docid"));

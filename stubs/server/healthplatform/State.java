@@ -24,8 +24,9 @@ public class State {
     public List<Doctor> Doctors = new ArrayList<>();
     public VersionInfo Version;
     /**
-     * the residents' personal records (vo.record.PersonalRecord's JSON names; Qyzt "1" or "3" = signed, DAZT "1" =
-     * temporary), each with two more names: Uid (the resident's platform user id) and IM (the resident's IM account)
+     * the residents' personal records (vo.record.PersonalRecord's JSON names, the phone in Dhhm; Qyzt "1" or "3" =
+     * signed, DAZT "1" = temporary), each with two more names: Uid (the resident's platform user id) and IM (the
+     * resident's IM account)
      */
     public List<JsonObject> Records = new ArrayList<>();
     /**

@@ -78,10 +78,11 @@ public class ContactDetailDataActivityTest {
             bp.addProperty("HRRank", "0");
             state.Measurements.add(bp);
         }
+        change("500117000000009", "Dhhm", "13698765432");
         ContactDetailDataActivity detail = open("黄磊");
         assertEquals("黄磊", text(detail, R.id.tv_name));
         assertEquals("男", text(detail, R.id.tv_sex));
-        assertEquals("13908230109", text(detail, R.id.tv_phone));
+        assertEquals("13698765432", text(detail, R.id.tv_phone));
         assertEquals("13908230119", text(detail, R.id.tv_contact_phone));
         assertEquals("已婚", text(detail, R.id.tv_marital_status));
         assertEquals("南津街社区卫生服务中心", text(detail, R.id.tv_OrgName));

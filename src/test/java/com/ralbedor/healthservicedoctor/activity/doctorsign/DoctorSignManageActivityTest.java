@@ -113,6 +113,7 @@ public class DoctorSignManageActivityTest {
         field(pending, R.id.name_layout, R.id.item_detail).setText("测试居民1");
         click(pending, "查询");
         until(() -> rows(list) == 3);
+        assertNotNull(find(layout(list), "13908230106"));
     }
 
     @Test

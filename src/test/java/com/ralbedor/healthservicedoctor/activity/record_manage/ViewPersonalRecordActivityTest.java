@@ -82,7 +82,7 @@ public class ViewPersonalRecordActivityTest {
         record.findViewById(R.id.tv_left_button).performClick();
         settle();
         assertFalse(field(record, R.id.record_id_layout).isEnabled());
-        field(record, R.id.mobile_layout).setText("13908230106");
+        assertEquals("13908230106", field(record, R.id.mobile_layout).getText().toString());
         field(record, R.id.employer_layout).setText("合川区交通局");
         click(record, "保存");
         TestServer.waitFor(() -> ShadowToast.showedToast("保存成功"));
