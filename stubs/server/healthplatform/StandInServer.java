@@ -276,6 +276,12 @@ public class StandInServer {
     // ---- plain calls
 
     private Envelope loadAccount(Call call) {
+        for (State.UserGroupInfo group : call.session.doctor.Info.Groups) {
+            group.SignedCount = 0;
+            for (JsonObject sign : state.Signs) {
+                group.SignedCount += State.str(sign, "GroupId").equals(group.Id) && State.str(sign, "State").equals("1") ? 1 : 0;
+            }
+        }
         JsonObject info = gson.toJsonTree(call.session.doctor.Info).getAsJsonObject();
         info.addProperty("OrgId", call.session.org.ORGANIZATION_CODE);
         info.addProperty("OrgName", call.session.org.HOS_NAME);

@@ -173,6 +173,7 @@ public class State {
         public String Name;
         public String Intro;
         public String HospitalName;
+        /** the group's signs in force, counted when the account is loaded */
         public int SignedCount;
         public String ProvinceCode;
         public String ProvinceName;

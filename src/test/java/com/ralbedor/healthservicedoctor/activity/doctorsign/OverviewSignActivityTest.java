@@ -41,7 +41,7 @@ public class OverviewSignActivityTest {
         assertEquals(FamilyDoctorSignContactActivity.class, team.getClass());
         assertEquals("张伟家庭医生团队", text(root(team), R.id.toolbar_title));
         assertNotNull(find(root(team), "南津街社区卫生服务中心"));
-        assertNotNull(find(root(team), "128人"));
+        assertNotNull(find(root(team), "5人"));
         assertNotNull(find(root(team), "公卫医生"));
     }
 
