@@ -35,7 +35,7 @@ class FollowUpApi {
         return server.state();
     }
 
-    private static String today(String pattern) {
+    static String today(String pattern) {
         return new SimpleDateFormat(pattern).format(new Date());
     }
 
@@ -150,29 +150,18 @@ class FollowUpApi {
     }
 
     /**
-     * the members of a management plan (bean.ListFollowFormByManageId: IM, Submitted): the plan's resident (Uid),
-     * or the doctor's signed residents with the plan's label (Tag); submitted once a completed service carries the plan
+     * the members of a management plan (bean.ListFollowFormByManageId: IM, Submitted), as State.planMembers finds them;
+     * submitted once a completed service carries the plan
      */
     private StandInServer.Envelope planMembers(StandInServer.Call call) {
         String id = call.query.get("manageId");
         List<JsonObject> members = new ArrayList<>();
         for (JsonObject plan : matching(state().Plans, "Id", id)) {
-            String tag = State.str(plan, "Tag");
-            for (JsonObject record : state().Records) {
-                JsonObject sign = state().signOf(State.str(record, "Grdaid"));
-                boolean member = tag.isEmpty() ? State.str(record, "Uid").equals(State.str(plan, "Uid"))
-                        : sign != null && State.str(sign, "DoctorId").equals(call.session.doctor.Info.Id)
-                        && (State.str(record, "Labels").contains("\"" + tag + "\""));
-                if (member) {
-                    JsonObject row = new JsonObject();
-                    row.addProperty("IM", State.str(record, "IM"));
-                    boolean submitted = false;
-                    for (JsonObject service : matching(state().FollowUpServices, "Grdaid", State.str(record, "Grdaid"))) {
-                        submitted |= State.str(service, "PlanId").equals(id);
-                    }
-                    row.addProperty("Submitted", submitted);
-                    members.add(row);
-                }
+            for (JsonObject record : state().planMembers(plan)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("IM", State.str(record, "IM"));
+                row.addProperty("Submitted", state().planDone(record, id));
+                members.add(row);
             }
         }
         return StandInServer.Envelope.ok(members);
@@ -184,7 +173,7 @@ class FollowUpApi {
         return text.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    private static Map<String, String> formFields(String body) throws Exception {
+    static Map<String, String> formFields(String body) throws Exception {
         Map<String, String> fields = new HashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
@@ -291,7 +280,11 @@ class FollowUpApi {
             service.add("Form", form);
             state().FollowUpDrafts.removeAll(drafts);
         }
-        String back = server.baseUrl() + "page/followup/done?act=goback";
+        return goBack(server.baseUrl() + "page/followup/done?act=goback");
+    }
+
+    /** the answer to a form sent: on to the address the app closes the form by */
+    static String goBack(String back) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta http-equiv=\"refresh\" content=\"0;url=" + back
                 + "\"></head><body><a href=\"" + back + "\">返回</a></body></html>";
     }

@@ -106,7 +106,7 @@ class HomeApi {
         String id = call.path.substring(call.path.lastIndexOf('/') + 1);
         for (JsonObject plan : server.state().Plans) {
             if (State.str(plan, "Id").equals(id)) {
-                return StandInServer.Envelope.ok(plan);
+                return StandInServer.Envelope.ok(server.state().withState(plan));
             }
         }
         return StandInServer.Envelope.fail("未找到该管理计划");

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 class PlansApi {
     private final StandInServer server;
@@ -17,6 +18,7 @@ class PlansApi {
         server.route("GET", "api/FollowUp/ListManagePlan", this::plans);
         server.route("POST", "api/FollowUp/SaveManagePlan", this::savePlan);
         server.page("page/ManagePlan/Form/", this::planForm);
+        server.page("page/ManagePlan/Submit/", this::submitPlan);
         server.route("GET", "api/Datas/Measurements", this::measurements);
         server.route("GET", "api/Appointment/Hospitals", call -> StandInServer.Envelope.ok(server.state().AppointmentHospitals));
         server.route("GET", "api/Appointment/ScheduleDoctors", this::scheduleDoctors);
@@ -31,14 +33,14 @@ class PlansApi {
         List<JsonObject> plans = new ArrayList<>();
         for (JsonObject plan : server.state().Plans) {
             boolean owner = uid.isEmpty() ? !tag.isEmpty() && tag.equals(State.str(plan, "Tag")) : uid.equals(State.str(plan, "Uid"));
-            if (owner && State.str(plan, "State").equals(call.query.getOrDefault("state", ""))) {
+            if (owner && State.str(server.state().withState(plan), "State").equals(call.query.getOrDefault("state", ""))) {
                 plans.add(plan);
             }
         }
         return StandInServer.Envelope.ok(plans);
     }
 
-    /** a new plan, not executed yet, with its form page */
+    /** a new plan of the caller's, not executed yet, with its form page */
     private StandInServer.Envelope savePlan(StandInServer.Call call) {
         JsonObject plan = server.body(call, JsonObject.class);
         String id;
@@ -50,6 +52,7 @@ class PlansApi {
         }
         plan.addProperty("Id", id);
         plan.addProperty("State", "未执行");
+        plan.addProperty("DoctorId", call.session.doctor.Info.Id);
         plan.addProperty("Url", server.baseUrl() + "page/ManagePlan/Form/" + id);
         server.state().Plans.add(plan);
         return StandInServer.Envelope.ok(plan);
@@ -64,11 +67,53 @@ class PlansApi {
         return null;
     }
 
+    /** the plan's form: the member it is done for, the date and the result, sent to submitPlan */
     private String planForm(StandInServer.Call call) {
         JsonObject plan = plan(call.path.substring(call.path.lastIndexOf('/') + 1));
-        return plan == null ? null : "<html><head><meta charset=\"utf-8\"><title>随访表单</title></head><body><h3>"
+        if (plan == null) {
+            return null;
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>随访表单</title></head><body><h3>"
                 + State.str(plan, "PlanName") + "</h3><p>" + State.str(plan, "PlanDate") + " " + State.str(plan, "PlanTime")
-                + "</p><p>" + State.str(plan, "PlanDetail") + "</p><a href=\"?act=goback\">返回</a></body></html>";
+                + "</p><p>" + State.str(plan, "PlanDetail") + "</p><form method=\"post\" action=\"" + server.baseUrl()
+                + "page/ManagePlan/Submit/" + State.str(plan, "Id") + "\"><p>居民 <select name=\"Grdaid\">");
+        for (JsonObject record : server.state().planMembers(plan)) {
+            html.append("<option value=\"").append(State.str(record, "Grdaid")).append("\">").append(State.str(record, "Xm"))
+                    .append("</option>");
+        }
+        return html.append("</select></p><p>随访日期 <input name=\"ServiceDate\" value=\"").append(FollowUpApi.today("yyyy-MM-dd"))
+                .append("\"></p><p>随访结论 <textarea name=\"Result\"></textarea></p><button>提交</button></form></body></html>").toString();
+    }
+
+    /** the plan's form sent: a completed service carrying the plan for the member chosen, then back to the app */
+    private String submitPlan(StandInServer.Call call) throws Exception {
+        JsonObject plan = plan(call.path.substring(call.path.lastIndexOf('/') + 1));
+        Map<String, String> fields = FollowUpApi.formFields(call.body);
+        JsonObject member = null;
+        for (JsonObject record : plan == null ? Collections.<JsonObject>emptyList() : server.state().planMembers(plan)) {
+            member = State.str(record, "Grdaid").equals(fields.get("Grdaid")) ? record : member;
+        }
+        if (member == null) {
+            return null;
+        }
+        String date = fields.getOrDefault("ServiceDate", "").isEmpty() ? FollowUpApi.today("yyyy-MM-dd") : fields.get("ServiceDate");
+        JsonObject form = new JsonObject();
+        form.addProperty("ServiceDate", date);
+        form.addProperty("Result", fields.getOrDefault("Result", ""));
+        String doctor = server.state().doctorName(State.str(plan, "DoctorId"));
+        JsonObject service = new JsonObject();
+        service.addProperty("DocId", "S" + System.nanoTime());
+        service.addProperty("Grdaid", State.str(member, "Grdaid"));
+        service.addProperty("ServiceItemName", State.str(plan, "PlanName"));
+        service.addProperty("ServiceDate", date);
+        service.addProperty("ServiceUserName", doctor);
+        service.addProperty("UserId", State.str(plan, "DoctorId"));
+        service.addProperty("UserName", doctor);
+        service.addProperty("RegisterTime", FollowUpApi.today("yyyy-MM-dd HH:mm"));
+        service.addProperty("PlanId", State.str(plan, "Id"));
+        service.add("Form", form);
+        server.state().FollowUpServices.add(service);
+        return FollowUpApi.goBack(State.str(plan, "Url") + "?act=goback");
     }
 
     /** a resident's measurements of one kind, newest first: BP and BS as GET_NEWESTBPANDBS gives them, the other kinds in DataList */

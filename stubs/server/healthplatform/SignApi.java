@@ -140,15 +140,6 @@ class SignApi {
         return null;
     }
 
-    private String doctorName(String id) {
-        for (State.Doctor doctor : state.Doctors) {
-            if (doctor.Info.Id.equals(id)) {
-                return doctor.Info.Name;
-            }
-        }
-        return "";
-    }
-
     private List<JsonObject> bags(List<String> ids) {
         List<JsonObject> bags = new ArrayList<>();
         for (String id : ids) {
@@ -363,7 +354,7 @@ class SignApi {
         bean.addProperty("QYTDDM", str(sign, "GroupId"));
         bean.addProperty("QYTDMC", group == null ? "" : group.Name);
         bean.addProperty("QYYSBM", str(sign, "DoctorId"));
-        bean.addProperty("QYYSXM", doctorName(str(sign, "DoctorId")));
+        bean.addProperty("QYYSXM", state.doctorName(str(sign, "DoctorId")));
         return bean;
     }
 
@@ -430,7 +421,7 @@ class SignApi {
         info.addProperty("Xyksrq", str(sign, "StartDate"));
         info.addProperty("Xyjsrq", str(sign, "EndDate"));
         info.addProperty("Qyysbm", str(sign, "DoctorId"));
-        info.addProperty("Qyysxm", doctorName(str(sign, "DoctorId")));
+        info.addProperty("Qyysxm", state.doctorName(str(sign, "DoctorId")));
         info.addProperty("PRIMECOST", money(sum(bags, "PRIMECOST")));
         info.addProperty("AMOUNT", money(sum(bags, "AMOUNT")));
         info.addProperty("PAYSTATE", payState);

@@ -44,8 +44,9 @@ public class State {
      */
     public List<JsonObject> Measurements = new ArrayList<>();
     /**
-     * the management plans (bean.ManagePlanListBean: Id, PlanType, PlanName, PlanDate, PlanTime, State "未执行"/"已执行",
-     * PlanDetail, Url) with Uid (a person's plan) or Tag (a label group's plan)
+     * the management plans (bean.ManagePlanListBean: Id, PlanType, PlanName, PlanDate, PlanTime, State "未执行"/"已执行"
+     * as its members leave it (withState), PlanDetail, Url) with Uid (a person's plan) or Tag (a label group's plan)
+     * and DoctorId (who made it)
      */
     public List<JsonObject> Plans = new ArrayList<>();
     /** the e-health cards: QRCodeInfo (what the card's QR code holds) and the holder's Grdaid */
@@ -258,6 +259,50 @@ public class State {
             }
         }
         return null;
+    }
+
+    public String doctorName(String id) {
+        for (Doctor doctor : Doctors) {
+            if (doctor.Info.Id.equals(id)) {
+                return doctor.Info.Name;
+            }
+        }
+        return "";
+    }
+
+    /** the residents a plan is for: its resident (Uid), or its doctor's signed residents with its label (Tag) */
+    public List<JsonObject> planMembers(JsonObject plan) {
+        String tag = str(plan, "Tag");
+        List<JsonObject> members = new ArrayList<>();
+        for (JsonObject record : Records) {
+            JsonObject sign = signOf(str(record, "Grdaid"));
+            if (tag.isEmpty() ? str(record, "Uid").equals(str(plan, "Uid")) : sign != null
+                    && str(sign, "DoctorId").equals(str(plan, "DoctorId")) && str(record, "Labels").contains("\"" + tag + "\"")) {
+                members.add(record);
+            }
+        }
+        return members;
+    }
+
+    /** whether a completed service of the resident carries the plan */
+    public boolean planDone(JsonObject record, String planId) {
+        for (JsonObject service : FollowUpServices) {
+            if (str(service, "Grdaid").equals(str(record, "Grdaid")) && str(service, "PlanId").equals(planId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** the plan with its State as its members leave it: 已执行 once each has a completed service carrying it */
+    public JsonObject withState(JsonObject plan) {
+        List<JsonObject> members = planMembers(plan);
+        boolean done = !members.isEmpty();
+        for (JsonObject record : members) {
+            done &= planDone(record, str(plan, "Id"));
+        }
+        plan.addProperty("State", done ? "已执行" : "未执行");
+        return plan;
     }
 
     /** a field as a string, "" when absent or null */

@@ -37,6 +37,9 @@ import static com.ralbedor.healthservicedoctor.Screens.popup;
 import static com.ralbedor.healthservicedoctor.Screens.settle;
 import static com.ralbedor.healthservicedoctor.Screens.texts;
 import static com.ralbedor.healthservicedoctor.TestServer.notice;
+import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.load;
+import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.navigate;
+import static com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpSteps.send;
 import static com.ralbedor.healthservicedoctor.activity.mynotification.NotificationActivityTest.closeAll;
 import static com.ralbedor.healthservicedoctor.activity.mynotification.NotificationActivityTest.open;
 import static com.ralbedor.healthservicedoctor.activity.mynotification.NotificationActivityTest.tap;
@@ -90,7 +93,7 @@ public class ManagerPlanTest {
     }
 
     @Test
-    public void listsPlansByStateAndSavesANewOne() {
+    public void listsPlansByStateAndSavesANewOne() throws Exception {
         ContactData resident = contact("500117000000001");
         Intent intent = new Intent(Robolectric.setupActivity(Activity.class), ManagerPlanListForActivity.class);
         ActivityController<ManagerPlanListForActivity> controller =
@@ -118,6 +121,13 @@ public class ManagerPlanTest {
         ManagerPlanDetailActivity saved = (ManagerPlanDetailActivity) TestServer.next(list);
         assertEquals("未执行", saved.tvState.getText().toString());
         assertEquals("测量血糖血压", saved.tvPlanDetail.getText().toString());
+
+        // executed through its form page, it lists under 已执行
+        click(saved.btnSave);
+        navigate(TestServer.next(saved), send(load(State.str(plan, "Url"), null), "Grdaid", resident.getGrdaid()));
+        controller.pause().resume();
+        settle();
+        assertEquals("[老年人年度体检, 糖尿病随访]", texts(done, R.id.tv_name).toString());
     }
 
     @Test
@@ -149,35 +159,27 @@ public class ManagerPlanTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         contacts();
         notice("mandala_sys", "notify_followup_tag", "高血压人群宣教", "\"ManagePlamId\":\"" + State.str(stored, "Id") + "\",\"Tag\":\"高血压患者\"");
-        Intent opened = tap(open(main, 0), 0);
-        ManagerPlanDetailActivity detail = Robolectric.buildActivity(ManagerPlanDetailActivity.class, opened).setup().get();
+        Activity notices = open(main, 0);
+        ManagerPlanDetailActivity detail = Robolectric.buildActivity(ManagerPlanDetailActivity.class, tap(notices, 0)).setup().get();
         assertEquals("测量血糖血压 未执行 高血压患者", detail.tvPlanDetail.getText() + " " + detail.tvState.getText() + " "
                 + detail.tvNotificationTarget.getText());
         click(detail.btnSave);
         WebViewActivity form = (WebViewActivity) TestServer.next(detail);
         WebView page = form.findViewById(R.id.webView);
         assertEquals(State.str(stored, "Url"), shadowOf(page).getLastLoadedUrl());
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, State.str(stored, "Url") + "?act=goback");
-        assertTrue(form.isFinishing() && detail.isFinishing());
 
-        // once the label's residents are followed up under the plan, their list says so and the plan shows it executed
-        synchronized (rule.server.state()) {
-            for (String grdaid : new String[]{"500117000000001", "500117000000009"}) {
-                JsonObject service = new JsonObject();
-                service.addProperty("Grdaid", grdaid);
-                service.addProperty("PlanId", State.str(stored, "Id"));
-                rule.server.state().FollowUpServices.add(service);
-            }
-        }
-        detail = Robolectric.buildActivity(ManagerPlanDetailActivity.class, opened).setup().get();
+        // its form sent for each of the label's residents: their list says so and the plan loads executed
+        String html = load(State.str(stored, "Url"), null);
+        send(html, "Grdaid", "500117000000001");
+        navigate(form, send(html, "Grdaid", "500117000000009", "Result", "已宣教"));
+        assertTrue(form.isFinishing() && detail.isFinishing());
+        detail = Robolectric.buildActivity(ManagerPlanDetailActivity.class, tap(notices, 0)).setup().get();
+        assertEquals("已执行", detail.tvState.getText().toString());
         click(detail.rltyNotificationTarget);
         Activity members = TestServer.next(detail);
         RecyclerView rows = members.findViewById(R.id.id_recyclerview);
         TestServer.waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("[王秀英, 黄磊] [已执行, 已执行]", texts(rows, R.id.tv_name) + " " + texts(rows, R.id.tv_state));
-        members.onBackPressed();
-        shadowOf(detail).receiveResult(members.getIntent(), shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
-        assertEquals("已执行", detail.tvState.getText().toString());
         assertEquals(View.GONE, detail.btnSave.getVisibility());
         closeAll(main);
     }
