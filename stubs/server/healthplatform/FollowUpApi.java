@@ -132,11 +132,16 @@ class FollowUpApi {
         return StandInServer.Envelope.ok(rows);
     }
 
-    /** stores a business's images (vo.PicUploadModelBean), replacing the record of the same Id */
+    /**
+     * stores a business's images (vo.PicUploadModelBean), replacing the record of the same Id, or without an Id the
+     * record of the same YWLSH and SFTPLB
+     */
     private StandInServer.Envelope uploadImg(StandInServer.Call call) {
         JsonObject bean = server.body(call, JsonObject.class);
-        List<JsonObject> old = matching(state().FollowUpImages, "Id", State.str(bean, "ID"));
-        JsonObject image = old.isEmpty() || State.str(bean, "ID").isEmpty() ? new JsonObject() : old.get(0);
+        List<JsonObject> old = State.str(bean, "ID").isEmpty()
+                ? matching(matching(state().FollowUpImages, "YWLSH", State.str(bean, "YWLSH")), "SFTPLB", State.str(bean, "SFTPLB"))
+                : matching(state().FollowUpImages, "Id", State.str(bean, "ID"));
+        JsonObject image = old.isEmpty() ? new JsonObject() : old.get(0);
         if (!state().FollowUpImages.contains(image)) {
             image.addProperty("Id", "IMG" + (state().FollowUpImages.size() + 1));
             state().FollowUpImages.add(image);

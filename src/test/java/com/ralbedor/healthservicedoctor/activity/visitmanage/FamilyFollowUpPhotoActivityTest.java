@@ -82,6 +82,7 @@ public class FamilyFollowUpPhotoActivityTest {
 
     private void upload(Activity album) {
         assertTrue(album.findViewById(R.id.btn_login).isClickable());
+        ShadowToast.reset();
         album.findViewById(R.id.btn_login).performClick();
         TestServer.waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -106,6 +107,12 @@ public class FamilyFollowUpPhotoActivityTest {
         assertEquals(1, images("S0001").size());
         assertEquals("2", State.str(images("S0001").get(0), "SFTPLB"));
         assertFalse(State.str(images("S0001").get(0), "YWIMG").isEmpty());
+        // deleted and another added in the same session: the album's one record takes it
+        grid(album).getChildAt(0).performClick();
+        shadowOf(album).receiveResult(started(album), 1005, new Intent().putExtra("extra_image_items", new ArrayList<ImageItem>()));
+        addPicture(album, "照片");
+        upload(album);
+        assertEquals(1, images("S0001").size());
 
         album = album(bean(1, "S0001"), null);
         RecyclerView grid = grid(album);
