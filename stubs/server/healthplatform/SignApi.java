@@ -427,6 +427,8 @@ class SignApi {
         info.addProperty("PAYSTATE", payState);
         info.add("ORDERS", ordersBeans);
         info.add("ServiceBags", server.gson().toJsonTree(bags));
+        info.addProperty("Xybh", str(sign, "Xybh"));
+        info.addProperty("HtmlContent", str(sign, "Qyxy"));
         return ok(info);
     }
 

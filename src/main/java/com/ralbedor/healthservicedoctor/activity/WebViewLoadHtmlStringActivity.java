@@ -21,7 +21,7 @@ import com.ralbedor.healthservicedoctor.vo.SignHistoryInfo;
 import okhttp3.Call;
 
 /**
- * 签约协议：按签约流水号取签约信息，生成协议页显示
+ * 签约协议：按签约流水号取签约信息，显示签约时的协议；没有协议文本时生成协议页显示
  */
 public class WebViewLoadHtmlStringActivity extends BaseCompatActivity {
 
@@ -64,7 +64,9 @@ public class WebViewLoadHtmlStringActivity extends BaseCompatActivity {
                     public void onResponse(ResponseEntity<SignHistoryInfo> response, RequestCall requestCall) {
                         dismissProgressDialog();
                         if (response.isOK() && response.getRstData() != null) {
-                            webView.loadDataWithBaseURL(null, makeHtml(response.getRstData()), "text/html", "utf-8", null);
+                            SignHistoryInfo info = response.getRstData();
+                            String html = TextUtils.isEmpty(info.getHtmlContent()) ? makeHtml(info) : info.getHtmlContent();
+                            webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                         } else {
                             ToastUtil.showLongToast(response.getErrorMsg());
                         }
@@ -76,7 +78,7 @@ public class WebViewLoadHtmlStringActivity extends BaseCompatActivity {
         StringBuilder sb = new StringBuilder();
         sb.append("<html><head><meta name=\"viewport\" content=\"width=device-width\"/></head><body>");
         sb.append("<h3 style=\"text-align:center\">家庭医生签约服务协议</h3>");
-        appendRow(sb, "协议编号", info.getLsh());
+        appendRow(sb, "协议编号", info.getXybh());
         appendRow(sb, "签约居民", info.getXm());
         appendRow(sb, "证件号码", info.getZjhm());
         appendRow(sb, "签约医生", info.getQyysxm());

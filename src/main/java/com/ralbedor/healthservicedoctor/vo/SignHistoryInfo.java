@@ -24,6 +24,9 @@ public class SignHistoryInfo {
     private String PAYSTATE;
     private List<ORDERSBean> ORDERS;
     private List<ServiceBagBean> ServiceBags;
+    /** the agreement signed: its number and text, as HtmlAndXybhBean names them */
+    private String Xybh;
+    private String HtmlContent;
 
     public String getLsh() {
         return Lsh;
@@ -91,5 +94,13 @@ public class SignHistoryInfo {
 
     public List<ServiceBagBean> getServiceBags() {
         return ServiceBags;
+    }
+
+    public String getXybh() {
+        return Xybh;
+    }
+
+    public String getHtmlContent() {
+        return HtmlContent;
     }
 }

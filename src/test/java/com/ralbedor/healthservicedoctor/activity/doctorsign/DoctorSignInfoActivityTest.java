@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.github.gcacace.signaturepad.views.SignaturePad;
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.ralbedor.healthservicedoctor.TestServer;
+import com.ralbedor.healthservicedoctor.activity.WebViewLoadHtmlStringActivity;
 import com.ralbedor.healthservicedoctor.vo.doctorsign.ApplySignForPersonParams;
 import com.ralbedor.healthservicedoctor.vo.doctorsign.HtmlAndXybhBean;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -133,6 +135,14 @@ public class DoctorSignInfoActivityTest {
         assertEquals(DoctorSignManageActivity.class.getName(),
                 shadowOf(contract).getNextStartedActivity().getComponent().getClassName());
         until(() -> rows() == 0);
+
+        // 查看协议 shows the agreement signed
+        DoctorSignInfomationActivity signed = Robolectric.buildActivity(DoctorSignInfomationActivity.class,
+                new Intent().putExtra("data", State.str(sign, "Lsh"))).setup().get();
+        click(shown(signed, "查看协议"));
+        WebView agreement = next(signed, WebViewLoadHtmlStringActivity.class).findViewById(R.id.webView);
+        until(() -> shadowOf(agreement).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(agreement).getLastLoadDataWithBaseURL().data.contains("协议编号：" + State.str(sign, "Xybh")));
     }
 
     /** The agreement screen as the sign form hands it over, for the given person. */
