@@ -1,7 +1,8 @@
-// Replacement for the IM UI kit's announcement row: title, author and time, then the text.
+// Replacement for the IM UI kit's announcement row: title, author's IM name and time, then the text.
 package com.netease.nim.uikit.team.viewholder;
 
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,6 +11,9 @@ import android.widget.TextView;
 import com.netease.nim.uikit.common.adapter.TViewHolder;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.netease.nim.uikit.team.model.Announcement;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 public class TeamAnnounceHolder extends TViewHolder {
     private TextView titleView;
@@ -40,7 +44,9 @@ public class TeamAnnounceHolder extends TViewHolder {
     protected void refresh(Object item) {
         Announcement announcement = (Announcement) item;
         titleView.setText(announcement.getTitle());
-        infoView.setText(announcement.getCreator() + "  " + TimeUtil.getTimeShowString(announcement.getTime(), false));
+        NimUserInfo creator = NIMClient.getService(UserService.class).getUserInfo(announcement.getCreator());
+        String name = creator == null || TextUtils.isEmpty(creator.getName()) ? announcement.getCreator() : creator.getName();
+        infoView.setText(name + "  " + TimeUtil.getTimeShowString(announcement.getTime(), false));
         contentView.setText(announcement.getContent());
     }
 }

@@ -18,6 +18,11 @@ public class NimUserInfo {
         return account;
     }
 
+    public String getName() {
+        Object name = fields.get(UserInfoFieldEnum.Name);
+        return name == null ? null : name.toString();
+    }
+
     public String getAvatar() {
         Object avatar = fields.get(UserInfoFieldEnum.AVATAR);
         return avatar == null ? null : avatar.toString();

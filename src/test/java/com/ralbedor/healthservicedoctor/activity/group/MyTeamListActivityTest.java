@@ -3,6 +3,7 @@ package com.ralbedor.healthservicedoctor.activity.group;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,7 +112,13 @@ public class MyTeamListActivityTest {
         settle();
         assertEquals(7, shown(announces));
 
+        // once the platform has the doctor's profile synced, a row names its author as the IM user info does
+        TestServer.notice("mandala_sys", "notify_transmission_sync", "", "\"syncType\":\"sync_user_info\"");
+        settle();
         ListView list = announces.findViewById(R.id.team_announce_listview);
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+        assertEquals("停诊通知", ((TextView) row.getChildAt(0)).getText().toString());
+        assertTrue(((TextView) row.getChildAt(1)).getText().toString().startsWith("张伟 "));
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         click(popup().findViewById(R.id.tv_second));
         assertEquals(6, shown(announces));

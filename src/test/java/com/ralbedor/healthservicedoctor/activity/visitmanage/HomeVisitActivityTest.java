@@ -52,10 +52,10 @@ public class HomeVisitActivityTest {
         host = loggedIn();
     }
 
-    private static void providers(boolean on) {
+    private static void providers(boolean gps, boolean network) {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, network);
     }
 
     private Intent start() {
@@ -96,7 +96,7 @@ public class HomeVisitActivityTest {
         assertTrue(Arrays.asList(shadowOf(host).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.ACCESS_FINE_LOCATION));
         allowLocation();
-        providers(false);
+        providers(false, false);
         assertNull(start());
         assertEquals("定位不可用，请打开gps或者网络", ((TextView) popup().findViewById(R.id.tv_notice_content)).getText().toString());
     }
@@ -123,7 +123,7 @@ public class HomeVisitActivityTest {
         assertTrue(visit.isFinishing());
 
         shadowOf(cm).setActiveNetworkInfo(active);
-        providers(false);
+        providers(false, true);
         visit = Robolectric.buildActivity(HomeVisitActivity.class, intent).setup().get();
         answer("GPS未开启，打开GPS可以使定位更精确,是否开启GPS设置？", DialogInterface.BUTTON_NEGATIVE);
         assertEquals("中国重庆市合川区南津街", text(visit, R.id.tv_location));

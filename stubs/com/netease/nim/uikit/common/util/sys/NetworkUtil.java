@@ -13,10 +13,9 @@ public class NetworkUtil {
         return info != null && info.isConnected();
     }
 
-    /** whether location by satellite or by network is switched on */
+    /** whether location by satellite (GPS) is switched on */
     public static boolean isOpenGPS(Context context) {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
-                || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+        return lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 }
