@@ -160,6 +160,7 @@ public class HealthRecordsActivity extends BaseCompatActivity implements View.On
         // From here on contact data arrives through contactsDataBack. A search before the first
         // callback runs against an empty list.
         MyContactManager.getInstance().addContactsCallback(this);
+        IDCardReaderManage.getInstance().addIDCardReaderUpdateDataCallback(this);
 
         registerBroadcastReceiver();
     }
@@ -742,9 +743,10 @@ public class HealthRecordsActivity extends BaseCompatActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes the registrations made in onCreate, so neither the contact manager nor the
-        // broadcast can reach a destroyed activity.
+        // Removes the registrations made in onCreate, so neither the contact manager, the card
+        // reader nor the broadcast can reach a destroyed activity.
         MyContactManager.getInstance().removeContactsCallback(this);
+        IDCardReaderManage.getInstance().removeIDCardReaderUpdateDataCallback(this);
         unregisterReceiver(mReceiver);
     }
     private void registerBroadcastReceiver() {

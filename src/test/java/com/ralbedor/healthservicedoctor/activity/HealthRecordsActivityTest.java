@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.hechuan.mandala.healthservicedoctor.R;
+import com.idcardreader.IDCardReader;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.activity.choose_contact.ChoosePeopleNewActivity;
 import com.ralbedor.healthservicedoctor.recyclerviewbaseadapter.MultiItemTypeAdapter;
@@ -29,6 +30,7 @@ import java.util.List;
 
 import static com.ralbedor.healthservicedoctor.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -107,7 +109,7 @@ public class HealthRecordsActivityTest {
     }
 
     @Test
-    public void aScannedHealthCardFillsNumberAndName() {
+    public void aScannedHealthCardOrTheCardReaderFillsNumberAndName() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(field(R.id.idcard_no_layout, R.id.tv_readcard));
         choose("扫描电子健康卡二维码");
@@ -117,5 +119,19 @@ public class HealthRecordsActivityTest {
         TestServer.waitFor(() -> field(R.id.name_layout, R.id.item_detail).getText().length() > 0);
         assertEquals("陈小梅", field(R.id.name_layout, R.id.item_detail).getText().toString());
         assertEquals("500382202204180627", field(R.id.idcard_no_layout, R.id.et_id_card).getText().toString());
+
+        IDCardReader.CardData card = new IDCardReader.CardData();
+        card.name = "周大勇";
+        card.cardNo = "500382196802250738";
+        IDCardReader.putCard(card);
+        try {
+            click(field(R.id.idcard_no_layout, R.id.tv_readcard));
+            choose("身份证读卡器");
+            TestServer.waitFor(() -> field(R.id.name_layout, R.id.item_detail).getText().toString().equals("周大勇"));
+        } finally {
+            IDCardReader.putCard(null);
+        }
+        assertEquals(card.cardNo, field(R.id.idcard_no_layout, R.id.et_id_card).getText().toString());
+        assertTrue(field(R.id.idcard_no_layout, R.id.tv_readcard).isEnabled());
     }
 }
