@@ -352,6 +352,7 @@ public class FamilyDoctorSigningActivity extends BaseCompatActivity {
 							MyNotificationManager.getInstance().deleteByKey(notificationId);
 							MyNotificationManager.getInstance().publishLastSignatrueNotificationEvent(null);
 						}
+                        ContractToBeAuditedFragment.isNeedLoadDatas = true;
                     	finish();
                     }else{
                         ToastUtil.showLongToast(response.getErrorMsg());

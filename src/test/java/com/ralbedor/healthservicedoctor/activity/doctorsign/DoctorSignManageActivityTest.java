@@ -2,6 +2,7 @@ package com.ralbedor.healthservicedoctor.activity.doctorsign;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -194,6 +195,10 @@ public class DoctorSignManageActivityTest {
         assertEquals("1", State.str(application, "State"));
         assertEquals("1", State.str(rule.server.state().record("500117000000007"), "Qyzt"));
         assertNull(notices.queryLastestMyNotification(101));
+        // back on the tab, the approved application has left it
+        new Instrumentation().callActivityOnPause(manage);
+        new Instrumentation().callActivityOnResume(manage);
+        until(() -> find(layout(audited), "吴芳") == null);
     }
 
     @Test
