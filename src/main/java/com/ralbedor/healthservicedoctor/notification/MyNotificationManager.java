@@ -335,7 +335,7 @@ public class MyNotificationManager {
     public long queryUnreadSignatureNotificationCount() {
         checkState();
         return notificationDao.queryBuilder()
-                .where(Properties.Tag.eq(0), Properties.Type.notEq("notify_text_only"), Properties.Read.eq(false))
+                .where(Properties.Tag.eq(0), Properties.Type.notEq("notify_text_only"), Properties.Type.notEq("chat_notify_120cpc"), Properties.Read.eq(false))
                 .count();
     }
 
@@ -374,7 +374,7 @@ public class MyNotificationManager {
     public MyNotification queryLastestSignatureNotification() {
         checkState();
         return notificationDao.queryBuilder()
-                .where(Properties.Tag.eq(0), Properties.Type.notEq("notify_text_only"))
+                .where(Properties.Tag.eq(0), Properties.Type.notEq("notify_text_only"), Properties.Type.notEq("chat_notify_120cpc"))
                 .orderDesc(Properties.Id)
                 .limit(1)
                 .unique();

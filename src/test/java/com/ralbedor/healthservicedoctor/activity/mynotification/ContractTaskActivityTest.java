@@ -56,6 +56,10 @@ public class ContractTaskActivityTest {
         notice("mandala_sys", "notify_followup_tag", "高血压患者年度体检", "\"ManagePlamId\":\"MP0002\",\"Tag\":\"高血压患者\"");
         notice("mandala_sys", "notify_followup_manageplan", "已取消的计划", "\"ManagePlamId\":\"MP9999\",\"Uid\":\"" + RESIDENT_UID + "\"");
         notice("mandala_sys", "notify_text_only", "系统维护通知", "");
+        // a chest-pain call is no task: neither counted nor shown as the newest
+        notice("mandala_sys", "chat_notify_120cpc", "胸痛急救呼叫", "");
+        assertEquals("2", text(entry(main, 4), R.id.tv_notice_unread));
+        assertEquals("已取消的计划", text(entry(main, 4), R.id.tv_notice_latest));
         Activity tasks = open(main, 4);
         assertEquals(tasks.getString(R.string.contracting_task), text(tasks.getWindow().getDecorView(), R.id.toolbar_title));
         assertEquals(2, rows(tasks));
