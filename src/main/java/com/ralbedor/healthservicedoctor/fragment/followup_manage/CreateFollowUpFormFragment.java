@@ -506,12 +506,12 @@ public class CreateFollowUpFormFragment extends BaseFragment implements MultiIte
   }
 
   /**
-   * Called when another contact is picked. The header and list are refreshed only while visible;
-   * otherwise the contact is just stored.
+   * Called when another contact is picked. The header and list are refreshed whether or not the
+   * page is visible, since becoming visible does not reload.
    */
   public void dealtWithChooseContact(ContactData contact){
     mContactData = contact;
-    if(mContactData != null && isvisible){
+    if(mContactData != null){
       initViewsWithContact();
     }
   }

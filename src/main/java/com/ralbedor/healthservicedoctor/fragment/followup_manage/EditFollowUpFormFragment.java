@@ -542,12 +542,12 @@ public class EditFollowUpFormFragment extends BaseFragment {
     }
 
     /**
-     * Replaces the current contact. The header and the query are refreshed only when the new
-     * contact is non-null and the page is visible; otherwise only the field changes.
+     * Replaces the current contact. The header and the query are refreshed when the new contact is
+     * non-null, also while the page is hidden, so that it shows the picked contact when shown.
      */
     public void dealtWithChooseContact(ContactData contactData) {
         mContactData = contactData;
-        if (mContactData != null && isvisible) {
+        if (mContactData != null) {
             initData();
             processGetServiceDoneFollowupForm();
         }

@@ -107,14 +107,25 @@ public class FollowUpInfoActivityTest {
         assertEquals("2", visit.getStringExtra("data3"));
     }
 
+    private static String resident(RecyclerView page) {
+        return text(page.findViewById(R.id.name_layout), R.id.item_title);
+    }
+
+    /** picked on either page, the resident shows on both */
     @Test
     public void anotherResidentIsPicked() {
         FollowUpInfoActivity activity = open("500117000000001");
+        page(activity, 1);
         activity.findViewById(R.id.iv_right).performClick();
         pick(activity, "李建国");
         settle();
         assertEquals("随访管理(李建国)", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(Arrays.asList("糖尿病患者随访", "首次健康体检", "家庭医生巡诊", "家庭医生访诊"), texts(forms(activity), R.id.tv_name));
+        assertTrue(resident(forms(activity)).startsWith("李建国"));
+        activity.findViewById(R.id.iv_right).performClick();
+        pick(activity, "王秀英");
+        settle();
+        assertTrue(resident(page(activity, 1)).startsWith("王秀英"));
     }
 
     private static RecyclerView dates(RecyclerView edit, String start, String end) {
