@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import healthplatform.State;
 
@@ -110,6 +111,7 @@ public class WebViewFollowUpFormActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pageGetsAPictureOrASignature() throws Exception {
         WebViewFollowUpFormActivity form = open(formIntent());
         getimg(form, "1");

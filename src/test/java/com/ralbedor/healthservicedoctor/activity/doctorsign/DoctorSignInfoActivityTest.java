@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.google.gson.Gson;
@@ -15,7 +16,6 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.vo.doctorsign.ApplySignForPersonParams;
 import com.ralbedor.healthservicedoctor.vo.doctorsign.HtmlAndXybhBean;
-import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -143,6 +144,7 @@ public class DoctorSignInfoActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFamilySignsForItsChosenMemberWithAPhotographedSignature() throws Exception {
         State state = rule.server.state();
         synchronized (state) {
@@ -183,13 +185,8 @@ public class DoctorSignInfoActivityTest {
                 new Intent().putExtra("extra_result_items", new ArrayList<>(Collections.singletonList(picked))));
         MyCropImageActivity crop = next(photo, MyCropImageActivity.class);
         click(root(crop), "确定");
-        // Robolectric opens a shown file through a descriptor that JDK 17 keeps closed to it (java.io isn't opened
-        // to the test JVM): the cropped picture is out of the way while the screen shows it
-        File cropped = new File(CropImage.getActivityResult(shadowOf(crop).getResultIntent()).getUri().getPath());
-        File away = new File(cropped.getPath() + ".away");
-        assertTrue(cropped.renameTo(away));
         giveResult(photo, crop);
-        assertTrue(away.renameTo(cropped));
+        assertNotNull(((ImageView) photo.findViewById(R.id.iv_signature)).getDrawable());
         click(photo, R.id.btn_submit);
         giveResult(contract, photo);
         untilToast("签约提交成功。");
