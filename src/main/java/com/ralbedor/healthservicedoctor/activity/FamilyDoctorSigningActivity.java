@@ -145,9 +145,11 @@ public class FamilyDoctorSigningActivity extends BaseCompatActivity {
         }
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new RecycleViewDivider(
-                LinearLayoutManager.VERTICAL, DensityUtil.dip2px(this, 6),
-                getResources().getColor(R.color.color_gray_eeeeee)));
+        if (mHeaderAndFooterWrapper == null) {
+            mRecyclerView.addItemDecoration(new RecycleViewDivider(
+                    LinearLayoutManager.VERTICAL, DensityUtil.dip2px(this, 6),
+                    getResources().getColor(R.color.color_gray_eeeeee)));
+        }
             // The adapter rows are the service bags. The record fields go into a header view added
             // through the wrapper.
             signInfoAdapter = new SignInfoAdapter(this, signHistoryInfo.getServiceBags(), false);
