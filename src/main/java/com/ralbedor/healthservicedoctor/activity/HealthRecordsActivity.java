@@ -303,8 +303,8 @@ public class HealthRecordsActivity extends BaseCompatActivity implements View.On
                         inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
 
-                    searchProcess(etMobile.getText().toString(), tvIdcardType.getText().toString(),
-                            etIdcardNo.getText().toString(), etName.getText().toString());
+                    searchProcess(etMobile.getText().toString().trim(), tvIdcardType.getText().toString(),
+                            etIdcardNo.getText().toString().trim(), etName.getText().toString().trim());
 
                 }
 
@@ -357,7 +357,7 @@ public class HealthRecordsActivity extends BaseCompatActivity implements View.On
         if (!strMobile.trim().equals("")) {
             List<ContactData> mobileList = new ArrayList<>();
             for (ContactData item : searchList) {
-                // Substring match on the raw, untrimmed input. For example, "138" matches
+                // Substring match on the trimmed input. For example, "138" matches
                 // "13812345678" and also any number with 138 in the middle.
                 if (item.getMobile().contains(strMobile)) {
                     mobileList.add(item);
@@ -461,7 +461,7 @@ public class HealthRecordsActivity extends BaseCompatActivity implements View.On
             ToastUtil.showLongToast("您输入的证件号码格式不正确，请重新输入");
             return false;
         }
-        // Fields are trimmed here, but searchProcess receives the untrimmed text.
+        // Fields are trimmed here, and searchProcess also receives the trimmed text.
         if(TextUtils.isEmpty(etIdcardNo.getText().toString().trim())&&TextUtils.isEmpty(etName.getText().toString().trim())&&TextUtils.isEmpty(etMobile.getText().toString().trim())){
             ToastUtil.showLongToast("请输入查询条件");
             return false;
