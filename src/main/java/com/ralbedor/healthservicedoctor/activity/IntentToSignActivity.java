@@ -293,6 +293,7 @@ public class IntentToSignActivity extends BaseCompatActivity {
                     }
                 } else {
                     ToastUtil.showLongToast(response.getErrorMsg());
+                    showLoadError();
                 }
             }
 
