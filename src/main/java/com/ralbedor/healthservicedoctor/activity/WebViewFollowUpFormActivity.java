@@ -520,7 +520,7 @@ public class WebViewFollowUpFormActivity extends BaseNeedContactActivity {
             // the screen closes instead of running the action; the default shown for an empty
             // title does not count.
             if (actionPatten != null && (url.lastIndexOf(actionPatten) != -1)) {
-                if (title.equals("随访表单")) {
+                if ("随访表单".equals(title)) {
                     finish();
                 } else {
                     action.doAction(WebViewFollowUpFormActivity.this);
