@@ -574,7 +574,7 @@ public class ChoosePeopleNewActivity extends BaseCompatActivity implements MyCon
         datasWhenSearchEmpty.addAll(searchResultList);
 
         if (!et_searchText.getText().toString().equals("")) {
-            searchProcess(et_searchText.getText().toString());
+            searchProcess(et_searchText.getText().toString().trim());
         } else {
             adapterDataList.clear();
             adapterDataList.addAll(searchResultList);
