@@ -353,6 +353,10 @@ public class DoctorSignInfoActivity extends BaseCompatActivity {
                             ToastUtil.showLongToast(response.getErrorMsg());
                             return;
                         }
+                        if (response.getRstData() == null) {
+                            ToastUtil.showLongToast("该居民还没有家庭档案");
+                            return;
+                        }
                         for (RecordSearchInfo info : response.getRstData()) {
                             if (info.getFamilyRecord() != null) {
                                 familyRecord = info.getFamilyRecord();
