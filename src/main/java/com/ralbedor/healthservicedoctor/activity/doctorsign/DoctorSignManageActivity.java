@@ -81,8 +81,10 @@ public class DoctorSignManageActivity extends BaseCompatActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // Only keeps the new intent for getIntent(). The tab position is read once, in onCreate.
+        // Keeps the new intent for getIntent() and moves the pager to the tab it asks for.
         setIntent(intent);
+        currentItem = intent.getIntExtra("data",0);
+        viewPager.setCurrentItem(currentItem);
     }
 
     UserInfo userInfo = UserSession.getInstance().getUserInfo();
