@@ -69,6 +69,7 @@ public class OrderInformationActivity extends BaseCompatActivity {
     private String lsh = "";
     private String qyddh = "";
     private boolean isOverTime = false;
+    private boolean payTimedOut = false;
     private View footer_addView;
 
     private CountDownTimer timer;
@@ -214,7 +215,7 @@ public class OrderInformationActivity extends BaseCompatActivity {
                 if (isChecked) {
                     cb_zhifubao.setChecked(false);
                 }
-                if (!cb_weixin.isChecked() && !cb_zhifubao.isChecked()) {
+                if (payTimedOut || (!cb_weixin.isChecked() && !cb_zhifubao.isChecked())) {
                     tvConfirm.setBackgroundColor(getResources().getColor(R.color.get_record_text_unselected_color));
                     tvConfirm.setEnabled(false);
                 } else {
@@ -229,7 +230,7 @@ public class OrderInformationActivity extends BaseCompatActivity {
                 if (isChecked) {
                     cb_weixin.setChecked(false);
                 }
-                if (!cb_weixin.isChecked() && !cb_zhifubao.isChecked()) {
+                if (payTimedOut || (!cb_weixin.isChecked() && !cb_zhifubao.isChecked())) {
                     tvConfirm.setBackgroundColor(getResources().getColor(R.color.get_record_text_unselected_color));
                     tvConfirm.setEnabled(false);
                 } else {
@@ -274,6 +275,7 @@ public class OrderInformationActivity extends BaseCompatActivity {
                 @Override
                 public void onFinish() {
                     tvCountTime.setText("支付超时");
+                    payTimedOut = true;
                     tvConfirm.setEnabled(false);
                     tvConfirm.setBackgroundResource(R.drawable.rect_solid_and_stroke_gray_corner_5dp);
                 }
