@@ -130,7 +130,12 @@ public class OverviewSignActivity extends BaseCompatActivity {
                     maxnum = signTotalMaxNum;
                 }
                 // With a null or empty signCount, the count texts and the people/family bars are
-                // not set in this bind.
+                // cleared in this bind.
+                holder.setText(R.id.tv_new_people_sign, "");
+                holder.setText(R.id.tv_new_family_sign, "");
+                holder.setText(R.id.tv_new_total_sign, "");
+                peopleProgressBar.setProgress(0);
+                familyProgressBar.setProgress(0);
                 if (item.getSignCount() == null ) {
                 } else {
                     if (item.getSignCount().size() > 0){
@@ -165,9 +170,9 @@ public class OverviewSignActivity extends BaseCompatActivity {
                 // fragmentsList stays empty until the first successful response. Rows bound before
                 // that get no pager content.
                 if (fragmentsList.size() > 0) {
-                    // The pager adapter is attached only once. Later binds of the same view keep
-                    // whatever adapter it already has.
-                    if (viewPager.getAdapter() == null) {
+                    // The pager adapter is attached when the view has none, or has one holding
+                    // another row's pages.
+                    if (viewPager.getAdapter() == null || ((CustomPagerAdapter) viewPager.getAdapter()).mFragments != fragmentsList.get(position)) {
                         CustomPagerAdapter adapter = new CustomPagerAdapter(getSupportFragmentManager(), fragmentsList.get(position));
                         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             viewPager.setPageTransformer(false, new CustomTransformer(OverviewSignActivity.this));
