@@ -398,7 +398,7 @@ public class SignContractActivity extends BaseCompatActivity implements View.OnC
                     // DataHolder hands the signature over as a Base64 string set by the signature
                     // screen.
                     String base64 = (String) holder.getData();
-                    Log.e("base64", base64);
+                    Log.e("base64", String.valueOf(base64));
                     // Cleared right after reading, so a later result cannot reuse this signature.
                     holder.setData("");
                     // Both null and an empty string count as no signature.
