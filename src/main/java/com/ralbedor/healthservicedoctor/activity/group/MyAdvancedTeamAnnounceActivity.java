@@ -203,6 +203,8 @@ public class MyAdvancedTeamAnnounceActivity extends BaseCompatActivity implement
             @Override
             public void onException(Throwable exception) {
                 DialogMaker.dismissProgressDialog();
+                Toast.makeText(MyAdvancedTeamAnnounceActivity.this, "从服务器删除公告失败",
+                        Toast.LENGTH_SHORT).show();
             }
         });
     }
