@@ -114,6 +114,9 @@ public class MyTeamPropertySettingActivity extends BaseCompatActivity implements
                 maxLength = 512;
                 break;
             case Extension:
+                llty_name.setVisibility(View.GONE);
+                llty_introduce.setVisibility(View.VISIBLE);
+                editText = introduceEdit;
                 setTitle(R.string.team_extension);
                 editText.setHint(R.string.team_extension_hint);
                 maxLength = 65535;
@@ -226,12 +229,12 @@ public class MyTeamPropertySettingActivity extends BaseCompatActivity implements
     }
 
     /**
-     * A null teamId returns the text as the result and finishes without hiding the keyboard.
+     * A null or empty teamId returns the text as the result and finishes without hiding the keyboard.
      * Otherwise the update goes to the server. Success toasts and returns the text through
      * saved(); failure toasts and keeps the screen open.
      */
     private void saveTeamProperty() {
-        if (teamId == null) {
+        if (TextUtils.isEmpty(teamId)) {
             Intent data = new Intent();
             data.putExtra(EXTRA_DATA, editText.getText().toString());
             setResult(Activity.RESULT_OK, data);
@@ -258,6 +261,7 @@ public class MyTeamPropertySettingActivity extends BaseCompatActivity implements
 
                         @Override
                         public void onException(Throwable exception) {
+                            Toast.makeText(MyTeamPropertySettingActivity.this, "设置失败", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
