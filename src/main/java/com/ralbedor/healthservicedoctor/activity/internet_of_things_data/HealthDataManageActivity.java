@@ -248,9 +248,10 @@ public class HealthDataManageActivity extends BaseNeedContactActivity implements
         }
         switch (requestCode) {
             case CHOOSE_CONTACT:
-                mContactData = (ContactData) data.getSerializableExtra("contactData");
+                ContactData pickedContact = (ContactData) data.getSerializableExtra("contactData");
                 // The title and broadcast change only when the result carries a contact.
-                if (mContactData != null) {
+                if (pickedContact != null) {
+                    mContactData = pickedContact;
                     toolbar_title.setText("健康监测(" + mContactData.getName() + ")");
                     HealthDataManager.getInstance().notifyChangeFamilyMember(mContactData);
                 }
