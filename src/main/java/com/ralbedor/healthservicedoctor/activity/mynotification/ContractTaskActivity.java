@@ -344,7 +344,7 @@ public class ContractTaskActivity extends BaseCompatActivity implements SwipeRef
             if (tmpId != null && tmpId instanceof String && uid != null) {
 
                 String tmpIdStr = (String) tmpId;
-                String uidStr = (String) uid;
+                String uidStr = uid instanceof Number ? String.valueOf(((Number) uid).longValue()) : uid + "";
 
                 // Personal and tag feedback use the same plan loader, and isTag tells it which
                 // kind of value the second argument holds.
@@ -378,7 +378,9 @@ public class ContractTaskActivity extends BaseCompatActivity implements SwipeRef
 
                     ContactData contactBean = MyContactManager.getInstance().getContactByIm(im);
 
-                    ContactDetailDataActivity.start(this, contactBean);
+                    if (contactBean != null) {
+                        ContactDetailDataActivity.start(this, contactBean);
+                    }
                 }
             }
         } else if ("notify_sys_doc_document_check".equals(msgBean.getType())) {
