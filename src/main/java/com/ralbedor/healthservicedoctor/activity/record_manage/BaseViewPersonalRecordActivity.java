@@ -494,6 +494,7 @@ public abstract class BaseViewPersonalRecordActivity extends BaseCompatActivity 
         // Unregisters the callback added in onCreate, so the shared reader manager no longer calls
         // into this destroyed activity.
         IDCardReaderManage.getInstance().removeIDCardReaderUpdateDataCallback(this);
+        CommonRequestUtil.getInstance().setSystemConfigCallback(null);
     }
 
     @Override
