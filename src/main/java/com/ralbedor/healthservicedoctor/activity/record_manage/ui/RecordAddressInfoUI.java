@@ -863,8 +863,7 @@ public class RecordAddressInfoUI implements View.OnClickListener{
                 .execute(new JsonCallBack<ResponseEntity<ArrayList<YY_HospitalModel>>>() {
                     @Override
                     public void onResponse(ResponseEntity<ArrayList<YY_HospitalModel>> response, RequestCall call) {
-                        // A failed response reports null. onError reports nothing, so a listener
-                        // may never be called for a request.
+                        // A failed response reports null, and so does onError.
                         if(!response.isOK()){
                             if(iRecordAddressInfo != null)
                                 iRecordAddressInfo.jwAdressChange(null);
@@ -888,6 +887,8 @@ public class RecordAddressInfoUI implements View.OnClickListener{
                     }
                     @Override
                     public void onError(Call call, Exception e, RequestCall requestCall) {
+                        if(iRecordAddressInfo != null)
+                            iRecordAddressInfo.jwAdressChange(null);
                     }
                 });
     }
