@@ -1272,6 +1272,7 @@ public class RecordBaseInfoUI implements View.OnClickListener, ItemChooseUtil.On
         // item skips the check marking below through continue.
         for (CrowdCategory item1 : crowdClassifyList) {
             item1.setEnable(true);
+            item1.setCheck(false);
             if (TextUtils.isEmpty(item1.getName())) {
                 continue;
             }
