@@ -341,8 +341,10 @@ public class RecordManagementInfoUI implements View.OnClickListener, ItemChooseU
                             tvCancellationDate.setText(DateUtil.getNowDateYYYYMMDDString());
                         }else {
                             setDeathReasonEnable(false);
-                            setCancellationEnable(false);
-                            tvIsCancellation.setText("否");
+                            if(tvCancellationReason.getText().toString().contains("死亡")){
+                                setCancellationEnable(false);
+                                tvIsCancellation.setText("否");
+                            }
                         }
                     }
                 });
@@ -376,7 +378,7 @@ public class RecordManagementInfoUI implements View.OnClickListener, ItemChooseU
     @Override
     public void onChooseListener(SingleChooseWheelData resultData, int resultCode) {
         // Reasons are matched by substring. Picking a reason that contains none of the three
-        // keywords leaves the lost-reason and move-out inputs as they were.
+        // keywords disables and clears the lost-reason and move-out inputs.
         if (resultData == null)
             return;
         if(resultCode==R.id.cancellation_reason_layout){
@@ -391,6 +393,12 @@ public class RecordManagementInfoUI implements View.OnClickListener, ItemChooseU
                 // any death reason and date already typed.
                 setDeathReasonEnable(true);
                 tvIsDeath.setText("是");
+            }else {
+                setLostReasonAndMoveOutEnable(false,false);
+            }
+            if(!resultData.getName().contains("死亡") && tvIsDeath.getText().toString().equals("是")){
+                setDeathReasonEnable(false);
+                tvIsDeath.setText("否");
             }
         }
     }
