@@ -122,7 +122,9 @@ public class FamilyFollowUpPhotoActivity extends BaseCompatActivity implements I
         Intent intent = getIntent();
         if (intent != null) {
             picUploadModelBean = (PicUploadModelBean) intent.getSerializableExtra("extra_contactdata");
-            GetUploadImg(picUploadModelBean.getYWLSH());
+            if (picUploadModelBean != null) {
+                GetUploadImg(picUploadModelBean.getYWLSH());
+            }
 
             title = intent.getStringExtra("data");
 
