@@ -23,6 +23,7 @@ import com.ralbedor.healthservicedoctor.fragment.followup_manage.EditFollowUpFor
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * 随访管理：新建随访（可进行的随访表单）与编辑随访（已完成的随访）两个页面
@@ -97,6 +98,16 @@ public class FollowUpInfoActivity extends BaseNeedContactActivity {
     private void initView() {
         createFollowUpFormFragment = CreateFollowUpFormFragment.newInstance(mContactData);
         editFollowUpFormFragment = EditFollowUpFormFragment.newInstance(mContactData);
+        List<Fragment> restoredFragments = getSupportFragmentManager().getFragments();
+        if (restoredFragments != null) {
+            for (Fragment fragment : restoredFragments) {
+                if (fragment instanceof CreateFollowUpFormFragment) {
+                    createFollowUpFormFragment = (CreateFollowUpFormFragment) fragment;
+                } else if (fragment instanceof EditFollowUpFormFragment) {
+                    editFollowUpFormFragment = (EditFollowUpFormFragment) fragment;
+                }
+            }
+        }
         titleFragmentMap.put("新建随访", createFollowUpFormFragment);
         titleFragmentMap.put("编辑随访", editFollowUpFormFragment);
 
