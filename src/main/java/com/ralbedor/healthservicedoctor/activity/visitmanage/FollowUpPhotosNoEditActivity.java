@@ -227,9 +227,9 @@ public class FollowUpPhotosNoEditActivity extends BaseCompatActivity implements 
                                             }
                                         } else if (uploadImgBean.getSFTPLB().equals("2")) {                     //更新局部图片
                                             ImageItem item = new ImageItem();
-                                            // Appending j makes the second argument differ per
-                                            // part, e.g. the time string followed by 0, 1, 2.
-                                            item.path = ImageUtil.GenerateImage(ywimgStr[j], DateUtil.getNowDateHHmmssString() + (j));
+                                            // Appending i and j makes the second argument differ per
+                                            // record and part, e.g. the time string followed by 0_0, 0_1, 1_0.
+                                            item.path = ImageUtil.GenerateImage(ywimgStr[j], DateUtil.getNowDateHHmmssString() + i + "_" + j);
                                             selImageList.add(item);
                                         }
                                     }
@@ -248,8 +248,8 @@ public class FollowUpPhotosNoEditActivity extends BaseCompatActivity implements 
                                         } else if (uploadImgBean.getSFTPLB().equals("2")) {                    //更新局部图片
                                             ImageItem item = new ImageItem();
                                             // This is string concatenation, so the time string
-                                            // gets "10" appended, not a numeric addition.
-                                            item.path = ImageUtil.GenerateImage(uploadImgBean.getYWIMG(), DateUtil.getNowDateHHmmssString() + 10);
+                                            // gets "_" and the record index appended, not a numeric addition.
+                                            item.path = ImageUtil.GenerateImage(uploadImgBean.getYWIMG(), DateUtil.getNowDateHHmmssString() + "_" + i);
                                             selImageList.add(item);
                                         }
                                     }
