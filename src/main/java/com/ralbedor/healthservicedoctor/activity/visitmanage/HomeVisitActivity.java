@@ -218,8 +218,11 @@ public class HomeVisitActivity extends BaseNeedContactActivity {
         @Override
         public void onReceiveLocation(BDLocation location) {
             // 定位失败时不处理
-            if (location != null && location.getLocType() != BDLocation.TypeServerError) {
-                // Every result type except TypeServerError replaces the model. Sign-in becomes
+            if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation
+                    || location.getLocType() == BDLocation.TypeCacheLocation)) {
+                // Only successful result types replace the model. Sign-in becomes
                 // possible once this model is non-null.
                 doctorLocationModel = new VisitFormData.DoctorLocationModel();
                 doctorLocationModel.setLongitude(location.getLongitude());
