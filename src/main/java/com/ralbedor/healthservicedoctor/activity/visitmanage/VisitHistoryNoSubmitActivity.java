@@ -195,6 +195,7 @@ public class VisitHistoryNoSubmitActivity extends BaseCompatActivity {
                                 emptyView.setVisibility(View.VISIBLE);
                                 emptyView.setText(R.string.empty_visit_history);
                                 emptyViewLinear.setVisibility(View.VISIBLE);
+                                adapter.notifyDataSetChanged();
                             } else {
                                 recyclerview.setVisibility(View.VISIBLE);
                                 emptyView.setVisibility(View.INVISIBLE);
