@@ -1,6 +1,7 @@
 package com.ralbedor.healthservicedoctor.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -45,10 +46,13 @@ public class ContractToBeAuditedAdapter extends RecyclerView.Adapter<ContractToB
         /*协议日期*/
         private TextView tvAgreementdate;
         private TextView tvViewDetails;
+        /*姓名图标*/
+        private Drawable[] nameDrawables;
 
         MyViewHolder(View itemView) {
             super(itemView);
             tvName = itemView.findViewById(R.id.tv_name);
+            nameDrawables = tvName.getCompoundDrawables();
             tvPassport = itemView.findViewById(R.id.tv_passport);
             tvPassportShow = itemView.findViewById(R.id.tv_passport_show);
             tvAddress1 = itemView.findViewById(R.id.tv_address1);
@@ -90,6 +94,9 @@ public class ContractToBeAuditedAdapter extends RecyclerView.Adapter<ContractToB
         // removed.
         if (!bean.getDAZT().equals("1")) {
             holder.tvName.setCompoundDrawables(null, null, null, null);
+        } else {
+            holder.tvName.setCompoundDrawables(holder.nameDrawables[0], holder.nameDrawables[1],
+                    holder.nameDrawables[2], holder.nameDrawables[3]);
         }
         holder.tvName.setText(bean.getXM());
         // The certificate type code is shown by its display name from the ID card type list in
