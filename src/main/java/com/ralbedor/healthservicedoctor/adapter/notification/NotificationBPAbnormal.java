@@ -35,11 +35,19 @@ public class NotificationBPAbnormal implements ItemViewDelegate<NotificationMess
         holder.setVisibleOrGone( R.id.llty_unit,true);
         holder.setVisibleOrGone( R.id.llty_value,true);
         holder.setVisibleOrGone( R.id.tv_info,false);
-        // If TestTime is missing, tv_time is not set and keeps whatever text it already held.
+        // If TestTime is missing, tv_time is cleared.
         Object tmObj = getParamsFromKey("TestTime", t);
         if (tmObj != null) {
             holder.setText(R.id.tv_time, "检测时间:" + tmObj);
+        } else {
+            holder.setText(R.id.tv_time, "");
         }
+        holder.setText(R.id.tv_unit1, "");
+        holder.setText(R.id.tv_value1, "");
+        holder.setText(R.id.tv_unit2, "");
+        holder.setText(R.id.tv_value2, "");
+        holder.setText(R.id.tv_unit3, "");
+        holder.setText(R.id.tv_value3, "");
         if ("notify_sys_bp_abnormal".equals(t.getType())){
             Object bp_high = getParamsFromKey("bp_high", t);
             Object bp_low = getParamsFromKey("bp_low", t);
