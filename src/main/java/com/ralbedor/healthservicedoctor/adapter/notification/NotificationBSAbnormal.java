@@ -36,10 +36,14 @@ public class NotificationBSAbnormal implements ItemViewDelegate<NotificationMess
         // This layout never shows tv_info.
         holder.setVisibleOrGone( R.id.tv_info,false);
         Object tmObj = getParamsFromKey("TestTime", t);
-        // If TestTime is missing, tv_time keeps its earlier text.
+        // If TestTime is missing, tv_time is cleared.
         if (tmObj != null) {
             holder.setText(R.id.tv_time, "检测时间:" + tmObj);
+        } else {
+            holder.setText(R.id.tv_time, "");
         }
+        holder.setText(R.id.tv_unit, "");
+        holder.setText(R.id.tv_value, "");
         if ("notify_sys_bs_abnormal".equals(t.getType())){
             Object bs_value = getParamsFromKey("Value", t);
             if (bs_value != null) {
