@@ -246,6 +246,8 @@ public class AlreadySignFragment extends BaseFragment implements View.OnClickLis
                     // Clearing first makes each search replace the list, because onResponse only
                     // appends.
                     datasList.clear();
+                    adapter.notifyDataSetChanged();
+                    mHeaderAndFooterWrapper.notifyDataSetChanged();
                     GetPaggingcompleteSignCitizen();
                 }
                 break;
