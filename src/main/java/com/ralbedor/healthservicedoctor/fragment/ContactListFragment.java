@@ -700,7 +700,7 @@ public class ContactListFragment extends Fragment implements MyContactManager.Co
         // With text in the box, the search narrows the fresh filter result and refreshes the list
         // itself.
         if (!et_searchText.getText().toString().equals("")){
-            searchProcess(et_searchText.getText().toString());
+            searchProcess(et_searchText.getText().toString().trim());
         }else {
             adapterDataList.clear();
             adapterDataList.addAll(searchResultList);
