@@ -305,6 +305,9 @@ public class ContactWithTagFragment extends Fragment implements MyContactManager
                             // searchUHID callbacks dismiss it.
                             if (!response.getRstData().isOpenRoot()) { // 不需要授权
                                 DialogMaker.dismissProgressDialog();
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 String url = response.getRstData().getUrl();
                                 String title = "健康档案(" + contactData.getName() + ")";
                                 WebViewActivity.start(getActivity(), title, url, contactData, false);
@@ -368,6 +371,9 @@ public class ContactWithTagFragment extends Fragment implements MyContactManager
                                 cardList.add("短信验证码授权");
                             }
 
+                            if (getActivity() == null) {
+                                return;
+                            }
                             final ChooseCardWindow chooseCardWindow = new ChooseCardWindow(getActivity(), cardList);
                             chooseCardWindow.setOnItemClickListener(new ChooseCardWindow.OnItemClickListener() {
                                 @Override
@@ -435,6 +441,9 @@ public class ContactWithTagFragment extends Fragment implements MyContactManager
                     @Override
                     public void onResponse(ResponseEntity<SendUHIDSMSCodeBean> response, RequestCall requestCall) {
                         DialogMaker.dismissProgressDialog();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (response.isOK()) {
                             ShortMessageSureActivity.start(getActivity(), contactData, response.getRstData());
                         } else {
