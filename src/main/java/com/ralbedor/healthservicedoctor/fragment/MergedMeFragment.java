@@ -561,6 +561,7 @@ public class MergedMeFragment extends MainTabFragment implements View.OnClickLis
         }
 
         unregisterUserInfoObserver();
+        avatarTimeoutHandler.removeCallbacks(outimeTask);
     }
 
 
@@ -674,7 +675,8 @@ public class MergedMeFragment extends MainTabFragment implements View.OnClickLis
         // 更新头像
         LogUtil.i(TAG, "start upload avatar, local file path=" + file.getAbsolutePath());
         // 设置超时时间30秒
-        new Handler().postDelayed(outimeTask, AVATAR_TIME_OUT);
+        avatarTimeoutHandler.removeCallbacks(outimeTask);
+        avatarTimeoutHandler.postDelayed(outimeTask, AVATAR_TIME_OUT);
         // The file is always uploaded with content type image/jpeg.
         uploadAvatarFuture = NIMClient.getService(NosService.class).upload(file, "image/jpeg");
         uploadAvatarFuture.setCallback(new RequestCallbackWrapper<String>() {
@@ -709,6 +711,8 @@ public class MergedMeFragment extends MainTabFragment implements View.OnClickLis
         });
     }
 
+    private final Handler avatarTimeoutHandler = new Handler();
+
     private Runnable outimeTask = new Runnable() {
         @Override
         public void run() {
@@ -741,6 +745,7 @@ public class MergedMeFragment extends MainTabFragment implements View.OnClickLis
         // Clearing the future first means a timeout or dialog cancel arriving after this point
         // finds nothing to abort and shows no toast.
         uploadAvatarFuture = null;
+        avatarTimeoutHandler.removeCallbacks(outimeTask);
         DialogMaker.dismissProgressDialog();
         updateUI();
     }
