@@ -133,6 +133,7 @@ public class PaymentPendingSignatureFragment extends BaseFragment {
                     public void onError(Call call, Exception e, RequestCall requestCall) {
                         // The dialog is dismissed only when this call opened it.
                         if (showLoading) {
+                            isFirstPageLoading = false;
                             dismissProgressDialog();
                         }
                         ToastUtil.showLongToast("服务器繁忙，请您稍后尝试。");
@@ -144,6 +145,7 @@ public class PaymentPendingSignatureFragment extends BaseFragment {
                     @Override
                     public void onResponse(ResponseEntity<ArrayList<SignOrderBean>> signBeanInfoResponseEntity, RequestCall requestCall) {
                         if (showLoading) {
+                            isFirstPageLoading = false;
                             dismissProgressDialog();
                         }
                         if (signBeanInfoResponseEntity.isOK()) {
@@ -155,6 +157,7 @@ public class PaymentPendingSignatureFragment extends BaseFragment {
                                 // isLoadFinish then blocks every later scroll-triggered load.
                                 if (signBeanInfoResponseEntity.getRstData().size() < REQUEST_COUNT) {
                                     isLoadFinish = true;
+                                    RecyclerViewStateUtils.setFooterViewState(recyclerview, LoadingFooter.State.TheEnd);
                                 } else {
                                     RecyclerViewStateUtils.setFooterViewState(recyclerview, LoadingFooter.State.Normal);
                                 }
@@ -169,6 +172,7 @@ public class PaymentPendingSignatureFragment extends BaseFragment {
                             }
                         } else {
                             ToastUtil.showLongToast(signBeanInfoResponseEntity.getErrorMsg());
+                            showLoadError();
                         }
                     }
                 });
@@ -181,7 +185,8 @@ public class PaymentPendingSignatureFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         //加载数据
-        if (isVisibleToUser && datasList.size() == 0) {
+        if (isVisibleToUser && datasList.size() == 0 && !isFirstPageLoading) {
+            isFirstPageLoading = true;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -236,6 +241,11 @@ public class PaymentPendingSignatureFragment extends BaseFragment {
      * Set by a short page or by showLoadComplete. Nothing in this class resets it.
      */
     private boolean isLoadFinish = false;
+
+    /**
+     * True while the first page requested on becoming visible is still outstanding.
+     */
+    private boolean isFirstPageLoading = false;
 
     private void showLoadMore() {
         RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerview, REQUEST_COUNT, LoadingFooter.State.Loading, null);
