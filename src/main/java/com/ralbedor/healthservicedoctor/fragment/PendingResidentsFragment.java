@@ -114,6 +114,7 @@ public class PendingResidentsFragment extends BaseFragment implements
     //人群分类列表
     private ArrayList<CrowdCategory> categoryArrayList = new ArrayList<>();
     private boolean isLoadFinish = false;
+    private int searchVersion = 0;
     /**
      * Stays -1 until a record is opened through serviceDoneClick.
      */
@@ -261,8 +262,12 @@ public class PendingResidentsFragment extends BaseFragment implements
                     // A new search starts from an empty list, so the page index below is 1 and the
                     // old results are replaced.
                     datasList.clear();
+                    adapter.notifyDataSetChanged();
+                    mHeaderAndFooterWrapper.notifyDataSetChanged();
                     // Reset so the scroll listener can request further pages for the new search.
                     isLoadFinish = false;
+                    RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+                    searchVersion++;
                     processGetPaggingWaitSignCitizen(true);
                 }
                 break;
@@ -563,10 +568,13 @@ public class PendingResidentsFragment extends BaseFragment implements
 
         // The footer already shows Loading. The request runs 500 ms later on the thread that
         // created the Handler.
+        final int version = searchVersion;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                processGetPaggingWaitSignCitizen(false);
+                if (version == searchVersion) {
+                    processGetPaggingWaitSignCitizen(false);
+                }
             }
         }, 500);
     }
@@ -600,6 +608,7 @@ public class PendingResidentsFragment extends BaseFragment implements
         if (isShowProcessDialog) {
             showProgressDialog("处理中", null, null);
         }
+        final int version = searchVersion;
         GetPaggingWaitSignCitizenParams params = new GetPaggingWaitSignCitizenParams();
         params.setHospitalId(userInfo.getOrgId());
         params.setHospitalName(userInfo.getOrgName());
@@ -644,6 +653,9 @@ public class PendingResidentsFragment extends BaseFragment implements
                         if (isShowProcessDialog) {
                             dismissProgressDialog();
                         }
+                        if (version != searchVersion) {
+                            return;
+                        }
                         ToastUtil.showLongToast("服务器繁忙，请您稍后尝试。");
                         showLoadError();
                     }
@@ -653,8 +665,11 @@ public class PendingResidentsFragment extends BaseFragment implements
                         if (isShowProcessDialog) {
                             dismissProgressDialog();
                         }
-                        // On a non-OK answer the rows already shown stay in place; only the result
-                        // line is hidden.
+                        if (version != searchVersion) {
+                            return;
+                        }
+                        // On a non-OK answer the rows already shown stay in place; the result
+                        // line is hidden and the footer offers a retry.
                         if (entity.isOK()) {
                             if (entity.getRstData() != null && entity.getRstData().size() > 0) {
                                 datasList.addAll(entity.getRstData());
@@ -666,6 +681,7 @@ public class PendingResidentsFragment extends BaseFragment implements
                                 // Normal so scrolling can load the next one.
                                 if (entity.getRstData().size() < REQUEST_COUNT) {
                                     isLoadFinish = true;
+                                    RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, REQUEST_COUNT, LoadingFooter.State.TheEnd, null);
                                 } else {
                                     RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                                 }
@@ -682,6 +698,7 @@ public class PendingResidentsFragment extends BaseFragment implements
                         } else {
                             ToastUtil.showLongToast(entity.getErrorMsg());
                             tvSearchResult.setVisibility(View.GONE);
+                            showLoadError();
                         }
                     }
                 });
