@@ -181,7 +181,7 @@ public class RecodManagerSearchFragment extends BaseFragment implements View.OnC
                 holder.setOnClickListener(R.id.tv_foot, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (recordSearchInfo.getDaType().equals("1")) {
+                        if (recordSearchInfo.getDaType().equals("1") && recordSearchInfo.getPersonalRecord() != null) {
                             ViewPersonalRecordActivity.startActivity(getActivity(),
                                     recordSearchInfo.getPersonalRecord().getGrdaid());
                         } else if (recordSearchInfo.getDaType().equals("2")) {
@@ -195,9 +195,16 @@ public class RecodManagerSearchFragment extends BaseFragment implements View.OnC
                 // no field on the row.
                 if (recordSearchInfo.getDaType().equals("1")) {
                     PersonalRecord personalRecord = recordSearchInfo.getPersonalRecord();
-                    // A missing personal record leaves the row's texts as they were; only the
-                    // click listener above is updated.
+                    // A missing personal record clears the row's texts so a reused row shows
+                    // nothing from its previous item.
                     if (personalRecord == null) {
+                        itemDetail.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                        itemDetail.setText("");
+                        idcardType.setText("");
+                        idcardNo.setText("");
+                        recordTypeDetail.setText("个人档案");
+                        mobileDetail.setText("");
+                        addressDetail.setText("");
                         return;
                     }
                     String idcardTypeName = ItemChooseUtil.getInstance().getNameByNO(ItemChooseUtil.ItemType
