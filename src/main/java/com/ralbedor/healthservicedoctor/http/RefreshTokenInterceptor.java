@@ -59,8 +59,11 @@ public class RefreshTokenInterceptor implements IRequestInterceptor, IResponseIn
             Platform.get().execute(new Runnable() {
                 @Override
                 public void run() {
+                    boolean refreshing = !reqCallList.isEmpty();
                     reqCallList.offer(requestCall);
-                    makeRefreshToken();
+                    if (!refreshing) {
+                        makeRefreshToken();
+                    }
                 }
             });
             return true;
@@ -147,6 +150,10 @@ public class RefreshTokenInterceptor implements IRequestInterceptor, IResponseIn
                             }
                             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                             final RstData rstData = gson.fromJson(rs, RstData.class);
+                            if (rstData == null) {
+                                failRefreshToken(new RefreshTokenException("用户票据过期，服务器返回数据错误，刷新失败。"));
+                                return;
+                            }
                             // 保存token
                             String token = rstData.getToken();
                             UserSession.getInstance().setToken(token);
