@@ -259,7 +259,7 @@ public class CommonRequestUtil {
             @Override
             public void onResponse(ResponseEntity<ArrayList<ConfigItem>> response, RequestCall requestCall) {
                 if (response.isOK()) {
-                    if (response.getRstData() != null) {
+                    if (response.getRstData() != null && !response.getRstData().isEmpty()) {
                         if (systemConfigCallback != null) {
                             // Only the first item of the returned list is passed on, so a success
                             // response must carry at least one ConfigItem. On success msg is a
