@@ -49,7 +49,13 @@ public class VersionManager {
             @Override
             public void onResponse(ResponseEntity<VersionInfo> response, RequestCall requestCall) {
                 VersionInfo info = response.getRstData();
-                if (activity.isFinishing() || !response.isOK() || info == null) {
+                if (activity.isFinishing()) {
+                    return;
+                }
+                if (!response.isOK() || info == null) {
+                    if (!isAuto) {
+                        ToastUtil.showShortToast("检查新版本失败");
+                    }
                     return;
                 }
                 if (info.getVersionCode() > currentVersionCode(activity)) {
