@@ -55,9 +55,9 @@ public class MyCountTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // Colors are applied only when greater than 0. Constructors other than the color one leave
+        // Colors are applied only when non-zero. Constructors other than the color one leave
         // them 0, so the text color is untouched.
-        if(normalColor>0)
+        if(normalColor!=0)
             btn.setTextColor(normalColor);
         btn.setText(endStrRid);
         btn.setEnabled(true);
@@ -65,7 +65,7 @@ public class MyCountTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        if(timingColor>0)
+        if(timingColor!=0)
             btn.setTextColor(timingColor);
         // The button is re-enabled only in onFinish. cancel() does not call onFinish, so after
         // cancel it stays disabled.
