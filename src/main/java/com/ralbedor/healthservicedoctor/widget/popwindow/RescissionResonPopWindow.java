@@ -105,11 +105,10 @@ public class RescissionResonPopWindow extends PopupWindow {
         // Submit does not dismiss the window; the listener decides that. Without a listener the
         // click does nothing.
         buttonSubmit.setOnClickListener(v -> {
-            if (iRescissionReason!=null){
-                // The text is read even when the box is GONE, so text typed before picking another
-                // reason is still sent.
-                reason=editText.getText().toString();
-                // Indexes the list directly, so the list must hold at least one item.
+            if (iRescissionReason!=null && selectedIndex < dicBeanArrayList.size()){
+                // The text is read only while the box is shown; a hidden box sends an empty reason.
+                reason=editText.getVisibility()==View.VISIBLE?editText.getText().toString():"";
+                // Indexes the list directly, so submit does nothing until the list holds the selected item.
                 iRescissionReason.onSubmit(dicBeanArrayList.get(selectedIndex).getName(),dicBeanArrayList.get(selectedIndex).getCode(),reason);
             }
 
