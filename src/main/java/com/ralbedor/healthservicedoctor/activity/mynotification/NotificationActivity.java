@@ -574,10 +574,10 @@ public class NotificationActivity extends BaseCompatActivity implements SwipeRef
         } else if ("notify_followup_manageplan".equals(type)) {//管理计划信息
             Object uid = getParamsFromKey("Uid", notificationMessage);
             Object planId = getParamsFromKey("ManagePlamId", notificationMessage);
-            // The plan id must be a String. The second value is cast to String when it is passed
-            // on.
+            // The plan id must be a String. The second value is passed on as text, a number
+            // without its decimals.
             if (planId != null && planId instanceof String && uid != null) {
-                getLoadManagerPlan((String)planId, (String)uid, false);
+                getLoadManagerPlan((String)planId, uid instanceof Number ? String.valueOf(((Number) uid).longValue()) : uid + "", false);
             }
         } else if ("notify_followup_tag".equals(type)) {//管理计划的标签
             Object tag = getParamsFromKey("Tag", notificationMessage);
@@ -591,8 +591,10 @@ public class NotificationActivity extends BaseCompatActivity implements SwipeRef
                 if (paramsFromKey instanceof String) {
                     String im = (String) paramsFromKey;
                     if (!TextUtils.isEmpty(im)) {
-                        // The contact lookup result is passed on as returned.
-                        ContactDetailDataActivity.start(this, MyContactManager.getInstance().getContactByIm(im));
+                        ContactData contact = MyContactManager.getInstance().getContactByIm(im);
+                        if (contact != null) {
+                            ContactDetailDataActivity.start(this, contact);
+                        }
                     }
                 }
             }
