@@ -43,6 +43,8 @@ public class NotificationDoctorSign implements ItemViewDelegate<NotificationMess
             Object tmObj = getParamsFromKey("ApplyTime", t);
             if (tmObj != null) {
                 holder.setText(R.id.tv_time, "申请时间:" + tmObj);
+            } else {
+                holder.setText(R.id.tv_time, "");
             }
         }
         if ("notify_sign_doc_text_only".equals(t.getType())){
@@ -62,9 +64,10 @@ public class NotificationDoctorSign implements ItemViewDelegate<NotificationMess
             holder.setVisibleOrGone(R.id.tv_info, true);
             holder.setText(R.id.tv_info, t.getText());
             Object time = getParamsFromKey("Time", t);
+            holder.setText(R.id.tv_time, "");
             if (time != null) {
                 // Time must be a number (Gson reads it as Double). Any other type throws
-                // ClassCastException, which is caught here, and tv_time is left unchanged.
+                // ClassCastException, which is caught here, and tv_time stays empty.
                 try {
                     holder.setText(R.id.tv_time, "档案提交时间:" + DateUtil.getPublishedStringLong(((Number) time).longValue()));
                 } catch (Exception e) {
