@@ -70,8 +70,10 @@ public class NotificationFollowupPlan implements ItemViewDelegate<NotificationMe
             holder.setText(R.id.tv_title2, "随访计划");
             Object tagObj = getParamsFromKey("Tag", t);
             if (tagObj != null) {
-                // Without a Tag, tv_flag is not set.
                 holder.setText(R.id.tv_flag,setBPValues("随访标签: " + tagObj));
+            } else {
+                // Without a Tag, tv_flag is cleared.
+                holder.setText(R.id.tv_flag, "");
             }
 
         }else  if ("notify_followup_plan".equals(t.getType())){
