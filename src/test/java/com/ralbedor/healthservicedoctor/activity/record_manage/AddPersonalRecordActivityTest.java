@@ -157,6 +157,9 @@ public class AddPersonalRecordActivityTest {
         click(form, "性别");
         choose("男");
         assertNull(find(form, "育龄妇女"));
+        click(form, "人群分类");
+        choose("确定");
+        assertNull(find(form, "育龄妇女"));
     }
 
     @Test
