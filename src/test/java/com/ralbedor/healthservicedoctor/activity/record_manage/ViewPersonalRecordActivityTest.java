@@ -94,6 +94,26 @@ public class ViewPersonalRecordActivityTest {
     }
 
     @Test
+    public void aRecordCancelledForMovingOutStaysCancelledWhenNotDead() {
+        ViewPersonalRecordActivity record = open("500117000000006", "周大勇");
+        record.findViewById(R.id.tv_left_button).performClick();
+        settle();
+        click(record, "是否注销");
+        choose("是");
+        click(record, "注销原因");
+        choose("迁出");
+        field(record, R.id.move_out_layout).setText("迁往成都");
+        click(record, "是否死亡");
+        choose("否");
+        click(record, "保存");
+        TestServer.waitFor(() -> ShadowToast.showedToast("保存成功"));
+        JsonObject saved = rule.server.state().record("500117000000006");
+        assertEquals("1", State.str(saved, "Zxbz"));
+        assertEquals("2", State.str(saved, "Zxyy"));
+        assertEquals("迁往成都", State.str(saved, "Qcsm"));
+    }
+
+    @Test
     public void pastHistoryItemsAreAddedEditedAndDeleted() {
         ViewPersonalRecordActivity record = open("500117000000006", "周大勇");
         click(record, "添加疾病史");
