@@ -51,13 +51,17 @@ public class AlreadySignFragmentTest {
         assertEquals(0, rows(signed.findViewById(R.id.recyclerview)));
     }
 
-    @Test
-    public void rescindsAPersonsSignOrAFamilysSigns() {
+    private void showSigned() {
         TestServer.logIn();
         DoctorSignManageActivity host = Robolectric.buildActivity(DoctorSignManageActivity.class, new Intent()).setup().get();
         AlreadySignFragment fragment = AlreadySignFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         signed = fragment.getView();
+    }
+
+    @Test
+    public void rescindsAPersonsSignOrAFamilysSigns() {
+        showSigned();
         State state = rule.server.state();
 
         search("王秀英");
@@ -72,5 +76,19 @@ public class AlreadySignFragmentTest {
         rescind("居民要求解约");
         assertNotNull(Screens.sign(state, "500117000000003", "3"));
         assertNotNull(Screens.sign(state, "500117000000004", "3"));
+    }
+
+    @Test
+    public void textTypedUnderOtherIsNotSentWithAnotherReason() {
+        showSigned();
+        search("王秀英");
+        click(signed, "查看档案");
+        until(() -> find(popup(), "其他") != null);
+        choose("其他");
+        ((EditText) popup().findViewById(R.id.editTextMessage)).setText("搬去外地");
+        choose("居民迁出辖区");
+        choose("确定");
+        untilToast("解约成功");
+        assertEquals("居民迁出辖区", State.str(Screens.sign(rule.server.state(), "500117000000001", "3"), "BreakReason").trim());
     }
 }
