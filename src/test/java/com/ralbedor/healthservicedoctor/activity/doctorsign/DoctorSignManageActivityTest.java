@@ -118,6 +118,27 @@ public class DoctorSignManageActivityTest {
     }
 
     @Test
+    public void aNewSearchDropsThePageStillLoadingForTheLastOne() {
+        addResidents(12, "09");
+        View pending = open(0, PendingResidentsFragment.class);
+        RecyclerView list = pending.findViewById(R.id.recyclerview);
+        click(pending, "人群分类");
+        choose("残疾人");
+        choose("确定");
+        click(pending, "查询");
+        until(() -> rows(list) == 10);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        until(() -> find(layout(list), "正在加载...") != null);
+        list.scrollToPosition(0);
+        idle(100);
+        field(pending, R.id.name_layout, R.id.item_detail).setText("测试居民1");
+        click(pending, "查询");
+        idle(1500);
+        settle();
+        assertEquals(3, rows(list));
+    }
+
+    @Test
     public void idNumbersAreCheckedBeforeSearching() {
         View pending = open(0, PendingResidentsFragment.class);
         click(pending, "查询");
