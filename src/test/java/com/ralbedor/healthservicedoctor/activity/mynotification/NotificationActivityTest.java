@@ -179,6 +179,22 @@ public class NotificationActivityTest {
         assertEquals(RESIDENT_UID, plan.getStringExtra("data3"));
     }
 
+    /** a row the list reuses for an alert without readings shows none of the previous alert's */
+    @Test
+    public void reusedAlertRowShowsNoEarlierReadings() throws Exception {
+        notice("madnala_jkxj", "notify_sys_bp_abnormal", "血压异常", "\"IM\":\"jm0001\",\"bp_high\":\"165\","
+                + "\"bp_low\":\"98\",\"bp_heartRate\":\"88\",\"TestTime\":\"2026-12-14 08:30\"");
+        notice("madnala_jkxj", "notify_sys_bp_abnormal", "血压异常", "\"IM\":\"jm0001\"");
+        Activity health = open(main, 3);
+        View full = row(health, 0);
+        assertEquals("165", text(full, R.id.tv_value1));
+        RecyclerView rows = health.findViewById(R.id.recyclerview);
+        rows.getAdapter().bindViewHolder(rows.getChildViewHolder(full), 1);
+        for (int id : new int[]{R.id.tv_time, R.id.tv_value1, R.id.tv_value2, R.id.tv_value3}) {
+            assertEquals("", text(full, id));
+        }
+    }
+
     @Test
     public void deleteAndMultiSelectDeleteRemoveNotices() throws Exception {
         notice("mandala_sys", "notify_text_only", "第一条", "");
