@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -126,6 +127,22 @@ public class FollowUpInfoActivityTest {
         pick(activity, "王秀英");
         settle();
         assertTrue(resident(page(activity, 1)).startsWith("王秀英"));
+    }
+
+    /** after a rotation the resident picked still reaches the shown page */
+    @Test
+    public void residentPickedAfterRotation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowUpInfoActivity.class)
+                .putExtra("extra_contactdata", contact("500117000000001"));
+        ActivityController<FollowUpInfoActivity> controller = Robolectric.buildActivity(FollowUpInfoActivity.class, intent).setup();
+        settle();
+        controller.recreate();
+        settle();
+        FollowUpInfoActivity activity = controller.get();
+        activity.findViewById(R.id.iv_right).performClick();
+        pick(activity, "李建国");
+        settle();
+        assertTrue(resident(forms(activity)).startsWith("李建国"));
     }
 
     private static RecyclerView dates(RecyclerView edit, String start, String end) {
