@@ -136,6 +136,23 @@ public class FamilyFollowUpPhotoActivityTest {
         assertFalse(preview.getBooleanExtra("extra_show_delete", true));
     }
 
+    /** two photo records of one service, read in the same second, keep their own pictures */
+    @Test
+    public void readOnlyAlbumKeepsEachRecordsPicture() {
+        State state = rule.server.state();
+        synchronized (state) {
+            JsonObject second = images("S0002").get(0).deepCopy();
+            second.addProperty("Id", "IMG4");
+            second.addProperty("YWIMG", State.str(images("S0003").get(0), "YWIMG"));
+            state.FollowUpImages.add(second);
+        }
+        Activity readOnly = readOnly("S0002");
+        grid(readOnly).getChildAt(0).performClick();
+        ArrayList<?> shown = (ArrayList<?>) started(readOnly).getSerializableExtra("extra_image_items");
+        assertEquals(2, shown.size());
+        assertNotEquals(((ImageItem) shown.get(0)).path, ((ImageItem) shown.get(1)).path);
+    }
+
     /** a sign's first upload is its signature (SFTPLB "1"), a service's its photos ("2") */
     @Test
     public void signAlbumUploadsTheSignature() throws Exception {
