@@ -52,9 +52,9 @@ public class State {
     /** the e-health cards: QRCodeInfo (what the card's QR code holds) and the holder's Grdaid */
     public List<JsonObject> HealthCards = new ArrayList<>();
 
-    // ---- each area's own data below its line (issue 7: home, me, notices)
+    // ---- each area's own data below its line (home, me, notices)
 
-    // ---- issue 8: contacts, resident detail, health-record access, teams
+    // ---- contacts, resident detail, health-record access, teams
     /**
      * the residents whose health record opens only with their authorisation: Grdaid, UHID (the resident's id on the
      * e-health platform), BarCodeRoot / MsgCodeRoot ("1": authorising by QR code / by SMS code offered), Authorized
@@ -62,7 +62,7 @@ public class State {
      */
     public List<JsonObject> RecordAccess = new ArrayList<>();
 
-    // ---- issue 9: signing (applications are Signs awaiting approval; a sign made here also carries Xybh, the
+    // ---- signing (applications are Signs awaiting approval; a sign made here also carries Xybh, the
     // agreement's number, Qyxy, its text, SignImg, the signature in base64, and GuidHospital; a rescinded one
     // BreakReason)
     /**
@@ -82,7 +82,7 @@ public class State {
     /** the citizens who asked to sign (vo.ListMindSignCitzenBean: ID, Name, CardType, CardNo, IMID, Mobile, OrgId, ...) */
     public List<JsonObject> MindSigns = new ArrayList<>();
 
-    // ---- issue 10: records
+    // ---- records
     /** the system config items (vo.record.ConfigItem: Csbm, Csz): "1001" record number typed in, "1002" family and
      * past history editable once signed */
     public List<JsonObject> SystemConfig = new ArrayList<>();
@@ -98,7 +98,7 @@ public class State {
     /** the special-disease archive forms: Id, Zjhm, Classif, Key (the group shown), Content */
     public List<JsonObject> SpecialArchives = new ArrayList<>();
 
-    // ---- issue 11: follow-up
+    // ---- follow-up
     /**
      * the follow-up service items each resident can get (vo.followup.ServiceNotDoneItem: Itemid, Name, Havefollowmethod,
      * Docid, Planid) with Grdaid; an item with a Planid is done once a completed service carries that plan.
@@ -120,7 +120,7 @@ public class State {
      */
     public List<JsonObject> FollowUpImages = new ArrayList<>();
 
-    // ---- issue 12: plans, health monitoring, appointments
+    // ---- plans, health monitoring, appointments
     // (Measurements of the kinds BO 血氧, RR 呼吸率, TEMP 体温, HS 心脏频谱 have Value and Rank, "0" normal)
     /** the hospitals that take bookings (vo.appointment.AppointmentHospital: Id, Name, Level, Address) */
     public List<JsonObject> AppointmentHospitals = new ArrayList<>();
