@@ -57,7 +57,7 @@ public class HealthDataManageActivity extends BaseNeedContactActivity implements
 
     private ContactData mContactData;
     private MyFragmentPageAdapter pagerAdapter;
-    private Fragment bloodPressureFragment, bloodSugarFragment, heartRateFragment, bloodOxygenFragment, respiratoryRateFragment, temperatureFragment, noiseFragment;
+    private Fragment bloodPressureFragment, bloodSugarFragment, heartRateFragment, bloodOxygenFragment, respiratoryRateFragment, temperatureFragment, heartSpectrumFragment;
     private LinkedHashMap<String, Fragment> titleFragmentMap = new LinkedHashMap<>();
 
     public static final int CHOOSE_CONTACT = 1;//选择联系人的请求码
@@ -133,7 +133,7 @@ public class HealthDataManageActivity extends BaseNeedContactActivity implements
         bloodOxygenFragment = BloodOxygenFragment.newInstance(mContactData);
         respiratoryRateFragment = RespiratoryRateFragment.newInstance(mContactData);
         temperatureFragment = TemperatureFragment.newInstance(mContactData);
-        noiseFragment = HeartSpectrumFragment.newInstance(mContactData);
+        heartSpectrumFragment = HeartSpectrumFragment.newInstance(mContactData);
 
         titleFragmentMap.put("血压", bloodPressureFragment);
         titleFragmentMap.put("血糖", bloodSugarFragment);
@@ -141,7 +141,7 @@ public class HealthDataManageActivity extends BaseNeedContactActivity implements
         titleFragmentMap.put("血氧", bloodOxygenFragment);
         titleFragmentMap.put("呼吸率", respiratoryRateFragment);
         titleFragmentMap.put("体温", temperatureFragment);
-        titleFragmentMap.put("心脏频谱", noiseFragment);
+        titleFragmentMap.put("心脏频谱", heartSpectrumFragment);
 
         pagerAdapter = new MyFragmentPageAdapter(getSupportFragmentManager(), titleFragmentMap);
         viewPager.setAdapter(pagerAdapter);
@@ -170,7 +170,7 @@ public class HealthDataManageActivity extends BaseNeedContactActivity implements
                 bloodOxygenFragment.setUserVisibleHint(false);
                 respiratoryRateFragment.setUserVisibleHint(false);
                 temperatureFragment.setUserVisibleHint(false);
-                noiseFragment.setUserVisibleHint(false);
+                heartSpectrumFragment.setUserVisibleHint(false);
                 break;
             case 1:
                 bloodPressureFragment.setUserVisibleHint(false);
@@ -179,7 +179,7 @@ public class HealthDataManageActivity extends BaseNeedContactActivity implements
                 bloodOxygenFragment.setUserVisibleHint(false);
                 respiratoryRateFragment.setUserVisibleHint(false);
                 temperatureFragment.setUserVisibleHint(false);
-                noiseFragment.setUserVisibleHint(false);
+                heartSpectrumFragment.setUserVisibleHint(false);
                 break;
             case 2:
                 bloodPressureFragment.setUserVisibleHint(false);
@@ -188,7 +188,7 @@ public class HealthDataManageActivity extends BaseNeedContactActivity implements
                 bloodOxygenFragment.setUserVisibleHint(false);
                 respiratoryRateFragment.setUserVisibleHint(false);
                 temperatureFragment.setUserVisibleHint(false);
-                noiseFragment.setUserVisibleHint(false);
+                heartSpectrumFragment.setUserVisibleHint(false);
                 break;
             case 3:
                 bloodPressureFragment.setUserVisibleHint(false);
@@ -197,7 +197,7 @@ public class HealthDataManageActivity extends BaseNeedContactActivity implements
                 bloodOxygenFragment.setUserVisibleHint(true);
                 respiratoryRateFragment.setUserVisibleHint(false);
                 temperatureFragment.setUserVisibleHint(false);
-                noiseFragment.setUserVisibleHint(false);
+                heartSpectrumFragment.setUserVisibleHint(false);
                 break;
             case 4:
                 bloodPressureFragment.setUserVisibleHint(false);
@@ -206,7 +206,7 @@ public class HealthDataManageActivity extends BaseNeedContactActivity implements
                 bloodOxygenFragment.setUserVisibleHint(false);
                 respiratoryRateFragment.setUserVisibleHint(true);
                 temperatureFragment.setUserVisibleHint(false);
-                noiseFragment.setUserVisibleHint(false);
+                heartSpectrumFragment.setUserVisibleHint(false);
                 break;
             case 5:
                 bloodPressureFragment.setUserVisibleHint(false);
@@ -215,7 +215,7 @@ public class HealthDataManageActivity extends BaseNeedContactActivity implements
                 bloodOxygenFragment.setUserVisibleHint(false);
                 respiratoryRateFragment.setUserVisibleHint(false);
                 temperatureFragment.setUserVisibleHint(true);
-                noiseFragment.setUserVisibleHint(false);
+                heartSpectrumFragment.setUserVisibleHint(false);
                 break;
             case 6:
                 bloodPressureFragment.setUserVisibleHint(false);
@@ -224,7 +224,7 @@ public class HealthDataManageActivity extends BaseNeedContactActivity implements
                 bloodOxygenFragment.setUserVisibleHint(false);
                 respiratoryRateFragment.setUserVisibleHint(false);
                 temperatureFragment.setUserVisibleHint(false);
-                noiseFragment.setUserVisibleHint(true);
+                heartSpectrumFragment.setUserVisibleHint(true);
                 break;
             default:
                 break;
