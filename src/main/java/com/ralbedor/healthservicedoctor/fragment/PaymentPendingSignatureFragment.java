@@ -47,7 +47,7 @@ public class PaymentPendingSignatureFragment extends BaseFragment {
      */
     private static final int REQUEST_COUNT = 10;
     private static final String TAG = "PaymentPending";
-    PaymentPendingSignatureAdapter auditedAdapter;
+    PaymentPendingSignatureAdapter paymentPendingAdapter;
     private ArrayList<SignOrderBean>  datasList = new ArrayList<SignOrderBean>();
 
     private HeaderAndFooterRecyclerViewAdapter mHeaderAndFooterWrapper;
@@ -86,8 +86,8 @@ public class PaymentPendingSignatureFragment extends BaseFragment {
         recycleViewDivider.setDrawLastLine(false);
         recyclerview.addItemDecoration(recycleViewDivider);
 
-        auditedAdapter = new PaymentPendingSignatureAdapter(getActivity(), datasList);
-        auditedAdapter.setiContractToBeAuditedInterface(new PaymentPendingSignatureAdapter.IPaymentPendingSignatureInterface() {
+        paymentPendingAdapter = new PaymentPendingSignatureAdapter(getActivity(), datasList);
+        paymentPendingAdapter.setiContractToBeAuditedInterface(new PaymentPendingSignatureAdapter.IPaymentPendingSignatureInterface() {
             @Override
             public void tvViewDetailsClick(final SignOrderBean bean) {
                 //查看详情
@@ -96,7 +96,7 @@ public class PaymentPendingSignatureFragment extends BaseFragment {
         });
         // The wrapper supplies the loading footer around the list adapter, which is why both are
         // notified after new rows arrive.
-        mHeaderAndFooterWrapper = new HeaderAndFooterRecyclerViewAdapter(auditedAdapter);
+        mHeaderAndFooterWrapper = new HeaderAndFooterRecyclerViewAdapter(paymentPendingAdapter);
         recyclerview.setAdapter(mHeaderAndFooterWrapper);
         recyclerview.addOnScrollListener(mOnScrollListener);
     }
@@ -151,7 +151,7 @@ public class PaymentPendingSignatureFragment extends BaseFragment {
                         if (signBeanInfoResponseEntity.isOK()) {
                             if (signBeanInfoResponseEntity.getRstData() != null && signBeanInfoResponseEntity.getRstData().size() > 0) {
                                 datasList.addAll(signBeanInfoResponseEntity.getRstData());
-                                auditedAdapter.notifyDataSetChanged();
+                                paymentPendingAdapter.notifyDataSetChanged();
                                 mHeaderAndFooterWrapper.notifyDataSetChanged();
                                 // A page shorter than REQUEST_COUNT is taken as the last one.
                                 // isLoadFinish then blocks every later scroll-triggered load.
