@@ -109,8 +109,8 @@ public class PaymentPendingSignatureAdapter extends RecyclerView.Adapter<Payment
      * Sets the listener for the details button. Rows read the field on each click, so it can be
      * set after binding.
      */
-    public void setiContractToBeAuditedInterface(IPaymentPendingSignatureInterface iContractToBeAuditedInterface) {
-        this.iPaymentPendingSignatureInterface = iContractToBeAuditedInterface;
+    public void setiPaymentPendingSignatureInterface(IPaymentPendingSignatureInterface iPaymentPendingSignatureInterface) {
+        this.iPaymentPendingSignatureInterface = iPaymentPendingSignatureInterface;
     }
 
     public interface IPaymentPendingSignatureInterface {

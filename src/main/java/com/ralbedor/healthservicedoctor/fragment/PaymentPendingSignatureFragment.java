@@ -87,7 +87,7 @@ public class PaymentPendingSignatureFragment extends BaseFragment {
         recyclerview.addItemDecoration(recycleViewDivider);
 
         paymentPendingAdapter = new PaymentPendingSignatureAdapter(getActivity(), datasList);
-        paymentPendingAdapter.setiContractToBeAuditedInterface(new PaymentPendingSignatureAdapter.IPaymentPendingSignatureInterface() {
+        paymentPendingAdapter.setiPaymentPendingSignatureInterface(new PaymentPendingSignatureAdapter.IPaymentPendingSignatureInterface() {
             @Override
             public void tvViewDetailsClick(final SignOrderBean bean) {
                 //查看详情
