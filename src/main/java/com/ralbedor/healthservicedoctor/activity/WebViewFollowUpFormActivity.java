@@ -338,7 +338,7 @@ public class WebViewFollowUpFormActivity extends BaseNeedContactActivity {
     }
 
     //选择相册或拍照的pop
-    private void showSignaturePopWindow() {
+    private void showPhotoSourcePopWindow() {
         List<String> itList = new ArrayList<>();
 
         itList.add("从相册中选择");
@@ -371,7 +371,7 @@ public class WebViewFollowUpFormActivity extends BaseNeedContactActivity {
     }
 
     //选择用户签名方式的pop
-    private void showSignaturePopWindow2() {
+    private void showSignaturePopWindow() {
         List<String> itList = new ArrayList<>();
         itList.add("用户手输电子签名");
         itList.add("用户签名拍照");
@@ -491,14 +491,14 @@ public class WebViewFollowUpFormActivity extends BaseNeedContactActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showSignaturePopWindow();
+                        showPhotoSourcePopWindow();
                     }
                 });
             } else if (getImageBean.getMethodtype().equals("2")) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showSignaturePopWindow2();
+                        showSignaturePopWindow();
                     }
                 });
             }

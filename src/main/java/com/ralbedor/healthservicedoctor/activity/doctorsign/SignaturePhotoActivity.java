@@ -122,7 +122,7 @@ public class SignaturePhotoActivity extends BaseCompatActivity {
                 break;
 
             case R.id.ll_add_photo:
-                showSignaturePopWindow();
+                showPhotoSourcePopWindow();
                 break;
 
             case R.id.btn_submit:
@@ -190,7 +190,7 @@ public class SignaturePhotoActivity extends BaseCompatActivity {
     /**
      * 显示照片选择器弹窗
      */
-    private void showSignaturePopWindow() {
+    private void showPhotoSourcePopWindow() {
         List<String> items;
         items = new ArrayList<>();
         items.add("从相册中选择");
