@@ -180,7 +180,7 @@ public class ContactWithTagFragment extends Fragment implements MyContactManager
         // sees it empty.
         myApplication.list_all_tags.clear();
 
-        // CopyOnWriteArrayList lets removeDuplicate1 clear and refill the same instance that is
+        // CopyOnWriteArrayList lets removeDuplicateTags clear and refill the same instance that is
         // returned.
         CopyOnWriteArrayList<String> tag = new CopyOnWriteArrayList<>();
         for (ContactData data : contacts) {
@@ -189,7 +189,7 @@ public class ContactWithTagFragment extends Fragment implements MyContactManager
 
         // The LinkedHashSet keeps first-seen order while dropping repeats, e.g. [A, B, A, C]
         // becomes [A, B, C]. Group order therefore follows contact order.
-        myApplication.list_all_tags = removeDuplicate1(tag);
+        myApplication.list_all_tags = removeDuplicateTags(tag);
 
         /**
          * 更新分组界面
@@ -204,7 +204,7 @@ public class ContactWithTagFragment extends Fragment implements MyContactManager
         return list;
     }
 
-    private CopyOnWriteArrayList<String> removeDuplicate1(CopyOnWriteArrayList<String> list) {
+    private CopyOnWriteArrayList<String> removeDuplicateTags(CopyOnWriteArrayList<String> list) {
         LinkedHashSet hs = new LinkedHashSet<>(list);
         list.clear();
         list.addAll(hs);
