@@ -245,7 +245,7 @@ public class OverviewSignActivity extends BaseCompatActivity {
                             tvPeopleSignTotal.setText(signTotalNum);
                             for (GetSignStatisticsBean getSignStatisticsBean : getSignStatisticsBeans) {
                                 // one chart page per pair of sign rates, a trailing odd one gets its own page
-                                List<Fragment> lognArray = new ArrayList<>();
+                                List<Fragment> chartPages = new ArrayList<>();
                                 // Pages for 5 rates: [r0,r1], [r2,r3], [r4]. For 4 rates: [r0,r1],
                                 // [r2,r3]. For 1 rate: [r0]. An empty rate list yields no pages,
                                 // and the pager then stays at zero items.
@@ -258,19 +258,19 @@ public class OverviewSignActivity extends BaseCompatActivity {
                                         // Nothing is added before i == 1 (except when there is a
                                         // single rate), so inserting at 0 still makes this the
                                         // first page.
-                                        lognArray.add(0, barChartFrag2);
+                                        chartPages.add(0, barChartFrag2);
                                     } else if (i == getSignStatisticsBean.getSignRate().size() - 1) {
                                         if (i % 2 == 1) {
                                             List beans = new ArrayList<>();
                                             beans.add(getSignStatisticsBean.getSignRate().get(i - 1));
                                             beans.add(getSignStatisticsBean.getSignRate().get(i));
                                             BarChartFrag barChartFrag2 = BarChartFrag.newInstance(beans);
-                                            lognArray.add(barChartFrag2);
+                                            chartPages.add(barChartFrag2);
                                         } else {
                                             List beans = new ArrayList<>();
                                             beans.add(getSignStatisticsBean.getSignRate().get(i));
                                             BarChartFrag barChartFrag3 = BarChartFrag.newInstance(beans);
-                                            lognArray.add(barChartFrag3);
+                                            chartPages.add(barChartFrag3);
                                         }
 
                                     } else {
@@ -279,12 +279,12 @@ public class OverviewSignActivity extends BaseCompatActivity {
                                             beans.add(getSignStatisticsBean.getSignRate().get(i - 1));
                                             beans.add(getSignStatisticsBean.getSignRate().get(i));
                                             BarChartFrag barChartFrag = BarChartFrag.newInstance(beans);
-                                            lognArray.add(barChartFrag);
+                                            chartPages.add(barChartFrag);
                                         }
 
                                     }
                                 }
-                                fragmentsList.add(lognArray);
+                                fragmentsList.add(chartPages);
                                 if (getSignStatisticsBean.getSignCount().size() > 0) {
                                     if (getSignStatisticsBean.getSignCount().get(0).get个人签约人数() > signPeopleMaxNum) {
                                         signPeopleMaxNum = getSignStatisticsBean.getSignCount().get(0).get个人签约人数();
