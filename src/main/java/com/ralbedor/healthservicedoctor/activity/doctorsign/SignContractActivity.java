@@ -266,13 +266,11 @@ public class SignContractActivity extends BaseCompatActivity implements View.OnC
                             // Matching uses a substring of the class name, so any class whose name
                             // contains this text also matches.
                             if (activity.getComponentName().getClassName().contains("DoctorSignManageActivity")) {
-                                DoctorSignManageActivity guidetActivity = (DoctorSignManageActivity) activity;
                                 DoctorSignManageActivity.startActivity(SignContractActivity.this, 0);
                                 SignContractActivity.this.finish();
                             }
 
                             if (activity.getComponentName().getClassName().contains("RecordManageActivity")) {
-                                RecordManageActivity guidetActivity = (RecordManageActivity) activity;
                                 RecordManageActivity.startActivity(SignContractActivity.this);
                                 SignContractActivity.this.finish();
                             }
@@ -325,13 +323,11 @@ public class SignContractActivity extends BaseCompatActivity implements View.OnC
                         // 返回已打开的签约管理或档案管理页面
                         for (Activity activity : activities) {
                             if (activity.getComponentName().getClassName().contains("DoctorSignManageActivity")) {
-                                DoctorSignManageActivity guidetActivity = (DoctorSignManageActivity) activity;
                                 DoctorSignManageActivity.startActivity(SignContractActivity.this, 0);
                                 SignContractActivity.this.finish();
                             }
 
                             if (activity.getComponentName().getClassName().contains("RecordManageActivity")) {
-                                RecordManageActivity guidetActivity = (RecordManageActivity) activity;
                                 RecordManageActivity.startActivity(SignContractActivity.this);
                                 SignContractActivity.this.finish();
                             }
