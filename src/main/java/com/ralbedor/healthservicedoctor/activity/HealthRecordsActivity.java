@@ -194,7 +194,7 @@ public class HealthRecordsActivity extends BaseCompatActivity implements View.On
     }
 
     private void addHeadAndFootView() {
-        mobileLayout = (View) findViewById(R.id.mobile_layout);
+        mobileLayout = findViewById(R.id.mobile_layout);
         TextView itemTitle = (TextView) mobileLayout.findViewById(R.id.item_title);
         itemTitle.setText("手机号码");
         etMobile = (ClearEditText) mobileLayout.findViewById(R.id.item_detail);
@@ -203,14 +203,14 @@ public class HealthRecordsActivity extends BaseCompatActivity implements View.On
         // substring.
         etMobile.setInputType(InputType.TYPE_CLASS_PHONE);
 
-        idcardTypeLayout = (View) findViewById(R.id.idcard_type_layout);
+        idcardTypeLayout = findViewById(R.id.idcard_type_layout);
         TextView itemTitleIdCardType = (TextView) idcardTypeLayout.findViewById(R.id.item_title);
         itemTitleIdCardType.setText("证件类型");
         tvIdcardType = (TextView) idcardTypeLayout.findViewById(R.id.item_detail);
         tvIdcardType.setHint("请选择");
         tvIdcardType.setText("居民身份证");
 
-        idcardNoLayout = (View) findViewById(R.id.idcard_no_layout);
+        idcardNoLayout = findViewById(R.id.idcard_no_layout);
         TextView itemTitleIdCardNo = (TextView) idcardNoLayout.findViewById(R.id.tv_title);
         itemTitleIdCardNo.setText("证件号码");
         etIdcardNo = (ClearEditText) idcardNoLayout.findViewById(R.id.et_id_card);
@@ -219,12 +219,12 @@ public class HealthRecordsActivity extends BaseCompatActivity implements View.On
         tv_readcard = (TextView) idcardNoLayout.findViewById(R.id.tv_readcard);
 
 
-        nameLayout = (View) findViewById(R.id.name_layout);
+        nameLayout = findViewById(R.id.name_layout);
         TextView itemTitleName = (TextView) nameLayout.findViewById(R.id.item_title);
         itemTitleName.setText("姓名");
         etName = (ClearEditText) nameLayout.findViewById(R.id.item_detail);
         etName.setHint("请输入姓名");
-        View dividerLine = (View) nameLayout.findViewById(R.id.divider_line);
+        View dividerLine = nameLayout.findViewById(R.id.divider_line);
         // The name row is the last field, so its divider is hidden. INVISIBLE keeps the row height
         // unchanged.
         dividerLine.setVisibility(View.INVISIBLE);
