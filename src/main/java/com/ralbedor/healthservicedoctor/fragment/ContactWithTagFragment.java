@@ -98,7 +98,7 @@ public class ContactWithTagFragment extends Fragment implements MyContactManager
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            type = (String) getArguments().getString(ARG_PARAM1);
+            type = getArguments().getString(ARG_PARAM1);
         }
         myApplication = MyApplication.newInstance();
     }

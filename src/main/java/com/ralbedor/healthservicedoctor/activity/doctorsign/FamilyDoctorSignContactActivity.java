@@ -93,7 +93,7 @@ public class FamilyDoctorSignContactActivity extends BaseCompatActivity implemen
         Intent intent = getIntent();
         if (intent != null) {
             signServiceGroup = (UserGroupInfo) getIntent().getSerializableExtra("data");
-            doc_id= (String) getIntent().getStringExtra("data2");
+            doc_id= getIntent().getStringExtra("data2");
             group_id=signServiceGroup.getId();
             // A missing group id is stored as "" so that group_id is never null.
             if (group_id==null){

@@ -393,7 +393,7 @@ public class SignContractActivity extends BaseCompatActivity implements View.OnC
                     DataHolder holder = DataHolder.getInstance();
                     // DataHolder hands the signature over as a Base64 string set by the signature
                     // screen.
-                    String base64 = (String) holder.getData();
+                    String base64 = holder.getData();
                     Log.e("base64", String.valueOf(base64));
                     // Cleared right after reading, so a later result cannot reuse this signature.
                     holder.setData("");
