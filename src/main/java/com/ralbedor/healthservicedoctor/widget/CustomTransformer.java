@@ -21,7 +21,6 @@ public class CustomTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View view, float position) {
         int pageWidth = view.getWidth();
-        int pageHeight = view.getHeight();
 
         // Scale is 1 only at position 0 and bottoms out at 0.85 once |position| reaches 0.15. For
         // example, 0.1 gives 0.9 and 0.5 gives 0.85.
