@@ -30,8 +30,6 @@ public abstract class JsonCallBack<T> extends Callback<T> {
 
         Gson gson = new Gson();
 
-        T result = gson.fromJson(responseText, ptype);
-
-        return result;
+        return gson.fromJson(responseText, ptype);
     }
 }

@@ -254,23 +254,20 @@ public class OverviewSignActivity extends BaseCompatActivity {
                                         List beans = new ArrayList<>();
                                         beans.add(getSignStatisticsBean.getSignRate().get(i - 1));
                                         beans.add(getSignStatisticsBean.getSignRate().get(i));
-                                        BarChartFrag barChartFrag2 = BarChartFrag.newInstance(beans);
                                         // Nothing is added before i == 1 (except when there is a
                                         // single rate), so inserting at 0 still makes this the
                                         // first page.
-                                        chartPages.add(0, barChartFrag2);
+                                        chartPages.add(0, BarChartFrag.newInstance(beans));
                                     } else if (i == getSignStatisticsBean.getSignRate().size() - 1) {
                                         if (i % 2 == 1) {
                                             List beans = new ArrayList<>();
                                             beans.add(getSignStatisticsBean.getSignRate().get(i - 1));
                                             beans.add(getSignStatisticsBean.getSignRate().get(i));
-                                            BarChartFrag barChartFrag2 = BarChartFrag.newInstance(beans);
-                                            chartPages.add(barChartFrag2);
+                                            chartPages.add(BarChartFrag.newInstance(beans));
                                         } else {
                                             List beans = new ArrayList<>();
                                             beans.add(getSignStatisticsBean.getSignRate().get(i));
-                                            BarChartFrag barChartFrag3 = BarChartFrag.newInstance(beans);
-                                            chartPages.add(barChartFrag3);
+                                            chartPages.add(BarChartFrag.newInstance(beans));
                                         }
 
                                     } else {
@@ -278,8 +275,7 @@ public class OverviewSignActivity extends BaseCompatActivity {
                                             List beans = new ArrayList<>();
                                             beans.add(getSignStatisticsBean.getSignRate().get(i - 1));
                                             beans.add(getSignStatisticsBean.getSignRate().get(i));
-                                            BarChartFrag barChartFrag = BarChartFrag.newInstance(beans);
-                                            chartPages.add(barChartFrag);
+                                            chartPages.add(BarChartFrag.newInstance(beans));
                                         }
 
                                     }

@@ -402,11 +402,7 @@ public class ContractTaskActivity extends BaseCompatActivity implements SwipeRef
         // Returns null for a null message, missing params or an absent key.
         if (msgBean != null && msgBean.getParams() != null) {
 
-            Map<String, Object> map = msgBean.getParams();
-
-            Object value = map.get(key);
-
-            return value;
+            return msgBean.getParams().get(key);
 
         } else {
 
