@@ -109,7 +109,8 @@ public class SignaturePhotoActivity extends BaseCompatActivity {
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
         imagePicker.setShowCamera(false);  //不显示拍照按钮
-        // Cropping is done afterwards by MyCropImageActivity, launched with request code 203.
+        // Cropping is done afterwards by MyCropImageActivity, launched with
+        // CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE.
         imagePicker.setCrop(false);        //不裁剪
         imagePicker.setMultiMode(false);   //单选
     }
@@ -178,7 +179,7 @@ public class SignaturePhotoActivity extends BaseCompatActivity {
      * 预览图片
      */
     private void showPreview() {
-        // Preview gets the whole list opened at index 0. It answers with result code 1005 under
+        // Preview gets the whole list opened at index 0. It answers with RESULT_CODE_BACK under
         // REQUEST_CODE_PREVIEW.
         Intent intentPreview = new Intent(this, ImagePreviewSwitchActivity.class);
         intentPreview.putExtra("extra_image_items", mSelectedImages);
@@ -225,30 +226,30 @@ public class SignaturePhotoActivity extends BaseCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_SELECT://选择从摄像头或图库
-                // Only result code 1004 with a non-empty list is accepted, and only the first
+                // Only RESULT_CODE_ITEMS with a non-empty list is accepted, and only the first
                 // image is used.
-                if (resultCode == 1004) {
+                if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                     if (data != null) {
                         ArrayList<ImageItem> imageList = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                         if (imageList != null && imageList.size() > 0) {
                             String path = imageList.get(0).path;
                             Uri uri = Uri.fromFile(new File(path));
-                            // The cropped image comes back under request code 203, which must
-                            // match the case below.
+                            // The cropped image comes back under CROP_IMAGE_ACTIVITY_REQUEST_CODE,
+                            // which must match the case below.
                             startActivityForResult(CropImage.activity(uri)
                                     .setAllowFlipping(false)
                                     .setGuidelines(CropImageView.Guidelines.ON_TOUCH)
-                                    .getIntent(this, MyCropImageActivity.class), 203);
+                                    .getIntent(this, MyCropImageActivity.class), CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
                         }
                     }
                 }
                 break;
 
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                // -1 is Activity.RESULT_OK. The cropped file replaces any earlier choice, so
-                // mSelectedImages holds at most one item.
-                if (resultCode == -1) {
+                // The cropped file replaces any earlier choice, so mSelectedImages holds at most
+                // one item.
+                if (resultCode == RESULT_OK) {
                     ivSignature.setVisibility(View.VISIBLE);
                     addPhotoLinear.setVisibility(View.GONE);
                     ivSignature.setImageURI(result.getUri());
@@ -256,13 +257,13 @@ public class SignaturePhotoActivity extends BaseCompatActivity {
                     ImageItem item = new ImageItem();
                     item.path = result.getUri().getPath();
                     mSelectedImages.add(item);
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     ToastUtil.showShortToast("剪切出错: " + result.getError());
                 }
                 break;
 
             case REQUEST_CODE_PREVIEW://预览后返回
-                if (resultCode == 1005 && data != null) {
+                if (resultCode == ImagePicker.RESULT_CODE_BACK && data != null) {
                     ArrayList<ImageItem> imageList = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                     if (imageList != null && imageList.size() > 0) {
                         mSelectedImages.clear();

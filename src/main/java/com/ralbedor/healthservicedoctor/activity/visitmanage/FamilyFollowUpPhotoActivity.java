@@ -213,10 +213,10 @@ public class FamilyFollowUpPhotoActivity extends BaseCompatActivity implements I
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004 carries newly picked items under "extra_result_items", which are appended. 1005
-        // carries the list left after preview under "extra_image_items", which replaces the
+        // RESULT_CODE_ITEMS carries newly picked items under "extra_result_items", which are
+        // appended. RESULT_CODE_BACK carries the list left after preview under "extra_image_items", which replaces the
         // selection.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null) {
@@ -225,7 +225,7 @@ public class FamilyFollowUpPhotoActivity extends BaseCompatActivity implements I
                     adapter.setImages(selImageList, true);
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (images != null) {

@@ -13,6 +13,7 @@ import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.activity.WebViewLoadHtmlStringActivity;
@@ -191,7 +192,7 @@ public class DoctorSignInfoActivityTest {
         choose("从相册中选择");
         ImageItem picked = new ImageItem();
         picked.path = file.getPath();
-        shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, 1004,
+        shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra("extra_result_items", new ArrayList<>(Collections.singletonList(picked))));
         MyCropImageActivity crop = next(photo, MyCropImageActivity.class);
         click(root(crop), "确定");

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
@@ -79,7 +80,7 @@ public class FamilyFollowUpPhotoActivityTest {
         choose(from);
         Intent pick = started(album);
         assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(album).receiveResult(pick, 1004, picked());
+        shadowOf(album).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, picked());
     }
 
     private void upload(Activity album) {
@@ -111,7 +112,7 @@ public class FamilyFollowUpPhotoActivityTest {
         assertFalse(State.str(images("S0001").get(0), "YWIMG").isEmpty());
         // deleted and another added in the same session: the album's one record takes it
         grid(album).getChildAt(0).performClick();
-        shadowOf(album).receiveResult(started(album), 1005, new Intent().putExtra("extra_image_items", new ArrayList<ImageItem>()));
+        shadowOf(album).receiveResult(started(album), ImagePicker.RESULT_CODE_BACK, new Intent().putExtra("extra_image_items", new ArrayList<ImageItem>()));
         addPicture(album, "照片");
         upload(album);
         assertEquals(1, images("S0001").size());
@@ -123,7 +124,7 @@ public class FamilyFollowUpPhotoActivityTest {
         Intent preview = started(album);
         assertEquals(ImagePreviewDelActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(0, preview.getIntExtra("selected_image_position", -1));
-        shadowOf(album).receiveResult(preview, 1005, new Intent().putExtra("extra_image_items", new ArrayList<ImageItem>()));
+        shadowOf(album).receiveResult(preview, ImagePicker.RESULT_CODE_BACK, new Intent().putExtra("extra_image_items", new ArrayList<ImageItem>()));
         upload(album);
         assertEquals(1, images("S0001").size());
         assertEquals("", State.str(images("S0001").get(0), "YWIMG"));
