@@ -241,9 +241,8 @@ public class HealthDataManageActivity extends BaseNeedContactActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED; a cancelled pick may return no data, so it returns before data is
-        // read.
-        if (resultCode == 0) {
+        // A cancelled pick may return no data, so it returns before data is read.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

@@ -389,9 +389,8 @@ public class AddPersonalRecordActivity extends BaseCompatActivity implements IDC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 0 is RESULT_CANCELED. Cancelled results and results without data are both
-        // ignored.
-        if (resultCode == 0) {
+        // Cancelled results and results without data are both ignored.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         if (data == null) {

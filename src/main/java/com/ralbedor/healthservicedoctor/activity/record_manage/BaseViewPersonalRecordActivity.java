@@ -501,7 +501,7 @@ public abstract class BaseViewPersonalRecordActivity extends BaseCompatActivity 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //resultCode为0时不做后续处理
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         if (data == null) {

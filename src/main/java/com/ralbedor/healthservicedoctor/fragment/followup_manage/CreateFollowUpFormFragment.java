@@ -1,5 +1,6 @@
 package com.ralbedor.healthservicedoctor.fragment.followup_manage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -500,7 +501,7 @@ public class CreateFollowUpFormFragment extends BaseFragment implements MultiIte
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (resultCode == 0) {
+    if (resultCode == Activity.RESULT_CANCELED) {
       return;
     }
   }
