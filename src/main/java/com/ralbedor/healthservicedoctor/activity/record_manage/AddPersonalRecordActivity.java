@@ -399,7 +399,7 @@ public class AddPersonalRecordActivity extends BaseCompatActivity implements IDC
 
         switch (requestCode) {
 
-            case 0://健康卡信息回调
+            case RecordBaseInfoUI.REQUEST_CODE_SCAN://健康卡信息回调
                 if (data != null) {
                     String code = data.getStringExtra("extra_data");
                     // The callback is set on the shared instance before the request starts, so the
@@ -413,14 +413,14 @@ public class AddPersonalRecordActivity extends BaseCompatActivity implements IDC
                     CommonRequestUtil.getInstance().getChqHealthCardInfo(AddPersonalRecordActivity.this, code);
                 }
                 break;
-            case 1:
+            case RecordManagementInfoUI.REQUEST_CODE_SELECT_RESPONSIBLE_DOCTOR:
             // Codes 1 and 2 are passed through with the code itself, so the management section can
             // tell them apart.
-            case 2:
+            case RecordManagementInfoUI.REQUEST_CODE_SELECT_RECORD_DOCTOR:
                 recordManagementInfoUI.onActivityResult(requestCode,data);
                 break;
             //选择业务机构
-            case 3:
+            case RecordManagementInfoUI.REQUEST_CODE_SELECT_BUSINESS_MANAGER:
                 // Reads the hospital chosen on BusinessManageActivity under that activity's own
                 // key constant.
                 YY_HospitalModel yyb = (YY_HospitalModel) data.getSerializableExtra(BusinessManageActivity.BUSINESS_MANAGE_NAME);

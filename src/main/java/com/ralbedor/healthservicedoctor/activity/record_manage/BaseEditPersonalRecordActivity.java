@@ -329,11 +329,11 @@ public abstract class BaseEditPersonalRecordActivity extends BaseCompatActivity
 
         switch (requestCode) {
             // Requests 1 and 2 go only to the management section.
-            case 1:
-            case 2:
+            case RecordManagementInfoUI.REQUEST_CODE_SELECT_RESPONSIBLE_DOCTOR:
+            case RecordManagementInfoUI.REQUEST_CODE_SELECT_RECORD_DOCTOR:
                 recordManagementInfoUI.onActivityResult(requestCode, data);
                 break;
-            case 3:
+            case RecordManagementInfoUI.REQUEST_CODE_SELECT_BUSINESS_MANAGER:
                 YY_HospitalModel model = (YY_HospitalModel) data.getSerializableExtra(BusinessManageActivity.BUSINESS_MANAGE_NAME);
                 recordManagementInfoUI.updateBusiness(model);
                 //继续交给家族史和遗传史处理

@@ -511,7 +511,7 @@ public abstract class BaseViewPersonalRecordActivity extends BaseCompatActivity 
 
             // Request code 3 carries the chosen YY_HospitalModel for the management section and is
             // also passed to the family section.
-            case 3:
+            case RecordManagementInfoUI.REQUEST_CODE_SELECT_BUSINESS_MANAGER:
                 YY_HospitalModel model= (YY_HospitalModel) data.getSerializableExtra(BusinessManageActivity.BUSINESS_MANAGE_NAME);
                 recordManagementInfoUI.updateBusiness(model);
                 recordFamilyAndGeneticHistoryInfoUI.onActivityResult(requestCode, data);
@@ -520,13 +520,13 @@ public abstract class BaseViewPersonalRecordActivity extends BaseCompatActivity 
                 recordFamilyAndGeneticHistoryInfoUI.onActivityResult(requestCode, data);
                 break;
             // Codes 1 and 2 belong to the management section.
-            case 1:
-            case 2:
+            case RecordManagementInfoUI.REQUEST_CODE_SELECT_RESPONSIBLE_DOCTOR:
+            case RecordManagementInfoUI.REQUEST_CODE_SELECT_RECORD_DOCTOR:
                 recordManagementInfoUI.onActivityResult(requestCode, data);
                 break;
             // Code 0 carries the scanned health card text under "extra_data"; the card details are
             // fetched and then fill the base info section.
-            case 0:
+            case RecordBaseInfoUI.REQUEST_CODE_SCAN:
                 if (data != null) {
                     final String result = data.getStringExtra("extra_data");
                     // The callback is set on the shared CommonRequestUtil before the request, so
