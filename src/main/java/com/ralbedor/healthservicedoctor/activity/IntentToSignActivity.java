@@ -249,14 +249,14 @@ public class IntentToSignActivity extends BaseCompatActivity {
 
     /**
      * Page 1 shows a blocking progress dialog; later pages rely on the footer instead. The page
-     * size in {num} is the same 20 as REQUEST_COUNT.
+     * size in {num} is REQUEST_COUNT.
      */
     private void GET_SIGNED_LISTMINDSIGNCITZEN(String orgId) {
         if (requestPage == 1) {
             showProgressDialog("加载中...", null, null);
         }
         final RequestEntity<String> requestEntity = new RequestEntity<>();
-        String url = Contants.APIURL.GET_SIGNED_LISTMINDSIGNCITZEN.getUrl().replace("{orgId}", orgId).replace("{page}", requestPage + "").replace("{num}",20+"");
+        String url = Contants.APIURL.GET_SIGNED_LISTMINDSIGNCITZEN.getUrl().replace("{orgId}", orgId).replace("{page}", requestPage + "").replace("{num}",REQUEST_COUNT+"");
         OkHttpUtils.get().url(url).headers(requestEntity.getHeader()).build().execute(new JsonCallBack<ResponseEntity<ArrayList<ListMindSignCitzenBean>>>() {
             @Override
             public void onError(Call call, Exception e, com.hacker.okhttputil.request.RequestCall requestCall) {

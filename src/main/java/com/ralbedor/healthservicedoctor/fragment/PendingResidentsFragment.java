@@ -621,13 +621,13 @@ public class PendingResidentsFragment extends BaseFragment implements
         params.setZjlx(ZJLX);
         params.setIdentityNo(TextUtils.isEmpty(etIdcardNo.getText()) ? "" : etIdcardNo.getText().toString());
         params.setName(TextUtils.isEmpty(etName.getText()) ? "" : etName.getText().toString());
-        // Keep this equal to REQUEST_COUNT. onResponse treats fewer than REQUEST_COUNT rows as the
-        // last page, and the page index above divides by 10.
-        params.setPageSize(10);
+        // onResponse treats fewer than REQUEST_COUNT rows as the last page, and the page index below
+        // divides by it.
+        params.setPageSize(REQUEST_COUNT);
         // Page number comes from the rows already loaded, e.g. 0 rows → page 1, 20 rows → page 3.
-        // This only holds while every page before the last holds exactly 10 rows. A shorter page
-        // sets isLoadFinish, so no further page is asked for after it.
-        params.setPageIndex((datasList.size()/10 + 1));
+        // This only holds while every page before the last holds exactly REQUEST_COUNT rows. A
+        // shorter page sets isLoadFinish, so no further page is asked for after it.
+        params.setPageIndex((datasList.size()/REQUEST_COUNT + 1));
         // Joins the selected codes with commas, e.g. ["A","B"] → "A,B". With no tags selected,
         // labelCodes is left unset.
         StringBuilder sb = new StringBuilder();
