@@ -27,6 +27,7 @@ import com.ralbedor.healthservicedoctor.activity.MyApplication;
 import com.ralbedor.healthservicedoctor.activity.QRCodeSureActivity;
 import com.ralbedor.healthservicedoctor.activity.ShortMessageSureActivity;
 import com.ralbedor.healthservicedoctor.activity.WebViewActivity;
+import com.ralbedor.healthservicedoctor.activity.appointment.AppointmentHospitalListActivity;
 import com.ralbedor.healthservicedoctor.activity.internet_of_things_data.HealthDataManageActivity;
 import com.ralbedor.healthservicedoctor.adapter.MySortAdapter;
 import com.ralbedor.healthservicedoctor.comm.Contants;
@@ -681,10 +682,10 @@ public class ChoosePeopleNewActivity extends BaseCompatActivity implements MyCon
                 if (position == 0) return;
                 ContactData contactData = adapterDataList.get(position - 1);
                 if (isFromResultCall) {
-                    // Only when requestCode is 102, a contact passes only if Zjlx is "01" and Zjhm
-                    // is not a temporary ID card. Otherwise a toast is shown and no result is
+                    // Only for the appointment request, a contact passes only if Zjlx is "01" and
+                    // Zjhm is not a temporary ID card. Otherwise a toast is shown and no result is
                     // returned.
-                    if (requestCode == 102) {//添加预约签约居民
+                    if (requestCode == AppointmentHospitalListActivity.CHOOSE_CONTACT) {//添加预约签约居民
                         if (!contactData.getZjlx().equals("01")) {
                             ToastUtil.showShortToast("您选择的居民证件类型不是身份证，无法进行预约挂号。");
                             return;

@@ -11,6 +11,7 @@ import com.netease.nim.demo.main.activity.MainActivity;
 import com.ralbedor.healthservicedoctor.TestServer;
 import com.ralbedor.healthservicedoctor.activity.FocusGroupActivity;
 import com.ralbedor.healthservicedoctor.activity.WebViewActivity;
+import com.ralbedor.healthservicedoctor.activity.appointment.AppointmentHospitalListActivity;
 import com.ralbedor.healthservicedoctor.activity.internet_of_things_data.HealthDataManageActivity;
 import com.ralbedor.healthservicedoctor.activity.visitmanage.FollowUpInfoActivity;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
@@ -97,7 +98,7 @@ public class ChoosePeopleNewActivityTest {
         }
         TestServer.logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ChoosePeopleNewActivity.startForResult(main, 102);
+        ChoosePeopleNewActivity.startForResult(main, AppointmentHospitalListActivity.CHOOSE_CONTACT);
         ChoosePeopleNewActivity picker = (ChoosePeopleNewActivity) TestServer.next(main);
         ListView list = picker.findViewById(R.id.listView);
         TestServer.waitFor(() -> names(list).contains("郑丽"));
