@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -279,7 +280,7 @@ public class NotificationActivity extends BaseCompatActivity implements SwipeRef
             // The toast appears only when earlier items exist. An empty first load shows just the
             // empty layout.
             if(msgList.size()!=0)
-                ToastUtil.showToast("没有更多通知了",0);
+                ToastUtil.showToast("没有更多通知了",Toast.LENGTH_SHORT);
         }
         setEmptyLayoutOrNot();
         if(myNotificationList!=null)
