@@ -1004,8 +1004,7 @@ public class ChoosePeopleNewActivity extends BaseCompatActivity implements MyCon
      */
     private void sendBroadcastForClear() {
         // Sent before leaving for the health record or authorisation screens.
-        Intent intent2 = new Intent("com.ralbedor.action.CLEAR_RECORD");
-        sendBroadcast(intent2);
+        sendBroadcast(new Intent("com.ralbedor.action.CLEAR_RECORD"));
     }
 
 }

@@ -110,9 +110,8 @@ public class ChoosePeopleWindow<T> extends PopupWindow {
         // 设置弹出窗体可点击
         this.setFocusable(true);
         // 实例化一个ColorDrawable颜色为透明
-        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 添加pop窗口关闭事件
         backgroundAlpha(0.5f);
         this.setOnDismissListener(new OnDismissListener() {

@@ -137,9 +137,8 @@ public class CurrentDatePicker extends PopupWindow {
         // 设置PopupWindow触屏点击外面区域，可以消除
         this.setFocusable(true);
         // 创建一个PopupWindow透明背景
-        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 为弹出窗体设置透明背景
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.update();
 
         //添加pop窗口关闭事件

@@ -89,8 +89,7 @@ public class RescissionResonPopWindow extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // This dims the host activity as soon as the window is constructed, not when it is shown.
         // Only dismissal brings it back.
         backgroundAlpha(0.5f);

@@ -65,8 +65,7 @@ public class SignProtocolWindow2 extends PopupWindow {
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The activity is dimmed as soon as the window is constructed; dismissal restores it.
         backgroundAlpha(0.5f);
         this.setOnDismissListener(new OnDismissListener() {

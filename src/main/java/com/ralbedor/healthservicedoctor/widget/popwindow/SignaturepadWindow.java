@@ -48,8 +48,7 @@ public class SignaturepadWindow extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The activity is dimmed from construction until dismissal.
         backgroundAlpha(0.5f);
         setOnDismissListener(new OnDismissListener() {
