@@ -1268,8 +1268,9 @@ public class RecordBaseInfoUI implements View.OnClickListener, ItemChooseUtil.On
         if (crowdClassifyList == null || crowdClassifyList.size() == 0) {
             return;
         }
-        // Enable flags are reset on every opening, then recomputed from age and sex. A disabled
-        // item skips the check marking below through continue.
+        // Enable flags and check marks are reset on every opening, then recomputed from age and
+        // sex. A disabled item skips the check marking below through continue, so it stays
+        // unchecked.
         for (CrowdCategory item1 : crowdClassifyList) {
             item1.setEnable(true);
             item1.setCheck(false);
