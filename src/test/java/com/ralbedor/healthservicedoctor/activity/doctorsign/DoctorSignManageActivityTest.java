@@ -88,8 +88,8 @@ public class DoctorSignManageActivityTest {
         }
     }
 
-    @Test
-    public void searchesPendingResidentsByLabelAndCommitteeInPagesOfTen() {
+    /** twelve residents labelled 残疾人, searched by that label: the first page of ten shows */
+    private View searchTwelveByLabel() {
         addResidents(12, "09");
         View pending = open(0, PendingResidentsFragment.class);
         RecyclerView list = pending.findViewById(R.id.recyclerview);
@@ -98,6 +98,13 @@ public class DoctorSignManageActivityTest {
         choose("确定");
         click(pending, "查询");
         until(() -> rows(list) == 10);
+        return pending;
+    }
+
+    @Test
+    public void searchesPendingResidentsByLabelAndCommitteeInPagesOfTen() {
+        View pending = searchTwelveByLabel();
+        RecyclerView list = pending.findViewById(R.id.recyclerview);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         until(() -> rows(list) == 12);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -119,14 +126,8 @@ public class DoctorSignManageActivityTest {
 
     @Test
     public void aNewSearchDropsThePageStillLoadingForTheLastOne() {
-        addResidents(12, "09");
-        View pending = open(0, PendingResidentsFragment.class);
+        View pending = searchTwelveByLabel();
         RecyclerView list = pending.findViewById(R.id.recyclerview);
-        click(pending, "人群分类");
-        choose("残疾人");
-        choose("确定");
-        click(pending, "查询");
-        until(() -> rows(list) == 10);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         until(() -> find(layout(list), "正在加载...") != null);
         list.scrollToPosition(0);
