@@ -161,8 +161,8 @@ public class CollectionCodeActivity extends BaseCompatActivity {
         return new CountDownTimer(overTime,1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            // Each one-second tick replaces the price text with the remaining time.
-            tvPayPrice.setText(DateUtil.formatDateTime(millisUntilFinished));
+            // Each one-second tick shows the amount to pay followed by the remaining time.
+            tvPayPrice.setText(payPrice + "元  " + DateUtil.formatDateTime(millisUntilFinished));
         }
 
         @Override

@@ -79,6 +79,9 @@ public class OrderInformationActivityTest {
         assertNotNull(((ImageView) root(code).findViewById(R.id.iv_qrcode)).getDrawable());
         long left = code.getIntent().getLongExtra("data6", 0);
         assertTrue(left <= 30 * 60 * 1000L - 2000 && left > 30 * 60 * 1000L - 5000);
+        idle(2000);
+        // the countdown runs beside the amount to pay
+        assertTrue(text(root(code), R.id.tv_pay_price).matches("60元  2[789]分\\d\\d秒"));
 
         idle(30 * 60 * 1000);
         choose("确定");
