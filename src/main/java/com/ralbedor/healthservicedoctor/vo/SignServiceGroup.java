@@ -1,6 +1,7 @@
 package com.ralbedor.healthservicedoctor.vo;
 
-import java.io.Serializable;
-
-public class SignServiceGroup implements Serializable {
+/**
+ * 签约服务团队：团队详情读作 UserGroupInfo
+ */
+public class SignServiceGroup extends UserGroupInfo {
 }

@@ -64,10 +64,13 @@ public class CustomTransformer implements ViewPager.PageTransformer {
             view.findViewById(R.id.ll_zhegai).setVisibility(View.VISIBLE);
             // 【-1,**0,1】中间最大页【0】和左右向中间靠的页
         } else if (position < 1f) {
-            // At exactly 0 only alpha is set here. Scale and translationX keep whatever the
-            // previous call left.
+            // At exactly 0 the page is shown whole, in place and full size, also when the pager
+            // jumped there without scrolling.
             if (position == 0) {
                 view.setAlpha(1f);
+                view.setTranslationX(0);
+                view.setScaleX(1f);
+                view.setScaleY(1f);
             } else {
                 // This maps scale 0.85..1 onto alpha 0.8..1. For example, 0.1 gives scale 0.9 and
                 // alpha about 0.867.

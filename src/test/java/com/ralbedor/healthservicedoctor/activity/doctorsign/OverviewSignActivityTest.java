@@ -1,11 +1,15 @@
 package com.ralbedor.healthservicedoctor.activity.doctorsign;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.netease.nim.demo.main.activity.MainActivity;
 import com.ralbedor.healthservicedoctor.TestServer;
+import com.ralbedor.healthservicedoctor.vo.SignServiceGroup;
+import com.ralbedor.healthservicedoctor.widget.CustomTransformer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -13,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import healthplatform.State;
 
@@ -46,6 +51,13 @@ public class OverviewSignActivityTest {
     }
 
     @Test
+    public void aSignServiceGroupOpensAsTheTeam() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FamilyDoctorSignContactActivity.startActivity(from, new SignServiceGroup(), "");
+        assertEquals(FamilyDoctorSignContactActivity.class, TestServer.next(from).getClass());
+    }
+
+    @Test
     public void countsTheTeamsSigns() {
         int persons = 0;
         State state = rule.server.state();
@@ -59,5 +71,16 @@ public class OverviewSignActivityTest {
         assertEquals(String.valueOf(persons + 2), text(root(overview), R.id.tv_people_sign_total));
         assertEquals(String.valueOf(persons), text(root(overview), R.id.tv_new_people_sign));
         assertEquals("1", text(root(overview), R.id.tv_new_family_sign));
+    }
+
+    @Test
+    public void aChartPageJumpedToTheCentreIsShownWhole() {
+        View page = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.frag_simple_bar_lollipop, null);
+        layout(page);
+        CustomTransformer transformer = new CustomTransformer(RuntimeEnvironment.getApplication());
+        transformer.transformPage(page, 1f);
+        transformer.transformPage(page, 0f);
+        assertEquals(1f, page.getScaleX(), 0f);
+        assertEquals(0f, page.getTranslationX(), 0f);
     }
 }
