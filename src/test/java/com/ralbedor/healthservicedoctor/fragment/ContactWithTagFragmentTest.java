@@ -1,8 +1,11 @@
 package com.ralbedor.healthservicedoctor.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hechuan.mandala.healthservicedoctor.R;
@@ -12,12 +15,14 @@ import com.ralbedor.healthservicedoctor.activity.ContactDetailDataActivity;
 import com.ralbedor.healthservicedoctor.activity.FocusGroupActivity;
 import com.ralbedor.healthservicedoctor.activity.WebViewActivity;
 import com.ralbedor.healthservicedoctor.activity.choose_contact.ChoosePeopleNewActivity;
+import com.ralbedor.healthservicedoctor.adapter.focuspeople.ContactItemViewHolder;
 import com.ralbedor.healthservicedoctor.vo.ContactData;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.ralbedor.healthservicedoctor.Screens.*;
 import static com.ralbedor.healthservicedoctor.TestServer.next;
@@ -63,5 +68,19 @@ public class ContactWithTagFragmentTest {
         Intent web = tapPregnantResident(ContactScreens.homeModule("健康档案", ChoosePeopleNewActivity.class));
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(rule.server.baseUrl() + "page/healthrecord/500117000000003", web.getStringExtra(WebViewActivity.WEBVIEW_URL));
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyItsOwnResidentsLabels() {
+        Context context = RuntimeEnvironment.getApplication();
+        ContactItemViewHolder row = new ContactItemViewHolder(context,
+                LayoutInflater.from(context).inflate(R.layout.listitem_contacts_with_tag, null));
+        ContactData labelled = new ContactData();
+        labelled.setLABELSNAMES("孕产妇,高血压患者");
+        row.bind(labelled);
+        ViewGroup labels = row.itemView.findViewById(R.id.llyt_name);
+        assertEquals(2, labels.getChildCount());
+        row.bind(new ContactData());
+        assertEquals(0, labels.getChildCount());
     }
 }

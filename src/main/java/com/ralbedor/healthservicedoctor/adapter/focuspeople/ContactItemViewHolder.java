@@ -88,11 +88,11 @@ public class ContactItemViewHolder extends ChildViewHolder {
 
     private void showLabels(@NonNull ContactData contactData) {
         List<String> labelList = contactData.getLABELSNAMESList();
+        // Drops label views left from an earlier bind before adding this contact's labels.
+        labelLayout.removeAllViews();
         if (labelList == null || labelList.size() == 0) {
             return;
         }
-        // Drops label views left from an earlier bind before adding this contact's labels.
-        labelLayout.removeAllViews();
         // Margins are given in dp and converted, so spacing is the same on every screen density.
         int leftMargin = DensityUtil.dip2px(mContext, 10);
         int topMargin = DensityUtil.dip2px(mContext, 3);
