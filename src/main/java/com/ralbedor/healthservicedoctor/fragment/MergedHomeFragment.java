@@ -210,7 +210,11 @@ public class MergedHomeFragment extends MainTabFragment {
             GetSignCountStatistics(userInfo);
         } else {
             // No user info is available yet, so it is fetched from the server. On error, the
-            // runnable reschedules the fetch every 5 seconds.
+            // runnable reschedules the fetch every 5 seconds; a retry still waiting is dropped
+            // first, so only one chain of retries runs.
+            if (handler != null) {
+                handler.removeCallbacks(runnable);
+            }
             handler = new Handler();
             runnable = new Runnable() {
                 @Override
@@ -273,9 +277,9 @@ public class MergedHomeFragment extends MainTabFragment {
      * 启动执行
      */
     private void setPagerView() {
-        // Uses the activity's fragment manager, and shares the same fragments list that the
+        // Uses this fragment's child fragment manager, and shares the same fragments list that the
         // statistics reply rewrites.
-        customPagerAdapter = new CustomPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        customPagerAdapter = new CustomPagerAdapter(getChildFragmentManager(), fragments);
         adViewpager.setAdapter(customPagerAdapter);
         adViewpager.setCurrentItem(0);
     }
@@ -444,10 +448,14 @@ public class MergedHomeFragment extends MainTabFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels a user-info fetch still in flight when the fragment is destroyed.
+        // Cancels a user-info fetch still in flight, and a retry still waiting, when the fragment
+        // is destroyed.
         if (requestCall != null) {
             requestCall.cancel();
             requestCall = null;
+        }
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
         }
     }
 

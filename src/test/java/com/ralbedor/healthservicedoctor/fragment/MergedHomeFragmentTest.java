@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.gson.JsonObject;
+import com.hacker.okhttputil.OkHttpUtils;
 import com.hechuan.mandala.healthservicedoctor.R;
 import com.netease.nim.demo.main.activity.MainActivity;
 import com.ralbedor.healthservicedoctor.TestServer;
@@ -29,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import healthplatform.State;
 
@@ -166,6 +168,30 @@ public class MergedHomeFragmentTest {
         if (extra != null) {
             assertEquals(value, intent.getExtras().get(extra));
         }
+    }
+
+    @Test
+    public void aFailedAccountLoadIsRetriedByOneChainWhileTheTabLives() {
+        // not logged in: each load of the account is refused, and tried again 5 s later
+        AtomicInteger loads = new AtomicInteger();
+        OkHttpUtils.getInstance().addRequestInterceptor(call -> {
+            if (call.getCallback().getClass().getName().startsWith(MergedHomeFragment.class.getName())) {
+                loads.incrementAndGet();
+            }
+            return false;
+        });
+        home();
+        // the tab shown again while a retry waits
+        controller.get().getSupportFragmentManager().findFragmentByTag("HOME").setUserVisibleHint(true);
+        settle();
+        int shown = loads.get();
+        idle(6000);
+        settle();
+        assertEquals(shown + 1, loads.get());
+        controller.pause().stop().destroy();
+        idle(6000);
+        settle();
+        assertEquals(shown + 1, loads.get());
     }
 
     @Test
