@@ -40,6 +40,8 @@ public class MyTeamPropertySettingActivity extends BaseCompatActivity implements
     private static final String EXTRA_TID = "EXTRA_TID";
     private static final String EXTRA_FIELD = "EXTRA_FIELD";
     public static final String EXTRA_DATA = "EXTRA_DATA";
+    /** the request code of a start from an activity without a team id, whose result carries the text */
+    public static final int REQUEST_CODE = 1;
 
     private String teamId;
     private TeamFieldEnum filed;
@@ -52,7 +54,8 @@ public class MyTeamPropertySettingActivity extends BaseCompatActivity implements
 
     /**
      * teamId may be null or empty; the edited text is then returned with setResult under
-     * EXTRA_DATA and not sent to the server.
+     * EXTRA_DATA and not sent to the server, to an activity that started the screen with
+     * REQUEST_CODE.
      */
     public static void start(Context context, String teamId, TeamFieldEnum selectedField, String initialValue) {
         Intent intent = new Intent();
@@ -60,7 +63,11 @@ public class MyTeamPropertySettingActivity extends BaseCompatActivity implements
         intent.putExtra(EXTRA_TID, teamId);
         intent.putExtra(EXTRA_DATA, initialValue);
         intent.putExtra(EXTRA_FIELD, selectedField);
-        context.startActivity(intent);
+        if (TextUtils.isEmpty(teamId) && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, REQUEST_CODE);
+        } else {
+            context.startActivity(intent);
+        }
     }
 
     @Override
