@@ -94,6 +94,22 @@ public class ViewPersonalRecordActivityTest {
     }
 
     @Test
+    public void anEditedRecordKeepsTheOrganizationThatMadeIt() {
+        synchronized (rule.server.state()) {
+            rule.server.state().record("500117000000006").addProperty("Jdjgdm", "03");
+            rule.server.state().record("500117000000006").addProperty("Jdjgmc", "钓鱼城街道社区卫生服务中心");
+        }
+        ViewPersonalRecordActivity record = open("500117000000006", "周大勇");
+        record.findViewById(R.id.tv_left_button).performClick();
+        settle();
+        click(record, "保存");
+        TestServer.waitFor(() -> ShadowToast.showedToast("保存成功"));
+        JsonObject saved = rule.server.state().record("500117000000006");
+        assertEquals("03", State.str(saved, "Jdjgdm"));
+        assertEquals("钓鱼城街道社区卫生服务中心", State.str(saved, "Jdjgmc"));
+    }
+
+    @Test
     public void aRecordCancelledForMovingOutStaysCancelledWhenNotDead() {
         ViewPersonalRecordActivity record = open("500117000000006", "周大勇");
         record.findViewById(R.id.tv_left_button).performClick();

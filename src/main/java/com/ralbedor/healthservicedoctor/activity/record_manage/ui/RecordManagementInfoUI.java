@@ -531,10 +531,12 @@ public class RecordManagementInfoUI implements View.OnClickListener, ItemChooseU
      */
     public boolean validAndSetRecordData() {
         personalRecord.setJdrq(TextUtils.isEmpty(tvRecordDate.getText()) ? "" : tvRecordDate.getText().toString());
-        // The record organization is always the current user's org, whatever tvRecordOrganization
-        // shows.
-        personalRecord.setJdjgdm(userInfo.getOrgId());
-        personalRecord.setJdjgmc(userInfo.getOrgName());
+        // A record with no record organization yet, as a new one, gets the current user's org; an
+        // edited record keeps the organization that made it, as tvRecordOrganization shows.
+        if (personalRecord.getJdjgmc().equals("")) {
+            personalRecord.setJdjgdm(userInfo.getOrgId());
+            personalRecord.setJdjgmc(userInfo.getOrgName());
+        }
 
         // This is the reverse of updateDataWhenEditRecord: "是" becomes "1", and anything else
         // becomes "0".
