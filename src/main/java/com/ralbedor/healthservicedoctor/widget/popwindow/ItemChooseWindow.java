@@ -58,6 +58,10 @@ public class ItemChooseWindow extends PopupWindow {
         tvSecond.setText(secondText);
     }
 
+    public void setFirstClickListener(View.OnClickListener listener) {
+        tvFirst.setOnClickListener(listener);
+    }
+
     public void setSecondClickListener(View.OnClickListener listener) {
         tvSecond.setOnClickListener(listener);
     }
